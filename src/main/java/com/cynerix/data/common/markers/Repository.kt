@@ -1,0 +1,6 @@
+package com.cynerix.data.common.markers
+
+/**
+ * Marker with no members; it does not extend Source.
+ */
+interface Repository

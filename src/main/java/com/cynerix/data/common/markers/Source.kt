@@ -1,0 +1,6 @@
+package com.cynerix.data.common.markers
+
+/**
+ * Shared marker supertype with no members for LocalSource and NetworkSource.
+ */
+interface Source

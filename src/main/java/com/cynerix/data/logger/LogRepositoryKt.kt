@@ -1,0 +1,1 @@
+package com.cynerix.data.logger

@@ -1,0 +1,24 @@
+package com.cynerix.domain.di
+
+import com.cynerix.domain.common.dispatcher.AppDispatchers
+import com.cynerix.domain.contact.all.GetAllUseCase
+import com.cynerix.domain.contact.calendar.GetContactCalendarUseCase
+import com.cynerix.domain.contact.crm.GetContactActivitiesUseCase
+import com.cynerix.domain.contact.crm.GetCrmsUseCase
+import com.cynerix.domain.contact.email.GetEmailsUseCase
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Dispatchers is passed positionally after named arguments, so it must remain the fifth parameter;
+ * the three use cases registered here come fresh each time.
+ */
+internal val getAllUseCaseDefinition: (Scope, DefinitionParameters) -> GetAllUseCase = { scope, _ ->
+    GetAllUseCase(
+        gccuc = scope.get<GetContactCalendarUseCase>(),
+        geuc = scope.get<GetEmailsUseCase>(),
+        gcuc = scope.get<GetCrmsUseCase>(),
+        gcauc = scope.get<GetContactActivitiesUseCase>(),
+        scope.get<AppDispatchers>()
+    )
+}

@@ -1,0 +1,6 @@
+package com.cynerix.domain.user
+
+/**
+ * Has no message or cause. The type alone signals the failure.
+ */
+class UserUnauthorizedException : RuntimeException()

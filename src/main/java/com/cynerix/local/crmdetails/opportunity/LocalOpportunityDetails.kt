@@ -1,0 +1,33 @@
+package com.cynerix.local.crmdetails.opportunity
+
+import java.time.ZonedDateTime
+
+/**
+ * Local row for an opportunity. Besides id, only updatedDate and localContactId are non-null, so
+ * every row must carry both.
+ */
+data class LocalOpportunityDetails(
+    val id: String,
+    val webLink: String?,
+    val accountId: String?,
+    val accountName: String?,
+    val amount: String?,
+    val closeDate: ZonedDateTime?,
+    val contactId: String?,
+    val createdById: String?,
+    val createdByName: String?,
+    val createdDate: ZonedDateTime?,
+    val description: String?,
+    val expectedRevenue: String?,
+    val isDraft: Boolean?,
+    val lastModifiedById: String?,
+    val lastModifiedByName: String?,
+    val lastModifiedDate: ZonedDateTime?,
+    val name: String?,
+    val ownerId: String?,
+    val ownerName: String?,
+    val stage: String?,
+    val type: String?,
+    val updatedDate: ZonedDateTime,
+    val localContactId: String
+)

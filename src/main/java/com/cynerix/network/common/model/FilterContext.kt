@@ -1,0 +1,14 @@
+package com.cynerix.network.common.model
+
+import com.cynerix.common.secure.SecureString
+import com.squareup.moshi.JsonClass
+
+/**
+ * Both fields are required. mdn goes through whatever SecureString adapter the Moshi instance
+ * supplies.
+ */
+@JsonClass(generateAdapter = true)
+internal data class FilterContext(
+    val mdn: SecureString,
+    val context: IntegrationSourceContext,
+)

@@ -1,0 +1,9 @@
+package com.cynerix.presentation.common.model
+
+/**
+ * Title and message shown together in one popup.
+ */
+data class PopupData(
+    val title: String,
+    val message: String
+)

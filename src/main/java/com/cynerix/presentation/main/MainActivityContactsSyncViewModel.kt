@@ -1,0 +1,33 @@
+package com.cynerix.presentation.main
+
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModel
+import com.cynerix.presentation.common.ContactsSyncViewModel
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Gets the ContactsSyncViewModel instance for the activity.
+ *
+ * @param qualifier Koin qualifier
+ * @param state Bundle
+ * @param owner ViewModelOwner
+ * @param parameters Add parameters to the injected instance
+ */
+class MainActivityContactsSyncViewModel(
+    private val activity: ComponentActivity,
+    private val qualifier: Qualifier?,
+    private val state: (() -> Bundle)?,
+    private val owner: () -> ViewModelOwner,
+    private val parameters: (() -> ParametersHolder)?
+) : () -> ViewModel {
+
+    override fun invoke(): ViewModel {
+        // Goes through the owner's store, so repeated calls get the same ContactsSyncViewModel
+        // while the activity lives. Parameters apply only when it is first created.
+        return  activity.getViewModel<ContactsSyncViewModel>(qualifier, state, owner, ContactsSyncViewModel::class, parameters)
+    }
+}

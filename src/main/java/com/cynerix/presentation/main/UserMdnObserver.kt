@@ -1,0 +1,15 @@
+package com.cynerix.presentation.main
+
+import androidx.lifecycle.Observer
+
+import com.cynerix.databinding.ActivityMainBinding
+
+internal class UserMdnObserver(private val binding: ActivityMainBinding) : Observer<String> {
+
+    /**
+     * Every dispatched value is forwarded, even one equal to the previous.
+     */
+    override fun onChanged(value: String) {
+        binding.navView.setUserMdn(value)
+    }
+}
