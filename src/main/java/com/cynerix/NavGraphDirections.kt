@@ -22,10 +22,9 @@ class NavGraphDirections private constructor() {
     private data class ActionShowDebugOptions(
         public val requireLogout: Boolean,
     ) : NavDirections {
-        override val actionId: Int = R.id.action_show_debug_options
+        override fun getActionId(): Int = R.id.action_show_debug_options
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // The key must match the argument name the destination reads the flag under.
                 result.putBoolean("require_logout", this.requireLogout)

@@ -16,6 +16,7 @@ import java.io.InputStream
 /**
  *  Module to provide okhttp3.OkHttpClient for image loading from Glide.
  */
+@com.bumptech.glide.annotation.GlideModule
 @Excludes(OkHttpLibraryGlideModule::class)
 class GlideModule : AppGlideModule(), KoinComponent {
     /**

@@ -11,7 +11,7 @@ fun contactDetailsScope() = TypeQualifier(ContactDetailsViewModel::class)
  * Reuses the scope with this id if open, otherwise creates it under the qualifier.
  */
 inline fun <reified T> Scope.getScoped(qualifier: Qualifier, id: String): T =
-    this.koin.getOrCreateScope(id, qualifier).get()
+    this.getKoin().getOrCreateScope(id, qualifier).get()
 
 fun Scope.getScope(qualifier: Qualifier, id: String): Scope =
-    this.koin.getOrCreateScope(id, qualifier)
+    this.getKoin().getOrCreateScope(id, qualifier)

@@ -113,6 +113,14 @@ public class FragmentEmbeddedWebBindingImpl extends FragmentEmbeddedWebBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields: title and progress are plain variables.
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {

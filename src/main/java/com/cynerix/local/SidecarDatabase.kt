@@ -4,20 +4,42 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.cynerix.local.calendar.CalendarEventsDao
+import com.cynerix.local.calendar.LocalCalendarEvent
 import com.cynerix.local.callhistory.CallHistoryDao
+import com.cynerix.local.callhistory.LocalCall
+import com.cynerix.local.common.IntegrationSourceConverter
+import com.cynerix.local.common.ListOfStringsConverter
+import com.cynerix.local.common.RecipientTypeConverter
+import com.cynerix.local.common.ZonedDateTimeConverter
 import com.cynerix.local.contact.ContactsDao
+import com.cynerix.local.contact.model.ContactSearchEntity
+import com.cynerix.local.contact.model.LocalContact
+import com.cynerix.local.contact.model.LocalEmailAddress
+import com.cynerix.local.contact.model.LocalPhoneNumber
 import com.cynerix.local.crm.CrmObjectDao
+import com.cynerix.local.crm.LocalCrmObject
 import com.cynerix.local.crmdetails.activity.CrmActivityDao
+import com.cynerix.local.crmdetails.activity.LocalCrmActivity
 import com.cynerix.local.crmdetails.cas.CaseDetailsDao
+import com.cynerix.local.crmdetails.cas.LocalCaseDetails
 import com.cynerix.local.crmdetails.lead.LeadDetailsDao
+import com.cynerix.local.crmdetails.lead.LocalLeadDetails
+import com.cynerix.local.crmdetails.opportunity.LocalOpportunityDetails
 import com.cynerix.local.crmdetails.opportunity.OpportunityDetailsDao
 import com.cynerix.local.email.EmailDao
+import com.cynerix.local.email.LocalEmail
 import com.cynerix.local.emaildetails.EmailDetailsDao
+import com.cynerix.local.emaildetails.LocalEmailAttachment
+import com.cynerix.local.emaildetails.LocalEmailDetails
+import com.cynerix.local.emaildetails.LocalEmailRecipient
 import com.cynerix.local.integrations.IntegrationsDao
+import com.cynerix.local.integrations.LocalIntegration
 import com.cynerix.local.onetalk.SharedDataDao
+import com.cynerix.local.onetalk.model.SharedData
 
 /**
  * Version 31 must equal the end version of the last migration below. Raising it needs a matching
@@ -25,22 +47,32 @@ import com.cynerix.local.onetalk.SharedDataDao
  */
 @Database(
     entities = [
-        Contact::class,
-        CallHistory::class,
+        LocalContact::class,
+        LocalEmailAddress::class,
+        LocalPhoneNumber::class,
+        ContactSearchEntity::class,
+        LocalCall::class,
         SharedData::class,
-        Lead::class,
-        Opportunity::class,
-        LeadDetail::class,
-        Case::class,
-        CaseDetail::class,
-        OpportunityDetail::class,
-        CrmActivity::class,
-        EmailEntity::class,
-        EmailDetailsEntity::class,
-        Event::class,
-        Integration::class
+        // One table holds leads, opportunities and cases.
+        LocalCrmObject::class,
+        LocalLeadDetails::class,
+        LocalCaseDetails::class,
+        LocalOpportunityDetails::class,
+        LocalCrmActivity::class,
+        LocalEmail::class,
+        LocalEmailDetails::class,
+        LocalEmailAttachment::class,
+        LocalEmailRecipient::class,
+        LocalCalendarEvent::class,
+        LocalIntegration::class
     ],
     version = 31
+)
+@TypeConverters(
+    ZonedDateTimeConverter::class,
+    IntegrationSourceConverter::class,
+    ListOfStringsConverter::class,
+    RecipientTypeConverter::class
 )
 abstract class SidecarDatabase : RoomDatabase() {
 

@@ -2,7 +2,7 @@ package com.cynerix.local
 
 import android.annotation.SuppressLint
 import android.telephony.TelephonyManager
-import com.cynerix.common.secure.getSecure
+import com.cynerix.common.secure.secure
 import com.cynerix.data.logger.LogRepository
 
 class SimNumberDataSourceImplAPI21 constructor(
@@ -22,7 +22,7 @@ class SimNumberDataSourceImplAPI21 constructor(
         // line1Number may be null or empty when the SIM stores no number, so the result has zero
         // or one entry.
         val phoneNumbers = listOf(telephonyManager.line1Number).filter { !it.isNullOrEmpty() }
-        log.d { "getAvailablePhoneNumbers: ${phoneNumbers.getSecure()}" }
+        log.d { "getAvailablePhoneNumbers: ${phoneNumbers.secure}" }
         return phoneNumbers
     }
 }

@@ -109,9 +109,9 @@ abstract class BaseNetworkSource(
     /**
      * Returns the raw body with no mapping, under the same retry rules as request.
      */
-    protected fun <T> tryRequest(
+    protected suspend fun <T> tryRequest(
         methodName: String,
-        function: () -> Response<T>,
+        function: suspend () -> Response<T>,
         errorHandler: (NetworkServerError) -> Exception = defaultErrorHandler
     ): T {
         REQUEST_COUNTER = 0
@@ -136,6 +136,23 @@ abstract class BaseNetworkSource(
             }
         } while (true)
     }
+
+    /**
+     * tryRequest with the raw body handed to mapper, for the sources that map with a lambda.
+     */
+    protected suspend fun <T, R> makeNetworkRequest(
+        requestName: String,
+        request: suspend () -> Response<T>,
+        mapper: (T) -> R,
+        errorHandler: (NetworkServerError) -> Exception = defaultErrorHandler
+    ): R = mapper(tryRequest(requestName, request, errorHandler))
+
+    protected suspend fun <T, R> makeRequestWithReaction(
+        tag: String,
+        requestAction: suspend () -> Response<T>,
+        bindingAction: (T) -> R,
+        errorHandler: (NetworkServerError) -> Exception = defaultErrorHandler
+    ): R = makeNetworkRequest(tag, requestAction, bindingAction, errorHandler)
 
     /**
      * Same behaviour as tryRequest; the two differ only in name.

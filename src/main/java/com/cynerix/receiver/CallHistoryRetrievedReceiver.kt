@@ -31,10 +31,10 @@ class CallHistoryRetrievedReceiver : BroadcastReceiver(), KoinComponent {
             // sender.
             when(val res = syncCallHistoryWithOneTalk(Unit)) {
                 is Resource.Success -> {
-                    log.d("Call history synced successfully")
+                    log.d { "Call history synced successfully" }
                 }
                 is Resource.Error -> {
-                    log.e(res.error, "Error during call history sync")
+                    log.e(res.error) { "Error during call history sync" }
                 }
             }
         }

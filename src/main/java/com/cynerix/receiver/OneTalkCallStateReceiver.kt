@@ -24,17 +24,17 @@ class OneTalkCallStateReceiver : BroadcastReceiver(), KoinComponent {
         val callPayload = intent.getStringExtra(CALL_PAYLOAD)
         // A missing or blank payload is dropped before the session is checked.
         if (callPayload.isNullOrBlank()) {
-            log.d("Received empty payload")
+            log.d { "Received empty payload" }
             return
-        } else log.d("Received not empty payload")
+        } else log.d { "Received not empty payload" }
 
         val isActiveSession = sessionSource.isActiveSession()
-        val appMode = sessionSource.getAppMode()
+        val appMode = sessionSource.appMode
         // The foreground service starts only for an active session in TETHERED mode; any other
         // combination is logged and dropped.
         if (isActiveSession && appMode == AppMode.TETHERED) {
             OneTalkCallHandlerService.startForeground(context, callPayload)
-        } else log.d("shouldn't show notification, appMode: $appMode, isActiveSession: $isActiveSession")
+        } else log.d { "shouldn't show notification, appMode: $appMode, isActiveSession: $isActiveSession" }
     }
 
     companion object {

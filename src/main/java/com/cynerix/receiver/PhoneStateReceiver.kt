@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.telephony.TelephonyManager
-import com.cynerix.common.secure.getSecure
+import com.cynerix.common.secure.secure
 import com.cynerix.data.logger.Logger
 import com.cynerix.domain.onetalk.AppMode
 import com.cynerix.domain.user.SessionSource
@@ -31,7 +31,7 @@ class PhoneStateReceiver : BroadcastReceiver(), KoinComponent {
             if (sessionSource.isActiveSession() && !isTethered()) {
                 val state = intent.getStringExtra(TelephonyManager.EXTRA_STATE)
                 val phoneNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER)
-                log.d("onReceive: state = $state, phoneNumber = ${phoneNumber?.getSecure()}")
+                log.d { "onReceive: state = $state, phoneNumber = ${phoneNumber?.secure}" }
                 // Broadcasts without a state or an incoming number are dropped, so no event is
                 // sent for them.
                 if (state != null && phoneNumber != null) {
@@ -43,7 +43,7 @@ class PhoneStateReceiver : BroadcastReceiver(), KoinComponent {
                         else -> {
                             // Unrecognised states are logged and dropped without starting the
                             // service.
-                            log.e("onReceive: unknown state $state")
+                            log.e { "onReceive: unknown state $state" }
                             return
                         }
                     }
@@ -54,10 +54,10 @@ class PhoneStateReceiver : BroadcastReceiver(), KoinComponent {
                     NativeCallHandlerService.startForeground(context, payload)
                 }
             } else {
-                log.d("can't proceed: isActiveSession = $isActiveSession, isTetheredMode = $isTetheredMode")
+                log.d { "can't proceed: isActiveSession = $isActiveSession, isTetheredMode = $isTetheredMode" }
             }
         }
     }
 
-    private fun isTethered() = sessionSource.getAppMode() == AppMode.TETHERED
+    private fun isTethered() = sessionSource.appMode == AppMode.TETHERED
 }

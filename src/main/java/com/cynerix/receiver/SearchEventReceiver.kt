@@ -24,21 +24,21 @@ class SearchEventReceiver : BroadcastReceiver(), KoinComponent {
 
     override fun onReceive(context: Context?, intent: Intent?) {
         if (context != null && intent != null) {
-            log.d("received search intent, has payload: ${intent.hasExtra(SEARCH_PAYLOAD_EXTRA)}")
+            log.d { "received search intent, has payload: ${intent.hasExtra(SEARCH_PAYLOAD_EXTRA)}" }
             // Checked before the payload is read, so without a session nothing is started.
             if (!sessionSource.isActiveSession()) {
-                log.e("no active session")
+                log.e { "no active session" }
                 return
             }
             val payloadJson = intent.getStringExtra(SEARCH_PAYLOAD_EXTRA)
             if (payloadJson == null) {
-                log.e("empty payload")
+                log.e { "empty payload" }
                 return
             }
             // The JSON string is passed on as is and is not parsed here.
             SearchService.start(context, payloadJson)
         } else {
-            log.d("onReceive, received context: $context, intent: $intent ")
+            log.d { "onReceive, received context: $context, intent: $intent " }
         }
     }
 }

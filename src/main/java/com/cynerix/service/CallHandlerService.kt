@@ -53,7 +53,7 @@ abstract class CallHandlerService : Service(), KoinComponent {
                 context: CoroutineContext,
                 exception: Throwable,
             ) {
-                log.e("Error received in $context", exception)
+                log.e(exception) { "Error received in $context" }
             }
         }
     /**
@@ -108,7 +108,7 @@ abstract class CallHandlerService : Service(), KoinComponent {
             if (handleResult.isSuccess) {
                 log.d { "Successfully handled call, jobs in progress size: ${jobsInProgress.size}" }
             } else {
-                log.e("Error during call handling", handleResult.exceptionOrNull())
+                log.e(handleResult.exceptionOrNull()) { "Error during call handling" }
             }
         }
 
@@ -159,7 +159,7 @@ abstract class CallHandlerService : Service(), KoinComponent {
                 showNotification(
                     timestamp.toInt(),
                     notificationFactory.createMultipleContactsNotification(
-                        contactsWithConflict = result.callsWithConflicts,
+                        callsWithConflicts = result.callsWithConflicts,
                         multipleMdnMatches = result.multipleMdnMatches,
                     ),
                 )
@@ -196,7 +196,7 @@ abstract class CallHandlerService : Service(), KoinComponent {
         }
     }
 
-    private fun shouldShowNotification(): Boolean = settingsRepository.isNotificationsEnabled
+    private fun shouldShowNotification(): Boolean = settingsRepository.isNotificationsEnabled()
 
     private fun showNotification(
         id: Int,

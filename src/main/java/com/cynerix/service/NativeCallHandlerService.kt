@@ -3,7 +3,7 @@ package com.cynerix.service
 import android.content.Context
 import android.content.Intent
 import androidx.core.content.ContextCompat
-import com.cynerix.common.secure.getSecure
+import com.cynerix.common.secure.secure
 import com.cynerix.data.logger.Logger
 import com.cynerix.domain.callhistory.AddCallToHistoryUseCase
 import com.cynerix.domain.callhistory.Call
@@ -49,7 +49,7 @@ class NativeCallHandlerService : CallHandlerService() {
                 Event.IDLE -> handleIdleState(payload)
                 Event.OFFHOOK -> handleOffhookState(payload)
                 Event.RINGING -> handleRingingState(payload)
-                else -> log.e("handlePayload: received OneTalk event ${payload.event}")
+                else -> log.e { "handlePayload: received OneTalk event ${payload.event}" }
             }
         }
     }
@@ -59,12 +59,12 @@ class NativeCallHandlerService : CallHandlerService() {
      * went off-hook leaves no history entry.
      */
     private suspend fun handleIdleState(payload: Payload) = coroutineScope {
-        val params = FindCallByMdnUseCase.Params(getSecure(payload.participantMdn))
+        val params = FindCallByMdnUseCase.Params(payload.participantMdn.secure)
 
         when (val findResult = findCallByMdnUseCase.invoke(params)) {
             is Resource.Success -> {
                 val localCalls = findResult.data
-                log.d("handleIdleState: local calls = $localCalls")
+                log.d { "handleIdleState: local calls = $localCalls" }
 
                 // Calls still stored as RINGING are removed in parallel once the line is idle
                 localCalls.filter { it.type == CallType.RINGING }
@@ -74,17 +74,17 @@ class NativeCallHandlerService : CallHandlerService() {
                     .awaitAll()
                     .onEach {
                         when (it) {
-                            is Resource.Success -> log.d("handleIdleState: missed call removed")
-                            is Resource.Error -> log.e(it.error, "handleIdleState: can't remove missed call")
+                            is Resource.Success -> log.d { "handleIdleState: missed call removed" }
+                            is Resource.Error -> log.e(it.error) { "handleIdleState: can't remove missed call" }
                         }
                     }
             }
-            is Resource.Error -> log.e(findResult.error, "handleIdleState: can't find calls by received MDNs")
+            is Resource.Error -> log.e(findResult.error) { "handleIdleState: can't find calls by received MDNs" }
         }
     }
 
     private suspend fun handleOffhookState(payload: Payload): Unit = coroutineScope {
-        val params = FindCallByMdnUseCase.Params(getSecure(payload.participantMdn))
+        val params = FindCallByMdnUseCase.Params(payload.participantMdn.secure)
 
         when (val findResult = findCallByMdnUseCase.invoke(params)) {
             is Resource.Success -> {
@@ -99,26 +99,26 @@ class NativeCallHandlerService : CallHandlerService() {
                 val callParam = createAddCallToHistoryParams(participantMdn, ringingCall, payload.timestamp)
                 when (val saveResult = addCallToHistoryUseCase.invoke(callParam)) {
                     is Resource.Success -> {
-                        log.d("handleOffhookState: result saved. CallType: ${callParam.callType}")
+                        log.d { "handleOffhookState: result saved. CallType: ${callParam.callType}" }
                         proceedSavedCall(saveResult.data, callParam.timestamp)
                     }
-                    is Resource.Error -> log.e(saveResult.error, "handleOffhookState: can't save result. CallType: ${callParam.callType}")
+                    is Resource.Error -> log.e(saveResult.error) { "handleOffhookState: can't save result. CallType: ${callParam.callType}" }
                 }
             }
-            is Resource.Error -> log.e(findResult.error, "handleOffhookState: can't find calls by received MDNs")
+            is Resource.Error -> log.e(findResult.error) { "handleOffhookState: can't find calls by received MDNs" }
         }
     }
 
     private suspend fun handleRingingState(payload: Payload) {
         val param = AddCallToHistoryUseCase.Param(
-            participantMdn = getSecure(payload.participantMdn),
+            mdn = payload.participantMdn.secure,
             callType = payload.event.toCallType(),
             timestamp = payload.timestamp,
         )
 
         when (val result = addCallToHistoryUseCase.invoke(param)) {
-            is Resource.Success -> log.d("handleRingingState: call saved in ringing state")
-            is Resource.Error -> log.e(result.error, "handleRingingState: can't save call in ringing state")
+            is Resource.Success -> log.d { "handleRingingState: call saved in ringing state" }
+            is Resource.Error -> log.e(result.error) { "handleRingingState: can't save call in ringing state" }
         }
     }
 
@@ -144,7 +144,7 @@ class NativeCallHandlerService : CallHandlerService() {
         }
 
         return AddCallToHistoryUseCase.Param(
-            participantMdn = getSecure(payloadMdn),
+            mdn = payloadMdn.secure,
             callType = callType,
             timestamp = timestamp,
             id = localCall?.id,

@@ -55,7 +55,7 @@ class OneTalkCallHandlerService : CallHandlerService() {
                 is Resource.Error -> {
                     // Failures are logged only outside production builds and only when the logger
                     // level admits errors. Otherwise they are dropped silently.
-                    if(!Logger.isProductionApp && LogLevel.Error >= log.logLevel()) {
+                    if(!Logger.isProductionApp() && LogLevel.Error >= log.logLevel()) {
                         log.print(LogLevel.Error, result.error, "Call history useCase error")
                     }
                 }

@@ -56,9 +56,9 @@ internal class SearchService : Service(), KoinComponent {
         appDispatchers.main +
                 serviceJob +
                 CoroutineExceptionHandler { context, exception ->
-                    log(
+                    log.print(
                         level = LogLevel.Error,
-                        event = "Error received in $context",
+                        message = { "Error received in $context" },
                         throwable = exception
                     )
                 }
@@ -71,9 +71,9 @@ internal class SearchService : Service(), KoinComponent {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        log(
+        log.print(
             level = LogLevel.Debug,
-            event = "Intent is null: ${intent == null}"
+            message = { "Intent is null: ${intent == null}" }
         )
         // A null intent is only logged; nothing is shown and the service is not stopped here.
         intent?.let { safeIntent ->
@@ -98,14 +98,14 @@ internal class SearchService : Service(), KoinComponent {
                 }
             }
             if (callResult.isSuccess) {
-                log(
+                log.print(
                     level = LogLevel.Debug,
-                    event = "Successfully handled search event"
+                    message = { "Successfully handled search event" }
                 )
             } else {
-                log(
+                log.print(
                     level = LogLevel.Error,
-                    event = "Error during search handling",
+                    message = { "Error during search handling" },
                     throwable = callResult.exceptionOrNull()
                 )
             }
@@ -133,14 +133,14 @@ internal class SearchService : Service(), KoinComponent {
             // multiple-contacts notification.
             val encryptedMdn = payload.mdn.secure
 
-            when (val contactsResult = findContactsByMdnUseCase(mdn = encryptedMdn)) {
+            when (val contactsResult = findContactsByMdnUseCase(params = encryptedMdn)) {
                 is Resource.Success -> {
                     handleContacts(contactsResult.data, payload.mdn)
                 }
                 is Resource.Error -> {
-                    log(
+                    log.print(
                         level = LogLevel.Error,
-                        event = "Can't find contacts",
+                        message = { "Can't find contacts" },
                         throwable = contactsResult.error
                     )
                 }

@@ -41,7 +41,7 @@ internal class SyncManagerImpl(
         scheduleWork(ExistingPeriodicWorkPolicy.KEEP, null)
     }
 
-    override fun rescheduleSync(overrideInitialDelay: Pair<Long, TimeUnit>) {
+    override fun rescheduleSync(overrideInitialDelay: Pair<Long, TimeUnit>?) {
         log.d { "reschedule sync" }
         // REPLACE cancels the current schedule and starts a new one with the given delay.
         scheduleWork(ExistingPeriodicWorkPolicy.REPLACE, overrideInitialDelay)

@@ -81,7 +81,7 @@ internal class BackendInfoRepositoryImpl(
         val version = try {
             call().version
         } catch (e: Exception) {
-            Logger.e(log, e) { "can't fetch $key" }
+            log.e(e) { "can't fetch $key" }
             VERSION_PLACEHOLDER
         }
         // This also runs after a failure, so a failed fetch overwrites any previously stored

@@ -2,7 +2,7 @@ package com.cynerix.data.calendar
 
 import com.cynerix.data.common.markers.LocalSource
 import com.cynerix.domain.contact.calendar.CalendarEvent
-import `j$`.time.ZonedDateTime
+import java.time.ZonedDateTime
 
 interface CalendarLocalSource : LocalSource {
 

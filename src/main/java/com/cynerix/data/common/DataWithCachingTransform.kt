@@ -2,6 +2,7 @@ package com.cynerix.data.common
 
 import com.cynerix.domain.common.model.ResourceResult
 import com.cynerix.domain.common.usecase.data.DataCommand
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -19,9 +20,10 @@ internal class DataWithCachingTransform<T>(
     // emitted to the downstream collector.
 
     @Suppress("UNCHECKED_CAST")
+    @OptIn(InternalCoroutinesApi::class)
     suspend operator fun invoke(downstream: FlowCollector<ResourceResult<T>>) {
         // Unchecked casts hold at runtime: T is erased and values only travel between these
         // callbacks.
-        source.collect(DataWithCachingCollector(this as DataWithCachingTransform<Any?>, downstream as FlowCollector<ResourceResult<Any?>>))
+        source.collect(DataWithCachingCollector<Any?>(this as DataWithCachingTransform<Any?>, downstream as FlowCollector<ResourceResult<Any?>>))
     }
 }

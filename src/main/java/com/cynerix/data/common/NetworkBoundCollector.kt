@@ -20,7 +20,7 @@ internal class NetworkBoundCollector<T>(
                     if (local != null && !outer.isLocalExpired(local)) {
                         // An expired local value is never emitted; isLoading marks that a fetch
                         // follows.
-                        downstream.emit(ResourceResult(local, isLoading = needsFetch))
+                        downstream.emit(ResourceResult(local, isRefreshing = needsFetch))
                     }
                     
                     // Fetch fresh data if needed
@@ -53,7 +53,7 @@ internal class NetworkBoundCollector<T>(
             // result.
             if (e is CancellationException) throw e
             // A failed command yields an error result, and later commands are still handled.
-            downstream.emit(ResourceResult(error = e))
+            downstream.emit(ResourceResult(exception = e))
         }
     }
 }

@@ -2,6 +2,7 @@ package com.cynerix.data.common
 
 import com.cynerix.domain.common.model.ResourceResult
 import com.cynerix.domain.common.usecase.data.DataCommand
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -19,6 +20,7 @@ class NetworkBoundTransform<T>(
      * Suspends until the command flow ends; each call gets its own collector, so commands run one
      * at a time, in arrival order.
      */
+    @OptIn(InternalCoroutinesApi::class)
     suspend fun collect(collector: FlowCollector<ResourceResult<T>>) {
         flow.collect(NetworkBoundCollector(this, collector))
     }

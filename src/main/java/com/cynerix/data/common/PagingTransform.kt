@@ -5,6 +5,7 @@ import com.cynerix.domain.common.model.PagingResult
 import com.cynerix.domain.common.usecase.paging.PagingCommand
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
 
 /**
@@ -28,7 +29,7 @@ internal fun <T : Any> pagingTransform(
                     if (!isLocalExpired(local)) {
                         // The null token keeps the cached page from driving NextPage; a fresh
                         // fetch always follows.
-                        emit(PagingResult(page = Page(data = local, nextPageToken = null), isCache = true, command = command))
+                        emit(PagingResult(page = Page(data = local, nextPageToken = null), isRefreshing = true, forInput = command))
                     } else {
                         // Expired data is cleared before fetching, so it stays gone even if the
                         // fetch fails.
@@ -36,18 +37,18 @@ internal fun <T : Any> pagingTransform(
                     }
                     val newPage = fetch(null)
                     replaceAll(newPage.data)
-                    emit(PagingResult(page = newPage, isCache = false, command = command))
+                    emit(PagingResult(page = newPage, isRefreshing = false, forInput = command))
                 }
                 is PagingCommand.NextPage -> {
                     val page = fetch(command.nextPageToken)
                     // This appends to earlier pages, whereas Init and Refresh replace everything.
                     saveAll(page.data)
-                    emit(PagingResult(page = page, isCache = false, command = command))
+                    emit(PagingResult(page = page, isRefreshing = false, forInput = command))
                 }
                 is PagingCommand.Refresh -> {
                     val page = fetch(null)
                     replaceAll(page.data)
-                    emit(PagingResult(page = page, isCache = false, command = command))
+                    emit(PagingResult(page = page, isRefreshing = false, forInput = command))
                 }
             }
         } catch (e: Exception) {
@@ -55,7 +56,7 @@ internal fun <T : Any> pagingTransform(
             // an error result; the coroutine cancellation type is this Java class.
             if (e is CancellationException) throw e
             // After a failure, collection continues, so a later command can still succeed.
-            emit(PagingResult(page = null, isCache = false, command = command, error = e))
+            emit(PagingResult(page = null, isRefreshing = false, forInput = command, exception = e))
         }
     }
 }

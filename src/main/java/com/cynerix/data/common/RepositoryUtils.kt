@@ -1,7 +1,10 @@
 package com.cynerix.data.common
 
+import com.cynerix.domain.common.model.Page
+import com.cynerix.domain.common.model.PagingResult
 import com.cynerix.domain.common.model.ResourceResult
 import com.cynerix.domain.common.usecase.data.DataCommand
+import com.cynerix.domain.common.usecase.paging.PagingCommand
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.transform
@@ -32,9 +35,9 @@ internal inline fun <T : Any> Flow<DataCommand>.transformCommands(
                 val shouldFetch = command.refresh || local == null || isLocalExpired(local)
 
                 if (local != null && !isLocalExpired(local)) {
-                    // Expired local data is never shown; fresh data is shown with isLoading true
-                    // only when a forced refresh follows.
-                    emit(ResourceResult(data = local, isLoading = shouldFetch))
+                    // Expired local data is never shown; fresh data is shown with isRefreshing
+                    // true only when a forced refresh follows.
+                    emit(ResourceResult(data = local, isRefreshing = shouldFetch))
                 }
 
                 if (shouldFetch) {
@@ -42,20 +45,20 @@ internal inline fun <T : Any> Flow<DataCommand>.transformCommands(
                     // Saving before emitting means a failed save emits an error and no remote
                     // data.
                     save(remote)
-                    emit(ResourceResult(data = remote, isLoading = false))
+                    emit(ResourceResult(data = remote, isRefreshing = false))
                 }
             }
 
             is DataCommand.Refresh -> {
                 val remote = fetch()
                 save(remote)
-                emit(ResourceResult(data = remote, isLoading = false))
+                emit(ResourceResult(data = remote, isRefreshing = false))
             }
 
             is DataCommand.Invalidate -> {
                 val local = getLocal()
                 if (local != null) {
-                    emit(ResourceResult(data = local, isLoading = false))
+                    emit(ResourceResult(data = local, isRefreshing = false))
                 }
             }
         }
@@ -63,6 +66,57 @@ internal inline fun <T : Any> Flow<DataCommand>.transformCommands(
         // Rethrow cancellation so the collecting coroutine stops instead of receiving it as an
         // error result; every other exception becomes a single error emission.
         if (e is CancellationException) throw e
-        emit(ResourceResult(error = e))
+        emit(ResourceResult(exception = e))
     }
 }
+
+// On Init, emits unexpired local data first and then the freshly fetched first page.
+// Failures other than cancellation are emitted as error results.
+internal fun <T> Flow<PagingCommand>.getPagingDataWithCaching(
+    getLocal: suspend () -> List<T>,
+    isLocalExpired: (List<T>) -> Boolean,
+    clear: suspend () -> Unit,
+    fetch: suspend (String?) -> Page<T>,
+    replaceAll: suspend (List<T>) -> Unit,
+    saveAll: suspend (List<T>) -> Unit
+): Flow<PagingResult<T>> =
+    this.transform { command ->
+        try {
+            when (command) {
+                is PagingCommand.Init -> {
+                    val localData = getLocal()
+                    if (!isLocalExpired(localData)) {
+                        // Local data is shown as refreshing, since the fetch below always follows.
+                        emit(PagingResult(Page(localData, null), isRefreshing = true, forInput = command))
+                    } else {
+                        // Expired data is cleared before fetching, so a failed fetch leaves no
+                        // stale rows for the next Init.
+                        clear()
+                    }
+                    // This fetch runs even when local data was emitted, so a failure here emits an
+                    // error after the local result.
+                    val fresh = fetch(null)
+                    replaceAll(fresh.data)
+                    emit(PagingResult(page = fresh, isRefreshing = false, forInput = command))
+                }
+
+                is PagingCommand.NextPage -> {
+                    val fresh = fetch(command.nextPageToken)
+                    // Later pages are appended, while Init and Refresh replace the stored list.
+                    saveAll(fresh.data)
+                    emit(PagingResult(page = fresh, isRefreshing = false, forInput = command))
+                }
+
+                is PagingCommand.Refresh -> {
+                    val fresh = fetch(null)
+                    replaceAll(fresh.data)
+                    emit(PagingResult(page = fresh, isRefreshing = false, forInput = command))
+                }
+            }
+        } catch (e: Exception) {
+            // Cancellation is rethrown so that a cancelled collector stops the flow instead of
+            // receiving an error result.
+            if (e is CancellationException) throw e
+            emit(PagingResult(page = null, isRefreshing = false, forInput = command, exception = e))
+        }
+    }

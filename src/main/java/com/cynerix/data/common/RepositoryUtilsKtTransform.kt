@@ -3,6 +3,7 @@ package com.cynerix.data.common
 import com.cynerix.domain.common.model.Page
 import com.cynerix.domain.common.model.PagingResult
 import com.cynerix.domain.common.usecase.paging.PagingCommand
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -20,6 +21,7 @@ class RepositoryUtilsKtTransform<T>(
     private val saveAll: suspend (List<T>) -> Unit
 ) {
     // Maps each incoming paging command to paging results emitted into this collector.
+    @OptIn(InternalCoroutinesApi::class)
     suspend operator fun FlowCollector<PagingResult<T>>.invoke() = 
         source.collect(RepositoryUtilsKtTransformCollector(this, getLocal, isLocalExpired, clear, fetch, replaceAll, saveAll))
 }

@@ -5,6 +5,7 @@ import com.cynerix.domain.common.usecase.data.DataCommand
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.collect
 
 /**
  * Processes data commands and emits corresponding resource results.
@@ -34,27 +35,27 @@ private suspend inline fun <I : Any, O> FlowCollector<ResourceResult<O>>.reposit
                     if (cache != null && !isLocalExpired(cache)) emit(
                         ResourceResult<O>(
                             data = cache as? O,
-                            loading = shouldRefresh
+                            isRefreshing = shouldRefresh
                         )
                     )
                     if (shouldRefresh) {
                         val newData = fetch()
                         // A null fetch result is still saved and emitted as null data.
                         save(newData)
-                        emit(ResourceResult<O>(data = newData as? O, loading = false))
+                        emit(ResourceResult<O>(data = newData as? O, isRefreshing = false))
                     }
                 }
 
                 is DataCommand.Invalidate -> {
                     // Invalidate only re-reads local data, with no fetch; a null result emits
                     // nothing.
-                    getLocal()?.let { emit(ResourceResult<O>(it as? O, loading = false)) }
+                    getLocal()?.let { emit(ResourceResult<O>(it as? O, isRefreshing = false)) }
                 }
 
                 is DataCommand.Refresh -> {
                     val newData = fetch()
                     save(newData)
-                    emit(ResourceResult<O>(data = newData as? O, loading = false))
+                    emit(ResourceResult<O>(data = newData as? O, isRefreshing = false))
                 }
             }
         } catch (e: Exception) {
@@ -63,7 +64,7 @@ private suspend inline fun <I : Any, O> FlowCollector<ResourceResult<O>>.reposit
             if (e is CancellationException) throw e
             // A failure in any step emits an error result, and the next command is still
             // processed.
-            emit(ResourceResult<O>(error = e))
+            emit(ResourceResult<O>(exception = e))
         }
     }
 }

@@ -3,6 +3,7 @@ package com.cynerix.data.common
 import com.cynerix.domain.common.model.ResourceResult
 import com.cynerix.domain.common.usecase.data.DataCommand
 
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -17,6 +18,7 @@ class TransformLambda(
      * Suspends until the command flow completes. Each command is handled in order, and its results
      * are emitted into collector.
      */
+    @OptIn(InternalCoroutinesApi::class)
     suspend operator fun invoke(collector: FlowCollector<ResourceResult<Any?>>) =
         flow.collect(
             CommandCollector(collector, getLocal, isLocalExpired, fetch, save)

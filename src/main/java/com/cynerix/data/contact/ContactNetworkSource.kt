@@ -14,58 +14,57 @@ import java.io.IOException
 import okhttp3.ResponseBody
 
 /**
- * Email and CRM calls return nullable results; getEvents, getContacts and getEmailAttachment
- * return non-null types.
+ * Every call returns a non-null result or throws.
  */
 interface ContactNetworkSource : NetworkSource {
     @Throws(IOException::class)
     suspend fun getCrmObjects(
         mdn: SecureString,
-        emails: SecureList<String>?,
-        phoneNumbers: SecureList<String>?,
+        emails: SecureList<String>,
+        phoneNumbers: SecureList<String>,
         integrationSource: IntegrationSource
-    ): List<CrmObject>?
+    ): List<CrmObject>
 
     @Throws(IOException::class)
     suspend fun getEmailDetails(
         emailId: String
-    ): EmailDetails?
+    ): EmailDetails
 
     @Throws(IOException::class)
     suspend fun getEmailThreads(
         mdn: SecureString,
-        emails: SecureList<String>?,
-        phoneNumbers: SecureList<String>?,
+        emails: SecureList<String>,
+        phoneNumbers: SecureList<String>,
         integrationSource: IntegrationSource,
         pageSize: Int,
         nextPageToken: String?
-    ): Page<Email>?
+    ): Page<Email>
 
     @Throws(IOException::class)
     suspend fun getEmails(
         mdn: SecureString,
-        emails: SecureList<String>?,
-        phoneNumbers: SecureList<String>?,
+        emails: SecureList<String>,
+        phoneNumbers: SecureList<String>,
         integrationSource: IntegrationSource,
         pageSize: Int,
         nextPageToken: String?
-    ): Page<Email>?
+    ): Page<Email>
 
     @Throws(IOException::class)
     suspend fun getEvents(
         mdn: SecureString,
-        emails: SecureList<String>?,
-        phoneNumbers: SecureList<String>?,
+        emails: SecureList<String>,
+        phoneNumbers: SecureList<String>,
         integrationSource: IntegrationSource,
         pageSize: Int
     ): List<CalendarEvent>
 
     /**
-     * nextPageToken is non-null here, unlike the nullable token of getEmails and getEmailThreads.
+     * A null nextPageToken asks for the first page, as with getEmails and getEmailThreads.
      */
     suspend fun getContacts(
         pageSize: Int,
-        nextPageToken: String
+        nextPageToken: String?
     ): Page<Contact>
 
     /**

@@ -3,6 +3,9 @@ package com.cynerix.data.contact
 import com.cynerix.common.secure.SecureList
 import com.cynerix.common.secure.SecureString
 import com.cynerix.data.calendar.CalendarLocalSource
+import com.cynerix.data.common.CACHE_DURATION
+import com.cynerix.data.common.getPagingDataWithCaching
+import com.cynerix.data.common.transformCommands
 import com.cynerix.data.crm.CrmObjectLocalSource
 import com.cynerix.data.email.EmailLocalSource
 import com.cynerix.data.emaildetails.EmailDetailsLocalSource
@@ -23,44 +26,44 @@ import com.cynerix.domain.contact.email.Email
 import com.cynerix.domain.contact.email.EmailAttachment
 import com.cynerix.domain.contact.email.EmailDetails
 import com.cynerix.domain.user.SessionSource
-import com.cynerix.domain.user.Unauthenticated
 import com.cynerix.local.cache.Cache
 import com.cynerix.local.file.FileHandler
+import java.io.IOException
+import java.time.ZonedDateTime
 
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.distinctUntilChangedBy
-import kotlinx.coroutines.flow.drop
-import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
 class ContactRepositoryImpl(
     scope: AppCoroutineScope,
     sessionSource: SessionSource,
     logRepository: LogRepository,
-    private val networkSource: ContactNetworkSource,
-    private val localSource: ContactLocalSource,
+    internal val networkSource: ContactNetworkSource,
+    internal val localSource: ContactLocalSource,
     private val fileHandler: FileHandler<EmailAttachment>,
-    private val calendarLocalSource: CalendarLocalSource,
-    private val emailsLocalSource: EmailLocalSource,
-    private val crmObjectsLocalSource: CrmObjectLocalSource,
-    private val emailDetailsLocalSource: EmailDetailsLocalSource,
-    private val cache: Cache<ContactsCacheEntry>,
+    internal val calendarLocalSource: CalendarLocalSource,
+    internal val emailsLocalSource: EmailLocalSource,
+    internal val crmObjectsLocalSource: CrmObjectLocalSource,
+    internal val emailDetailsLocalSource: EmailDetailsLocalSource,
+    internal val cache: Cache<ContactsCacheEntry>,
 ) : ContactRepository {
 
-    private val log = logRepository.createLogger("ContactRepositoryImpl")
+    internal val log = logRepository.createLogger("ContactRepositoryImpl")
 
     init {
-        // Every session change after the initial state wipes all cached data; failures are ignored.
+        // Expired data is dropped first; after that every report of the session being unavailable
+        // wipes all cached data. Failures are ignored.
         scope.launch {
-            // Only flips between Unauthenticated and any other state count, and drop(1) skips the
-            // state current at subscription. Both sign-in and sign-out therefore trigger a wipe.
-            sessionSource.sessionStateFlow
-                .distinctUntilChangedBy { it is Unauthenticated }
-                .drop(1)
-                .map { it is Unauthenticated }
+            runCatching { clearExpiredData() }
+
+            sessionSource.trackSessionAvailable()
+                .filter { !it }
                 .collect {
                     // Without this, one failed clear would end the collect, and later session
                     // changes would no longer wipe data.
@@ -83,15 +86,15 @@ class ContactRepositoryImpl(
     ): Flow<PagingResult<Email>> {
         log.d { "getEmails" }
 
-        // Emails are stored and paged per contactId with their own next-page token, separate from
-        // threads. keepCount is passed on each save.
-        return getPagingDataWithCaching(
-            commandsFlow,
-            { emailsLocalSource.observeEmails(contactId) },
-            { emailsLocalSource.getNextPageToken(contactId) },
-            { pageToken -> networkSource.getEmails(mdn, emails, phoneNumbers, integrationSource, pageSize, pageToken) },
-            { page -> emailsLocalSource.saveEmails(contactId, page, keepCount) },
-            { emailsLocalSource.clearEmails(contactId) },
+        // Emails are stored per contactId. The first page replaces them, keeping keepCount, and
+        // later pages are appended. An empty store is not expired.
+        return commandsFlow.getPagingDataWithCaching(
+            getLocal = { emailsLocalSource.get(contactId) },
+            isLocalExpired = { it.isNotEmpty() && it.first().updatedDate.isExpired() },
+            clear = { emailsLocalSource.deleteAll(contactId) },
+            fetch = { pageToken -> networkSource.getEmails(mdn, emails, phoneNumbers, integrationSource, pageSize, pageToken) },
+            replaceAll = { page -> emailsLocalSource.replaceAll(page, contactId, keepCount) },
+            saveAll = { page -> emailsLocalSource.saveAll(page, contactId) },
         )
     }
 
@@ -107,15 +110,14 @@ class ContactRepositoryImpl(
     ): Flow<PagingResult<Email>> {
         log.d { "getThreads" }
 
-        // Threads use their own token and store, so paging threads never moves the emails cursor
-        // for the same contact.
-        return getPagingDataWithCaching(
-            commandsFlow,
-            { emailsLocalSource.observeThreads(contactId) },
-            { emailsLocalSource.getThreadsNextPageToken(contactId) },
-            { pageToken -> networkSource.getEmailThreads(mdn, emails, phoneNumbers, integrationSource, pageSize, pageToken) },
-            { page -> emailsLocalSource.saveThreads(contactId, page, keepCount) },
-            { emailsLocalSource.clearThreads(contactId) },
+        // Threads are cached in the same per-contact email store as getEmails.
+        return commandsFlow.getPagingDataWithCaching(
+            getLocal = { emailsLocalSource.get(contactId) },
+            isLocalExpired = { it.isNotEmpty() && it.first().updatedDate.isExpired() },
+            clear = { emailsLocalSource.deleteAll(contactId) },
+            fetch = { pageToken -> networkSource.getEmailThreads(mdn, emails, phoneNumbers, integrationSource, pageSize, pageToken) },
+            replaceAll = { page -> emailsLocalSource.replaceAll(page, contactId, keepCount) },
+            saveAll = { page -> emailsLocalSource.saveAll(page, contactId) },
         )
     }
 
@@ -132,12 +134,12 @@ class ContactRepositoryImpl(
         log.d { "getEvents" }
 
         // No page token is passed, so each network fetch returns one batch of at most pageSize
-        // events rather than paging further.
-        return getDataWithCaching(
-            commandsFlow,
-            { calendarLocalSource.observeEvents(contactId) },
-            { networkSource.getEvents(mdn, emails, phoneNumbers, integrationSource, pageSize) },
-            { events -> calendarLocalSource.saveEvents(contactId, events, keepCount) },
+        // events rather than paging further. An empty store counts as expired.
+        return commandsFlow.transformCommands(
+            getLocal = { calendarLocalSource.get(contactId) },
+            isLocalExpired = { it.firstOrNull()?.updatedDate.isExpired() },
+            fetch = { networkSource.getEvents(mdn, emails, phoneNumbers, integrationSource, pageSize) },
+            save = { events -> calendarLocalSource.replaceAll(events, contactId, keepCount) },
         )
     }
 
@@ -152,11 +154,11 @@ class ContactRepositoryImpl(
     ): Flow<ResourceResult<List<CrmObject>>> {
         log.d { "getCrmObjects" }
 
-        return getDataWithCaching(
-            commandsFlow,
-            { crmObjectsLocalSource.observeCrmObjects(contactId) },
-            { networkSource.getCrmObjects(mdn, emails, phoneNumbers, integrationSource) },
-            { crmObjects -> crmObjectsLocalSource.saveCrmObjects(contactId, crmObjects, keepCount) },
+        return commandsFlow.transformCommands(
+            getLocal = { crmObjectsLocalSource.get(contactId) },
+            isLocalExpired = { it.firstOrNull()?.updatedDate.isExpired() },
+            fetch = { networkSource.getCrmObjects(mdn, emails, phoneNumbers, integrationSource) },
+            save = { crmObjects -> crmObjectsLocalSource.replaceAll(crmObjects, contactId, keepCount) },
         )
     }
 
@@ -196,7 +198,7 @@ class ContactRepositoryImpl(
     override fun observeContact(mdn: SecureString): Flow<Contact> {
         log.d { "observeContact: mdn = $mdn" }
 
-        return localSource.observeContact(mdn)
+        return localSource.observeContact(mdn).filterNotNull()
     }
 
     override fun observeContactsChanges(): Flow<Unit> {
@@ -218,6 +220,7 @@ class ContactRepositoryImpl(
             ?: run {
                 val response = networkSource.getEmailAttachment(attachmentInfo.url)
                 fileHandler.write(response, attachmentInfo)
+                    ?: throw IOException("getAttachmentFile: the file was not written")
             }
     }
 
@@ -261,46 +264,35 @@ class ContactRepositoryImpl(
         localSource.clearIntermediateContacts()
     }
 
-    /**
-     * Same parallel shape as clearAllData. The first failure cancels the other clears and is
-     * rethrown to the caller.
-     */
+    // Drops cached entries older than CACHE_DURATION from every local source in parallel.
     private suspend fun clearExpiredData() = coroutineScope {
+        log.d { "clearExpiredData" }
+        // Computed once so all four sources share one cutoff; with a one-day duration, running at
+        // noon drops entries older than noon yesterday.
+        val expiredBefore = ZonedDateTime.now().minus(CACHE_DURATION)
         listOf(
-            async {
-                calendarLocalSource.clearExpired()
-            },
-            async {
-                emailsLocalSource.clearExpired()
-            },
-            async {
-                crmObjectsLocalSource.clearExpired()
-            },
-            async {
-                emailDetailsLocalSource.clearExpired()
-            },
-        ).awaitAll()
+            async { calendarLocalSource.deleteBefore(expiredBefore) },
+            async { emailsLocalSource.deleteBefore(expiredBefore) },
+            async { crmObjectsLocalSource.deleteBefore(expiredBefore) },
+            async { emailDetailsLocalSource.deleteBefore(expiredBefore) },
+        )
+            .awaitAll()
     }
 
-    /**
-     * Runs the four clears in parallel. If one throws, coroutineScope cancels the rest, so the
-     * sources can be left partly cleared. The session collector swallows that error.
-     */
     private suspend fun clearAllData() = coroutineScope {
+        log.d { "clearAllData" }
+        // Steps run concurrently with no set order; one failure cancels the rest and rethrows from
+        // clearAllData. The session collector swallows that error.
         listOf(
-            async {
-                calendarLocalSource.clearAll()
-            },
-            async {
-                emailsLocalSource.clearAll()
-            },
-            async {
-                crmObjectsLocalSource.clearAll()
-            },
-            async {
-                emailDetailsLocalSource.clearAll()
-            },
-        ).awaitAll()
+            async { ClearAllContactsStep(this@ContactRepositoryImpl)() },
+            async { ClearCalendarStep(this@ContactRepositoryImpl)() },
+            async { ClearContactCacheStep(this@ContactRepositoryImpl)() },
+            async { ClearCrmObjectsStep(this@ContactRepositoryImpl)() },
+            async { ClearEmailDetailsStep(this@ContactRepositoryImpl)() },
+            async { ClearEmailStep(this@ContactRepositoryImpl)() },
+            async { ClearIntermediateContactsStep(this@ContactRepositoryImpl)() },
+        )
+            .awaitAll()
     }
 
     override suspend fun getEmailDetails(
@@ -309,13 +301,16 @@ class ContactRepositoryImpl(
         keepCount: Int,
         commandsFlow: Flow<DataCommand>,
     ): Flow<ResourceResult<EmailDetails>> {
-        // Details are observed by emailId but saved under contactId, so keepCount is applied when
+        // Details are read by emailId but saved under contactId, so keepCount is applied when
         // saving under the contact rather than the single email.
-        return getDataWithCaching(
-            commandsFlow,
-            { emailDetailsLocalSource.observeEmailDetails(emailId) },
-            { networkSource.getEmailDetails(emailId) },
-            { details -> emailDetailsLocalSource.saveEmailDetails(contactId, details, keepCount) },
+        return commandsFlow.transformCommands(
+            getLocal = { emailDetailsLocalSource.get(emailId) },
+            isLocalExpired = { it.updatedDate.isExpired() },
+            fetch = { networkSource.getEmailDetails(emailId) },
+            save = { details -> emailDetailsLocalSource.save(details, contactId, keepCount) },
         )
     }
+
+    // A missing date counts as expired, as does one older than CACHE_DURATION.
+    private fun ZonedDateTime?.isExpired() = this?.isBefore(ZonedDateTime.now().minus(CACHE_DURATION)) ?: true
 }

@@ -21,7 +21,7 @@ internal class ContactRepositoryImplGetEventsCollector(
                     val shouldFetch = command.refresh || cached == null || isStale(cached)
                     // Fresh cache is shown right away; it is marked loading when a fetch follows
                     if (cached != null && !isStale(cached)) {
-                        collector.emit(ResourceResult(data = cached, isLoading =
+                        collector.emit(ResourceResult(data = cached, isRefreshing =
                             shouldFetch))
                     }
                     if (!shouldFetch) return
@@ -34,7 +34,7 @@ internal class ContactRepositoryImplGetEventsCollector(
                     `transform`.repository.calendarLocalSource.replaceAll(events = network,
                         contactId = `transform`.cacheContactId,
                         keepCount = `transform`.keepCount)
-                    collector.emit(ResourceResult(data = network, isLoading = false))
+                    collector.emit(ResourceResult(data = network, isRefreshing = false))
                 }
                 is DataCommand.Refresh -> {
                     // Refresh always fetches, whatever the cache holds.
@@ -45,13 +45,13 @@ internal class ContactRepositoryImplGetEventsCollector(
                     `transform`.repository.calendarLocalSource.replaceAll(events = network,
                         contactId = `transform`.cacheContactId,
                         keepCount = `transform`.keepCount)
-                    collector.emit(ResourceResult(data = network, isLoading = false))
+                    collector.emit(ResourceResult(data = network, isRefreshing = false))
                 }
                 is DataCommand.Invalidate -> {
                     // Re-reads the cache without fetching and emits nothing when no entry exists.
                     val cached = `transform`.repository.calendarLocalSource.get(`transform`.contactId)
                     cached?.let {
-                        collector.emit(ResourceResult(data = it, isLoading = false))
+                        collector.emit(ResourceResult(data = it, isRefreshing = false))
                     }
                 }
                 else -> {}
@@ -60,7 +60,7 @@ internal class ContactRepositoryImplGetEventsCollector(
             // Cancellation must propagate rather than turn into an error result.
             if (t is CancellationException) throw t
             // Only the current command ends with an error. Later commands are still handled.
-            collector.emit(ResourceResult(error = t))
+            collector.emit(ResourceResult(exception = t))
         }
     }
 

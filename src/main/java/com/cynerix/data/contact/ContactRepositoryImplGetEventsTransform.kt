@@ -6,6 +6,7 @@ import com.cynerix.domain.common.model.IntegrationSource
 import com.cynerix.domain.common.model.ResourceResult
 import com.cynerix.domain.common.usecase.data.DataCommand
 import com.cynerix.domain.contact.calendar.CalendarEvent
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -18,8 +19,8 @@ internal class ContactRepositoryImplGetEventsTransform(
     val repository: ContactRepositoryImpl,
     val contactId: String,
     val mdn: SecureString,
-    val emails: SecureList,
-    val phoneNumbers: SecureList,
+    val emails: SecureList<String>,
+    val phoneNumbers: SecureList<String>,
     val integrationSource: IntegrationSource,
     val pageSize: Int,
     val cacheContactId: String,
@@ -28,6 +29,7 @@ internal class ContactRepositoryImplGetEventsTransform(
     /**
      * Suspends until the command flow completes. Commands are handled one at a time, in order.
      */
+    @OptIn(InternalCoroutinesApi::class)
     suspend fun collectTo(collector: FlowCollector<ResourceResult<List<CalendarEvent>>>) {
         flow.collect(ContactRepositoryImplGetEventsCollector(
             this,

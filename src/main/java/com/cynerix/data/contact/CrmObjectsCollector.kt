@@ -18,9 +18,9 @@ import kotlinx.coroutines.flow.FlowCollector
 class CrmObjectsCollector(
     private val repository: ContactRepositoryImpl,
     private val contactId: String,
-    private val mdn: SecureString?,
-    private val emails: SecureList,
-    private val phoneNumbers: SecureList,
+    private val mdn: SecureString,
+    private val emails: SecureList<String>,
+    private val phoneNumbers: SecureList<String>,
     private val integrationSource: IntegrationSource,
     private val replaceContactId: String,
     private val keepCount: Int,
@@ -41,7 +41,7 @@ class CrmObjectsCollector(
                     if (localData != null && !localData.isExpired()) {
                         collector.emit(
                             ResourceResult(
-                                value = localData,
+                                data = localData,
                                 isRefreshing = isStale
                             )
                         )
@@ -57,13 +57,13 @@ class CrmObjectsCollector(
                         // The cache is written before the emit. If replaceAll throws, the fetched
                         // list is never emitted and an error result goes out instead.
                         repository.crmObjectsLocalSource.replaceAll(
-                            crmObjects = networkData,
-                            replaceContactId = replaceContactId,
+                            crms = networkData,
+                            contactId = replaceContactId,
                             keepCount = keepCount
                         )
                         collector.emit(
                             ResourceResult(
-                                value = networkData,
+                                data = networkData,
                                 isRefreshing = false
                             )
                         )
@@ -77,7 +77,7 @@ class CrmObjectsCollector(
                     if (localData != null) {
                         collector.emit(
                             ResourceResult(
-                                value = localData,
+                                data = localData,
                                 isRefreshing = false
                             )
                         )
@@ -94,13 +94,13 @@ class CrmObjectsCollector(
                             integrationSource = integrationSource
                         )
                     repository.crmObjectsLocalSource.replaceAll(
-                        crmObjects = networkData,
-                        replaceContactId = replaceContactId,
+                        crms = networkData,
+                        contactId = replaceContactId,
                         keepCount = keepCount
                     )
                     collector.emit(
                         ResourceResult(
-                            value = networkData,
+                            data = networkData,
                             isRefreshing = false
                         )
                     )
@@ -112,7 +112,7 @@ class CrmObjectsCollector(
             if (e is CancellationException) throw e
             collector.emit(
                 ResourceResult(
-                    error = e
+                    exception = e
                 )
             )
         }

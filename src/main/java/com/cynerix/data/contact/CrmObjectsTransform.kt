@@ -6,6 +6,7 @@ import com.cynerix.domain.common.model.IntegrationSource
 import com.cynerix.domain.common.model.ResourceResult
 import com.cynerix.domain.common.usecase.data.DataCommand
 import com.cynerix.domain.contact.crm.model.CrmObject
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -17,9 +18,9 @@ class CrmObjectsTransform(
     private val commands: Flow<DataCommand>,
     private val repository: ContactRepositoryImpl,
     private val contactId: String,
-    private val mdn: SecureString?,
-    private val emails: SecureList,
-    private val phoneNumbers: SecureList,
+    private val mdn: SecureString,
+    private val emails: SecureList<String>,
+    private val phoneNumbers: SecureList<String>,
     private val integrationSource: IntegrationSource,
     private val replaceContactId: String,
     private val keepCount: Int
@@ -27,6 +28,7 @@ class CrmObjectsTransform(
     /**
      * Suspends until the command flow completes, and each call gets its own collector.
      */
+    @OptIn(InternalCoroutinesApi::class)
     suspend fun collectInto(collector: FlowCollector<ResourceResult<List<CrmObject>>>) {
         commands.collect(
             CrmObjectsCollector(

@@ -29,7 +29,7 @@ class EmailDetailsCollector(
                     // Only a fresh cache entry is emitted, flagged as loading while a network fetch follows.
                     cache?.let {
                         if (!cacheOutOfDate) {
-                            collector.emit(ResourceResult(it, loading = fetching))
+                            collector.emit(ResourceResult(it, isRefreshing = fetching))
                         }
                     }
 
@@ -77,7 +77,7 @@ class EmailDetailsCollector(
 
             // Any other failure becomes an error result, and emit returns normally so later
             // commands are still handled.
-            collector.emit(ResourceResult(error = e))
+            collector.emit(ResourceResult(exception = e))
         }
     }
 }

@@ -39,9 +39,9 @@ internal class EmailPagingCollector(
                     } else {
                         collector.emit(
                             PagingResult(
-                                result = Page(existingData, null),
-                                isFromCache = true,
-                                command = value
+                                page = Page(existingData, null),
+                                isRefreshing = true,
+                                forInput = value
                             )
                         )
                     }
@@ -50,9 +50,9 @@ internal class EmailPagingCollector(
                         mdn = transform.mdn,
                         emails = transform.emails,
                         phoneNumbers = transform.phoneNumbers,
-                        integration = transform.integrationSource,
+                        integrationSource = transform.integrationSource,
                         pageSize = transform.pageSize,
-                        pageToken = null
+                        nextPageToken = null
                     )
                     // The first page replaces the stored emails rather than being appended;
                     // keepCount is passed through.
@@ -65,9 +65,9 @@ internal class EmailPagingCollector(
                     // then network.
                     collector.emit(
                         PagingResult(
-                            result = networkPage,
-                            isFromCache = false,
-                            command = value
+                            page = networkPage,
+                            isRefreshing = false,
+                            forInput = value
                         )
                     )
                 }
@@ -78,9 +78,9 @@ internal class EmailPagingCollector(
                         mdn = transform.mdn,
                         emails = transform.emails,
                         phoneNumbers = transform.phoneNumbers,
-                        integration = transform.integrationSource,
+                        integrationSource = transform.integrationSource,
                         pageSize = transform.pageSize,
-                        pageToken = null
+                        nextPageToken = null
                     )
 
                     localSource.replaceAll(
@@ -90,9 +90,9 @@ internal class EmailPagingCollector(
                     )
                     collector.emit(
                         PagingResult(
-                            result = result,
-                            isFromCache = false,
-                            command = value
+                            page = result,
+                            isRefreshing = false,
+                            forInput = value
                         )
                     )
                 }
@@ -102,17 +102,17 @@ internal class EmailPagingCollector(
                         mdn = transform.mdn,
                         emails = transform.emails,
                         phoneNumbers = transform.phoneNumbers,
-                        integration = transform.integrationSource,
+                        integrationSource = transform.integrationSource,
                         pageSize = transform.pageSize,
-                        pageToken = value.nextPageToken
+                        nextPageToken = value.nextPageToken
                     )
                     // Later pages are appended with saveAll, unlike the first page's replaceAll.
                     localSource.saveAll(result.data, transform.contactIdForSave)
                     collector.emit(
                         PagingResult(
-                            result = result,
-                            isFromCache = false,
-                            command = value
+                            page = result,
+                            isRefreshing = false,
+                            forInput = value
                         )
                     )
                 }
@@ -127,10 +127,10 @@ internal class EmailPagingCollector(
             // commands.
             collector.emit(
                 PagingResult(
-                    result = null,
-                    isFromCache = false,
-                    command = value,
-                    error = e
+                    page = null,
+                    isRefreshing = false,
+                    forInput = value,
+                    exception = e
                 )
             )
         }

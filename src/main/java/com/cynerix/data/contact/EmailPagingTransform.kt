@@ -6,6 +6,7 @@ import com.cynerix.domain.common.model.IntegrationSource
 import com.cynerix.domain.common.model.PagingResult
 import com.cynerix.domain.common.usecase.paging.PagingCommand
 import com.cynerix.domain.contact.email.Email
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -17,8 +18,8 @@ internal class EmailPagingTransform(
     val repository: ContactRepositoryImpl,
     val contactId: String,
     val mdn: SecureString,
-    val emails: SecureList,
-    val phoneNumbers: SecureList,
+    val emails: SecureList<String>,
+    val phoneNumbers: SecureList<String>,
     val integrationSource: IntegrationSource,
     val pageSize: Int,
     val contactIdForDelete: String,
@@ -29,6 +30,7 @@ internal class EmailPagingTransform(
     /**
      * Commands are handled in arrival order, each finishing before the next.
      */
+    @OptIn(InternalCoroutinesApi::class)
     suspend operator fun invoke(collector: FlowCollector<PagingResult<Email>>) {
         flow.collect(EmailPagingCollector(this, collector))
     }

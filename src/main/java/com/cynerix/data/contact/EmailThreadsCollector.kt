@@ -6,7 +6,7 @@ import com.cynerix.domain.common.model.PagingResult
 import com.cynerix.domain.common.usecase.paging.PagingCommand
 import com.cynerix.domain.contact.email.Email
 
-import `j$`.time.ZonedDateTime
+import java.time.ZonedDateTime
 
 import java.util.concurrent.CancellationException
 
@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class EmailThreadsCollector(
     private val transform: EmailThreadsTransform,
-    private val collector: FlowCollector<PagingResult<List<Email>>>
+    private val collector: FlowCollector<PagingResult<Email>>
 ) : FlowCollector<PagingCommand> {
     override suspend fun emit(value: PagingCommand) {
         try {
@@ -27,7 +27,7 @@ class EmailThreadsCollector(
                         // Clear invalid cache if needed as this is the first fetch
                         transform.repository.emailsLocalSource.deleteAll(transform.contactIdDelete)
                     } else {
-                        collector.emit(PagingResult(data = Page(initialEmails, null), fromCache = true, pagingCommand = value))
+                        collector.emit(PagingResult(page = Page(initialEmails, null), isRefreshing = true, forInput = value))
                     }
                     val emails = transform.repository.networkSource.getEmailThreads(
                         mdn = transform.mdn,
@@ -35,10 +35,10 @@ class EmailThreadsCollector(
                         phoneNumbers = transform.phoneNumbers,
                         integrationSource = transform.integrationSource,
                         pageSize = transform.pageSize,
-                        pageToken = null,
+                        nextPageToken = null,
                     )
                     transform.repository.emailsLocalSource.replaceAll(emails.data, transform.contactIdReplace, transform.keepCount) // replace all cached emails with the data fetched from the API if it's the first call (Init)
-                    collector.emit(PagingResult(data = emails, fromCache = false, pagingCommand = value)) // emit the data fetched from the API
+                    collector.emit(PagingResult(page = emails, isRefreshing = false, forInput = value)) // emit the data fetched from the API
                 }
                 is PagingCommand.NextPage -> {
                     val emails = transform.repository.networkSource.getEmailThreads(
@@ -47,10 +47,10 @@ class EmailThreadsCollector(
                         phoneNumbers = transform.phoneNumbers,
                         integrationSource = transform.integrationSource,
                         pageSize = transform.pageSize,
-                        pageToken = value.nextPageToken,
+                        nextPageToken = value.nextPageToken,
                     )
                     transform.repository.emailsLocalSource.saveAll(emails.data, transform.contactIdSave) // Append the new emails to the local cache if it's a pagination (NextPage)
-                    collector.emit(PagingResult(data = emails, fromCache = false, pagingCommand = value)) // emit the newly fetched emails from the API (only the page)
+                    collector.emit(PagingResult(page = emails, isRefreshing = false, forInput = value)) // emit the newly fetched emails from the API (only the page)
                 }
                 is PagingCommand.Refresh -> {
                     val emails = transform.repository.networkSource.getEmailThreads(
@@ -59,10 +59,10 @@ class EmailThreadsCollector(
                         phoneNumbers = transform.phoneNumbers,
                         integrationSource = transform.integrationSource,
                         pageSize = transform.pageSize,
-                        pageToken = null,
+                        nextPageToken = null,
                     )
                     transform.repository.emailsLocalSource.replaceAll(emails.data, transform.contactIdReplace, transform.keepCount) // replace all cached emails with the data fetched from the API (Refresh)
-                    collector.emit(PagingResult(data = emails, fromCache = false, pagingCommand = value)) // emit the data fetched from the API
+                    collector.emit(PagingResult(page = emails, isRefreshing = false, forInput = value)) // emit the data fetched from the API
                 }
                 else -> Unit
             }
@@ -71,7 +71,7 @@ class EmailThreadsCollector(
                 throw e
             }
 
-            collector.emit(PagingResult(data = null, fromCache = false, pagingCommand = value, error = e)) // emit the error to subscribers
+            collector.emit(PagingResult(page = null, isRefreshing = false, forInput = value, exception = e)) // emit the error to subscribers
         }
     }
 

@@ -7,6 +7,7 @@ import com.cynerix.domain.common.model.PagingResult
 import com.cynerix.domain.common.usecase.paging.PagingCommand
 import com.cynerix.domain.contact.email.Email
 
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -19,8 +20,8 @@ class EmailThreadsTransform(
     val contactId: String,
     val contactIdDelete: String,
     val mdn: SecureString,
-    val emails: SecureList,
-    val phoneNumbers: SecureList,
+    val emails: SecureList<String>,
+    val phoneNumbers: SecureList<String>,
     val integrationSource: IntegrationSource,
     val pageSize: Int,
     val contactIdReplace: String,
@@ -31,7 +32,8 @@ class EmailThreadsTransform(
      * Commands run one at a time in order; a failure emits a result carrying the error instead of
      * ending collection, but cancellation still propagates.
      */
-    suspend operator fun invoke(collector: FlowCollector<PagingResult<List<Email>>>) {
+    @OptIn(InternalCoroutinesApi::class)
+    suspend operator fun invoke(collector: FlowCollector<PagingResult<Email>>) {
         flow.collect(EmailThreadsCollector(this, collector)) // maps each paging command to paging results
     }
 }

@@ -2,7 +2,7 @@ package com.cynerix.data.crmactivities
 
 import com.cynerix.common.secure.SecureList
 import com.cynerix.common.secure.SecureString
-import com.cynerix.common.secure.getSecure
+import com.cynerix.common.secure.secure
 import com.cynerix.data.common.CACHE_DURATION
 import com.cynerix.domain.common.model.ResourceResult
 import com.cynerix.domain.common.usecase.data.DataCommand
@@ -11,24 +11,25 @@ import java.time.ZonedDateTime
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.collect
 
 internal suspend fun FlowCollector<ResourceResult<List<CrmActivity>>>.transformContactCrmActivities(
     flow: Flow<DataCommand>,
     repository: CrmActivitiesRepositoryImpl,
     contactId: SecureString,
-    emails: SecureList,
-    phoneNumbers: SecureList,
+    emails: SecureList<String>,
+    phoneNumbers: SecureList<String>,
     keepCount: Int,
 ) {
     suspend fun refreshFromNetwork() {
-        val networkResponse = repository.networkSource.getContactActivities(listOf(contactId.value).getSecure(), emails, phoneNumbers)
+        val networkResponse = repository.networkSource.getContactActivities(listOf(contactId.value).secure, emails, phoneNumbers)
         val networkActivities = repository.toCrmActivities(networkResponse)
         // The local copy is replaced before emitting, so a later Invalidate reads back these same
         // activities.
         repository.activitiesLocalSource.replaceActivities(
-            identifier = contactId.value,
-            newActivities = repository.toCrmActivityEntities(networkActivities),
-            underlyingId = contactId.value,
+            parentId = contactId.value,
+            list = repository.toCrmActivityEntities(networkActivities),
+            contactId = contactId.value,
             keepCount = keepCount,
         )
         emit(ResourceResult(networkActivities))
@@ -45,7 +46,7 @@ internal suspend fun FlowCollector<ResourceResult<List<CrmActivity>>>.transformC
                         else -> {
                             // With refresh set, cached data is shown at once, flagged as cached,
                             // and the network result follows.
-                            emit(ResourceResult(activities, fromCache = command.refresh))
+                            emit(ResourceResult(activities, isRefreshing = command.refresh))
                             if (command.refresh) refreshFromNetwork()
                         }
                     }
@@ -61,7 +62,7 @@ internal suspend fun FlowCollector<ResourceResult<List<CrmActivity>>>.transformC
             // emitted as an error result.
             if (e is CancellationException) throw e
             // A failure becomes an error result, and later commands are still handled.
-            emit(ResourceResult(error = e))
+            emit(ResourceResult(exception = e))
         }
     }
 }

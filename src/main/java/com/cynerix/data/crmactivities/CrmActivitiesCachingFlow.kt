@@ -7,6 +7,7 @@ import com.cynerix.domain.crmdetails.model.CrmActivity
 import java.time.ZonedDateTime
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
 
 internal fun CrmActivitiesRepositoryImpl.cachingFlow(
@@ -92,7 +93,7 @@ internal fun CrmActivitiesRepositoryImpl.cachingFlow(
             // of being emitted as an error result.
             if (e is CancellationException) throw e
             // Any other failure becomes an error result, and the next command is still handled.
-            emit(ResourceResult(error = e))
+            emit(ResourceResult(exception = e))
         }
     }
 }

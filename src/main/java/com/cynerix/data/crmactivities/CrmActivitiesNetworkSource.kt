@@ -14,40 +14,36 @@ interface CrmActivitiesNetworkSource : NetworkSource {
 
     suspend fun addContactActivity(id: String, activity: CrmActivityEntity)
 
-    suspend fun editActivity(id: String, crmActivity: CrmActivityEntity)
+    suspend fun editActivity(id: String?, crmActivity: CrmActivityEntity)
 
-    /**
-     * The nullable list lets null mean something different from an empty list. The opportunity and
-     * lead getters use the same return type.
-     */
-    suspend fun getCaseActivities(id: String): List<CrmActivityEntity>?
+    suspend fun getCaseActivities(id: String): List<CrmActivityEntity>
 
     suspend fun addOpportunityEvent(
-        id: String?,
+        id: String,
         activity: CrmActivityEntity,
-    ): CrmActivityEntity?
+    ): CrmActivityEntity
 
     suspend fun addOpportunityTask(
-        id: String?,
+        id: String,
         activity: CrmActivityEntity,
-    ): CrmActivityEntity?
+    ): CrmActivityEntity
 
     suspend fun addLeadEvent(
-        id: String?,
+        id: String,
         activity: CrmActivityEntity,
-    ): CrmActivityEntity?
+    ): CrmActivityEntity
 
     suspend fun addLeadTask(
-        id: String?,
+        id: String,
         activity: CrmActivityEntity,
-    ): CrmActivityEntity?
+    ): CrmActivityEntity
 
     suspend fun addCaseTask(
-        id: String?,
+        id: String,
         activity: CrmActivityEntity,
-    ): CrmActivityEntity?
+    ): CrmActivityEntity
 
-    suspend fun getOpportunityActivities(id: String): List<CrmActivityEntity>?
+    suspend fun getOpportunityActivities(id: String): List<CrmActivityEntity>
 
-    suspend fun getLeadActivities(id: String): List<CrmActivityEntity>?
+    suspend fun getLeadActivities(id: String): List<CrmActivityEntity>
 }

@@ -2,6 +2,9 @@ package com.cynerix.data.crmactivities
 
 import com.cynerix.common.secure.SecureList
 import com.cynerix.common.secure.SecureString
+import com.cynerix.common.secure.secure
+import com.cynerix.data.common.CACHE_DURATION
+import com.cynerix.data.common.transformCommands
 import com.cynerix.data.logger.LogRepository
 import com.cynerix.domain.common.AppCoroutineScope
 import com.cynerix.domain.common.model.ResourceResult
@@ -11,8 +14,7 @@ import com.cynerix.domain.crmdetails.model.CrmActivity
 import com.cynerix.domain.integration.model.Integration
 import com.cynerix.domain.user.SessionSource
 import com.cynerix.local.cache.Cache
-import kotlinx.coroutines.async
-import kotlinx.coroutines.awaitAll
+import java.time.ZonedDateTime
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -26,18 +28,18 @@ class CrmActivitiesRepositoryImpl(
     logRepository: LogRepository,
     scope: AppCoroutineScope,
     sessionSource: SessionSource,
-    private val networkSource: CrmActivitiesNetworkSource,
-    private val activitiesLocalSource: ActivitiesLocalSource,
+    internal val networkSource: CrmActivitiesNetworkSource,
+    internal val activitiesLocalSource: ActivitiesLocalSource,
     private val integrationsCache: Cache<List<Integration>>,
     private val mapper: CrmActivityEntityMapper
 ) : CrmActivitiesRepository {
 
-    private val log = logRepository.createLogger("CrmActivitiesRepositoryImpl")
+    internal val log = logRepository.createLogger("CrmActivitiesRepositoryImpl")
 
     init {
         scope.launch {
             // Runs on the app-wide scope, so session-driven clearing outlives any single request.
-            observeSession(sessionSource, ::clearExpiredData, ::clearAllData)
+            watchSession(this@CrmActivitiesRepositoryImpl, sessionSource)
         }
     }
 
@@ -156,16 +158,16 @@ class CrmActivitiesRepositoryImpl(
         log.d { "getContactCrmActivities for ids: $contactId, mnds: $phoneNumbers, emails: $emails" }
         // Reads and saves locally are both keyed by contactId.value, so a save here is visible to
         // the next local read for the same contact.
-        return getDataWithCaching(
-            commandsFlow = commandsFlow,
-            localRequest = {
-                activitiesLocalSource.getActivities(contactId.value, keepCount).toCrmActivities()
+        return commandsFlow.transformCommands(
+            getLocal = {
+                activitiesLocalSource.getActivities(contactId.value).toCrmActivities()
             },
-            networkRequest = {
-                networkSource.getContactActivities(contactId.value, emails, phoneNumbers).toCrmActivities()
+            isLocalExpired = { it.isExpired() },
+            fetch = {
+                networkSource.getContactActivities(listOf(contactId.value).secure, emails, phoneNumbers).toCrmActivities()
             },
-            saveLocally = { activities ->
-                activitiesLocalSource.saveActivities(activities.toCrmActivityEntities(), contactId.value)
+            save = { activities ->
+                activitiesLocalSource.replaceActivities(contactId.value, activities.toCrmActivityEntities(), contactId.value, keepCount)
             }
         )
     }
@@ -216,8 +218,8 @@ class CrmActivitiesRepositoryImpl(
     }
 
     /**
-     * keepCount is passed only to the local read. The network request and the save are not limited
-     * by it.
+     * The local read is by id, and the fetched list replaces it, keeping keepCount activities. An
+     * empty or undated list counts as expired.
      */
     private suspend fun getCrmActivities(
         id: String,
@@ -227,55 +229,63 @@ class CrmActivitiesRepositoryImpl(
         request: suspend () -> List<CrmActivity>
     ): Flow<ResourceResult<List<CrmActivity>>> {
         log.d { "getCrmActivities" }
-        return getDataWithCaching(
-            commandsFlow = commandsFlow,
-            networkRequest = request,
-            localRequest = {
-                activitiesLocalSource.getActivities(id, keepCount).toCrmActivities()
+        return commandsFlow.transformCommands(
+            getLocal = {
+                activitiesLocalSource.getActivities(id).toCrmActivities()
             },
-            saveLocally = { activities ->
-                activitiesLocalSource.saveActivities(activities.toCrmActivityEntities(), contactId)
+            isLocalExpired = { it.isExpired() },
+            fetch = { request() },
+            save = { activities ->
+                activitiesLocalSource.replaceActivities(id, activities.toCrmActivityEntities(), contactId, keepCount)
             }
         )
     }
 
+    private fun List<CrmActivity>.isExpired() =
+        firstOrNull()?.updatedDate?.isBefore(ZonedDateTime.now().minus(CACHE_DURATION)) ?: true
+
     /**
-     * Both clears run concurrently and this returns only when both finish. If one fails, the other
-     * is cancelled and the failure propagates.
+     * Deletes activities older than CACHE_DURATION. The integrations cache holds no dates, so it
+     * has nothing to expire. A failure propagates.
      */
-    private suspend fun clearExpiredData(): List<Unit> = coroutineScope {
-        listOf(
-            async { clearExpired(activitiesLocalSource) },
-            async { clearExpired(integrationsCache) }
-        ).awaitAll()
+    internal suspend fun clearExpiredData(): List<Unit> = coroutineScope {
+        clearExpiredDataScope(this@CrmActivitiesRepositoryImpl)
     }
 
     /**
-     * Same concurrency and failure rules as clearExpiredData, but everything is removed rather
-     * than only expired entries.
+     * Removes every stored activity and empties the integrations cache. A failure propagates.
      */
-    private suspend fun clearAllData(): List<Unit> = coroutineScope {
-        listOf(
-            async { clearAll(activitiesLocalSource) },
-            async { clearAll(integrationsCache) }
-        ).awaitAll()
+    internal suspend fun clearAllData(): List<Unit> = coroutineScope {
+        integrationsCache.clear()
+        clearAllDataScope(this@CrmActivitiesRepositoryImpl)
     }
 
     /**
      * mapFrom converts domain to entity and mapTo converts entity to domain. An empty list maps to
      * an empty list.
      */
-    private fun List<CrmActivity>.toCrmActivityEntities(): List<CrmActivityEntity> {
+    internal fun List<CrmActivity>.toCrmActivityEntities(): List<CrmActivityEntity> {
         return map { mapper.mapFrom(it) }
     }
 
-    private fun List<CrmActivityEntity>.toCrmActivities(): List<CrmActivity> {
+    internal fun List<CrmActivityEntity>.toCrmActivities(): List<CrmActivity> {
         return map { mapper.mapTo(it) }
     }
 
-    private fun CrmActivityEntity.toCrmActivity(): CrmActivity {
+    internal fun CrmActivityEntity.toCrmActivity(): CrmActivity {
         return mapper.mapTo(this)
     }
+
+    // Forms with a parameter for callers outside the class; the JVM names keep them apart from
+    // the extensions above.
+    @JvmName("mapToCrmActivityEntities")
+    internal fun toCrmActivityEntities(activities: List<CrmActivity>) = activities.toCrmActivityEntities()
+
+    @JvmName("mapToCrmActivities")
+    internal fun toCrmActivities(entities: List<CrmActivityEntity>) = entities.toCrmActivities()
+
+    @JvmName("mapToCrmActivity")
+    internal fun toCrmActivity(entity: CrmActivityEntity) = entity.toCrmActivity()
 
     private fun CrmActivity.toCrmActivityEntity(): CrmActivityEntity {
         return mapper.mapFrom(this)

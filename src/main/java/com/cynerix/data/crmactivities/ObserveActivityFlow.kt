@@ -1,6 +1,7 @@
 package com.cynerix.data.crmactivities
 
 import com.cynerix.domain.crmdetails.model.CrmActivity
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -14,6 +15,7 @@ class ObserveActivityFlow(
      * Cold flow: each collect subscribes to upstream again with a new collector, so mapping
      * repeats per collector.
      */
+    @OptIn(InternalCoroutinesApi::class)
     override suspend fun collect(collector: FlowCollector<CrmActivity>) {
         upstream.collect(ObserveActivityCollector(collector, this))
     }

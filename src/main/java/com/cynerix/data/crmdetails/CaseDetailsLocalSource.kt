@@ -4,7 +4,7 @@ import com.cynerix.data.common.markers.LocalSource
 import com.cynerix.domain.crmdetails.model.CaseDetails
 import java.time.ZonedDateTime
 
-internal interface CaseDetailsLocalSource : LocalSource {
+interface CaseDetailsLocalSource : LocalSource {
     suspend fun saveCaseDetails(details: CaseDetails, contactId: String, keepCount: Int)
     /**
      * Nullable result, so callers must handle an id with no stored case details.

@@ -6,7 +6,7 @@ import com.cynerix.domain.crmdetails.model.LeadDetails
 import com.cynerix.domain.crmdetails.model.OpportunityDetails
 import java.io.IOException
 
-internal interface CrmDetailsNetworkSource: NetworkSource {
+interface CrmDetailsNetworkSource: NetworkSource {
 
     @Throws(IOException::class)
     suspend fun getCaseDetails(id: String): CaseDetails

@@ -7,6 +7,7 @@ import com.cynerix.domain.crmdetails.model.CaseDetails
 import java.time.ZonedDateTime
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
 
 internal fun CrmDetailsRepositoryImpl.getCaseDetailsWithCaching(
@@ -36,7 +37,7 @@ internal fun CrmDetailsRepositoryImpl.getCaseDetailsWithCaching(
                         emit(
                             ResourceResult(
                                 data = localDetails,
-                                loading = shouldFetchFromRemote
+                                isRefreshing = shouldFetchFromRemote
                             )
                         )
                     }
@@ -46,21 +47,21 @@ internal fun CrmDetailsRepositoryImpl.getCaseDetailsWithCaching(
                         // Saving before emitting means a failed save reports an error rather than
                         // unsaved data.
                         caseLocalSource.saveCaseDetails(remoteDetails, contactId, keepCount)
-                        emit(ResourceResult(data = remoteDetails, loading = false))
+                        emit(ResourceResult(data = remoteDetails, isRefreshing = false))
                     }
                 }
 
                 is DataCommand.Refresh -> {
                     val remoteDetails = network.getCaseDetails(remoteId)
                     caseLocalSource.saveCaseDetails(remoteDetails, contactId, keepCount)
-                    emit(ResourceResult(data = remoteDetails, loading = false))
+                    emit(ResourceResult(data = remoteDetails, isRefreshing = false))
                 }
 
                 is DataCommand.Invalidate -> {
                     val cachedDetails = caseLocalSource.getCaseDetails(localId)
                     // With nothing cached, no result is emitted.
                     cachedDetails?.let {
-                        emit(ResourceResult(data = it, loading = false))
+                        emit(ResourceResult(data = it, isRefreshing = false))
                     }
                 }
 
@@ -70,7 +71,7 @@ internal fun CrmDetailsRepositoryImpl.getCaseDetailsWithCaching(
             // Rethrow cancellation so a cancelled collector stops the flow instead of receiving it
             // as an error result and collecting further commands.
             if (throwable is CancellationException) throw throwable
-            emit(ResourceResult(error = throwable))
+            emit(ResourceResult(exception = throwable))
         }
     }
 }

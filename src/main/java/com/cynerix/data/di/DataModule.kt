@@ -38,9 +38,12 @@ import com.cynerix.domain.callhistory.CallHistoryRepository
 import com.cynerix.domain.common.AppCoroutineScope
 import com.cynerix.domain.common.dispatcher.AppDispatchers
 import com.cynerix.domain.contact.ContactRepository
+import com.cynerix.domain.contact.contact.ContactsCacheEntry
+import com.cynerix.domain.contact.email.EmailAttachment
 import com.cynerix.domain.crmdetails.CrmActivitiesRepository
 import com.cynerix.domain.crmdetails.CrmDetailsRepository
 import com.cynerix.domain.devices.repository.DevicesRepository
+import com.cynerix.domain.integration.model.Integration
 import com.cynerix.domain.integration.repository.IntegrationsRepository
 import com.cynerix.domain.onetalk.OneTalkRepository
 import com.cynerix.domain.settings.SettingsRepository
@@ -65,7 +68,7 @@ val dataModule = module {
     single<AuthRepository>(createdAtStart = true) {
         AuthRepositoryImpl(
             logRepository = get<LogRepository>(),
-            authNetworkSource = get<AuthNetworkSource>(),
+            networkSource = get<AuthNetworkSource>(),
             sessionSource = get<SessionSource>(),
             systemInfo = get<SystemInfo>()
         )
@@ -78,7 +81,7 @@ val dataModule = module {
             logRepository = get<LogRepository>(),
             integrationsNetworkSource = get<IntegrationsNetworkSource>(),
             integrationsLocalSource = get<IntegrationsLocalSource>(),
-            cache = get<Cache>(),
+            cache = get<Cache<List<Integration>>>(),
         )
     }
 
@@ -91,14 +94,14 @@ val dataModule = module {
             scope = get<AppCoroutineScope>(),
             sessionSource = get<SessionSource>(),
             logRepository = get<LogRepository>(),
-            contactNetworkSource = get<ContactNetworkSource>(),
-            contactLocalSource = get<ContactLocalSource>(),
-            fileHandler = get<FileHandler>(),
+            networkSource = get<ContactNetworkSource>(),
+            localSource = get<ContactLocalSource>(),
+            fileHandler = get<FileHandler<EmailAttachment>>(),
             calendarLocalSource = get(),
-            emailLocalSource = get(),
-            crmObjectLocalSource = get(),
+            emailsLocalSource = get(),
+            crmObjectsLocalSource = get(),
             emailDetailsLocalSource = get(),
-            contactSyncCache = get<Cache>(CONTACTS_SYNC_CACHE_QUALIFIER),
+            cache = get<Cache<ContactsCacheEntry>>(CONTACTS_SYNC_CACHE_QUALIFIER),
         )
     }
 
@@ -110,8 +113,8 @@ val dataModule = module {
             sessionSource = get<SessionSource>(),
             logRepository = get<LogRepository>(),
             contactRepository = get<ContactRepository>(),
-            callHistoryLocalSource = get<CallHistoryLocalSource>(),
-            sharedDataSource = get<SimpleDataSource>(),
+            localSource = get<CallHistoryLocalSource>(),
+            simpleDataSource = get<SimpleDataSource>(),
             settingsRepository = get<SettingsRepository>(),
         )
     }
@@ -119,7 +122,7 @@ val dataModule = module {
     single<DevicesRepository>(createdAtStart = true) {
         DevicesRepositoryImpl(
             logRepository = get<LogRepository>(),
-            devicesNetworkSource = get<DevicesNetworkSource>(),
+            networkSource = get<DevicesNetworkSource>(),
         )
     }
 
@@ -128,23 +131,23 @@ val dataModule = module {
             scope = get<AppCoroutineScope>(),
             sessionSource = get<SessionSource>(),
             logRepository = get<LogRepository>(),
-            crmDetailsNetworkSource = get<CrmDetailsNetworkSource>(),
-            caseDetailsLocalSource = get<CaseDetailsLocalSource>(),
-            leadDetailsLocalSource = get<LeadDetailsLocalSource>(),
-            opportunityDetailsLocalSource = get<OpportunityDetailsLocalSource>(),
+            network = get<CrmDetailsNetworkSource>(),
+            caseLocalSource = get<CaseDetailsLocalSource>(),
+            leadLocalSource = get<LeadDetailsLocalSource>(),
+            opportunityLocalSource = get<OpportunityDetailsLocalSource>(),
         )
     }
 
     single<CrmActivitiesRepository>(createdAtStart = true) {
-        // syncCache resolves the unqualified Cache, the same definition IntegrationsRepository
-        // receives.
+        // integrationsCache resolves the unqualified Cache, the same definition
+        // IntegrationsRepository receives.
         CrmActivitiesRepositoryImpl(
             logRepository = get<LogRepository>(),
-            appCoroutineScope = get<AppCoroutineScope>(),
+            scope = get<AppCoroutineScope>(),
             sessionSource = get<SessionSource>(),
-            crmActivitiesNetworkSource = get<CrmActivitiesNetworkSource>(),
+            networkSource = get<CrmActivitiesNetworkSource>(),
             activitiesLocalSource = get<ActivitiesLocalSource>(),
-            syncCache = get<Cache>(),
+            integrationsCache = get<Cache<List<Integration>>>(),
             mapper = get(),
         )
     }
@@ -164,8 +167,8 @@ val dataModule = module {
         // As a single, this FileLogWriter is the same instance LogRepository writes through and
         // anything else that resolves FileLogWriter.
         FileLogWriter(
-            appCoroutineScope = get<AppCoroutineScope>(),
-            appDispatchers = get<AppDispatchers>(),
+            scope = get<AppCoroutineScope>(),
+            dispatchers = get<AppDispatchers>(),
             context = get<Context>(),
         )
     }
@@ -186,8 +189,8 @@ val dataModule = module {
 
     single<SettingsRepository> {
         SettingsRepositoryImpl(
-            sharedDataSource = get<SimpleDataSource>(),
-            scope = get<AppCoroutineScope>(),
+            simpleDataSource = get<SimpleDataSource>(),
+            appScope = get<AppCoroutineScope>(),
             sessionSource = get<SessionSource>(),
         )
     }
@@ -197,7 +200,7 @@ val dataModule = module {
     single<BackendInfoRepository> {
         BackendInfoRepositoryImpl(
             simpleDataSource = get<SimpleDataSource>(),
-            backendInfoNetworkSource = get<BackendInfoNetworkSource>(),
+            networkSource = get<BackendInfoNetworkSource>(),
             logRepository = get<LogRepository>(),
         )
     }
@@ -209,9 +212,9 @@ val dataModule = module {
         OneTalkRepositoryImpl(
             oneTalkCallHistoryProvider = get<OneTalkCallHistoryProvider>(),
             sharedDataDao = get<SharedDataDao>(),
-            contentResolver = get<ContentResolver>(),
+            contentProvider = get<ContentResolver>(),
             sessionSource = get<SessionSource>(),
-            scope = get<AppCoroutineScope>(),
+            appCoroutineScope = get<AppCoroutineScope>(),
         )
     }
 }

@@ -15,11 +15,8 @@ interface IntegrationsNetworkSource : NetworkSource {
     @Throws(ServerErrorException::class)
     suspend fun getAvailableIntegrations(): List<Integration>
 
-    /**
-     * Both serviceId and the result may be null.
-     */
     @Throws(ServerErrorException::class, IOException::class)
-    suspend fun getAuthUrl(serviceId: String?): AuthUrlResult?
+    suspend fun getAuthUrl(serviceId: String): AuthUrlResult
 
     @Throws(Exception::class)
     suspend fun sendAuthResult(resultUrl: String): Boolean

@@ -86,7 +86,7 @@ internal class IntegrationsRepositoryImpl(
         // An unknown serviceId is not an error here: the list is saved unchanged, unlike in
         // loginIntegration.
         val data = getAvailableIntegrations().map {
-            if (it.id == serviceId) it.copy(loggedIn = false) else it
+            if (it.id == serviceId) it.copy(login = false) else it
         }
 
         cache.put(data)
@@ -100,7 +100,7 @@ internal class IntegrationsRepositoryImpl(
         val data = getAvailableIntegrations().map {
             if (it.id == serviceId) {
                 found = true
-                it.copy(loggedIn = true)
+                it.copy(login = true)
             } else it
         }
 

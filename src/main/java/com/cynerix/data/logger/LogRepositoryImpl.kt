@@ -18,7 +18,7 @@ internal class LogRepositoryImpl(
     override val logLevel: LogLevel = LogLevel.Debug
 
     override fun createLogger(tag: String): Logger {
-        return object : Logger(this::logLevel) {
+        return object : Logger(this@LogRepositoryImpl::logLevel) {
             override fun print(level: LogLevel, throwable: Throwable?, message: String) {
                 val result = buildString {
                     append(message)

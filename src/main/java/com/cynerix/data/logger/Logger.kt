@@ -23,6 +23,29 @@ abstract class Logger(
         print(level = LogLevel.Error, throwable, message)
     }
 
+    inline fun debug(throwable: Throwable? = null, message: () -> String) = d(throwable, message)
+
+    inline fun info(throwable: Throwable? = null, message: () -> String) = i(throwable, message)
+
+    inline fun warn(throwable: Throwable? = null, message: () -> String) = w(throwable, message)
+
+    inline fun error(throwable: Throwable? = null, message: () -> String) = e(throwable, message)
+
+    /**
+     * Forms taking a ready-made message, which is built even when the level is filtered out.
+     */
+    fun d(message: String) = d { message }
+
+    fun w(message: String) = w { message }
+
+    fun warning(message: String) = w { message }
+
+    fun e(message: String, throwable: Throwable? = null) = e(throwable) { message }
+
+    fun e(throwable: Throwable?, message: String) = e(throwable) { message }
+
+    fun error(throwable: Throwable?, message: String) = e(throwable) { message }
+
     inline fun print(level: LogLevel, throwable: Throwable? = null, message: () -> String) {
         // The prod flavor drops every message before the lambda runs, whatever the level.
         if (isProductionApp()) return
@@ -46,7 +69,7 @@ abstract class Logger(
 
         operator fun invoke(tag: String): Logger {
             return GlobalContext.getOrNull()
-                ?.scopeRegistry?.rootScope?.getOrNull<LogRepository>()
+                ?.getOrNull<LogRepository>()
                 ?.createLogger(tag)
                 ?: Null
         }

@@ -6,4 +6,4 @@ import com.cynerix.domain.common.model.exceptions.ServerErrorException
 /**
  * Wraps the server's ServerError so callers still receive its details.
  */
-class DeviceLimitReachedException(serverError: ServerError) : ServerErrorException(serverError = serverError)
+class DeviceLimitReachedException(serverError: ServerError) : ServerErrorException(error = serverError)

@@ -5,14 +5,11 @@ import kotlinx.coroutines.flow.Flow
 
 interface BackendInfoRepository : Repository {
 
-    /**
-     * Each flow may emit null, so callers must handle a missing version.
-     */
-    fun observeCEManagerInfo(): Flow<BackendInfo?>
+    fun observeCEManagerInfo(): Flow<BackendInfo>
 
-    fun observeAuthInfo(): Flow<BackendInfo?>
+    fun observeAuthInfo(): Flow<BackendInfo>
 
-    fun observeProvisioningInfo(): Flow<BackendInfo?>
+    fun observeProvisioningInfo(): Flow<BackendInfo>
 
     suspend fun refreshBEInfo()
 }

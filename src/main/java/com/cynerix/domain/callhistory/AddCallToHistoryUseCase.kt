@@ -74,7 +74,7 @@ class AddCallToHistoryUseCase(
         type = param.callType,
         mdn = param.mdn,
         comparableMdn = phoneNumberFormatter.getComparablePhoneNumber(param.mdn.value).secure,
-        time = ZonedDateTime.ofInstant(Instant.ofEpochMilli(param.timestamp), ZoneOffset.UTC)
+        dateTime = ZonedDateTime.ofInstant(Instant.ofEpochMilli(param.timestamp), ZoneOffset.UTC)
             .withZoneSameInstant(ZoneId.systemDefault()),
         id = param.id
     )

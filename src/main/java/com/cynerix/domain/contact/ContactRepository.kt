@@ -27,16 +27,13 @@ import kotlinx.coroutines.flow.Flow
  */
 interface ContactRepository : Repository {
 
-    /**
-     * The result is nullable, so callers must handle both null and an empty list.
-     */
-    suspend fun findContactsByMdn(comparableMdn: SecureString): List<Contact>?
+    suspend fun findContactsByMdn(comparableMdn: SecureString): List<Contact>
     fun observeContact(mdn: SecureString): Flow<Contact>
     suspend fun searchContacts(query: String, limit: Int, offset: Int): List<Contact>
 
     suspend fun getContacts(
         pageSize: Int,
-        nextPageToken: String,
+        nextPageToken: String?,
     ): Page<Contact>
 
     /**
@@ -54,19 +51,18 @@ interface ContactRepository : Repository {
         contactId: String,
         keepCount: Int,
         commandsFlow: Flow<DataCommand>,
-    ): Flow<ResourceResult<EmailDetails?>>
+    ): Flow<ResourceResult<EmailDetails>>
 
     suspend fun getAttachmentFile(attachmentInfo: EmailAttachment): String
 
     /**
-     * The emails, phoneNumbers and integrationSource filters are nullable, and paging runs through
-     * commands on commandsFlow.
+     * Paging runs through commands on commandsFlow.
      */
     suspend fun getEmails(
         mdn: SecureString,
-        emails: SecureList<String>?,
-        phoneNumbers: SecureList<String>?,
-        integrationSource: IntegrationSource?,
+        emails: SecureList<String>,
+        phoneNumbers: SecureList<String>,
+        integrationSource: IntegrationSource,
         pageSize: Int,
         contactId: String,
         keepCount: Int,
@@ -75,9 +71,9 @@ interface ContactRepository : Repository {
 
     fun getEmailThreads(
         mdn: SecureString,
-        emails: SecureList<String>?,
-        phoneNumbers: SecureList<String>?,
-        integrationSource: IntegrationSource?,
+        emails: SecureList<String>,
+        phoneNumbers: SecureList<String>,
+        integrationSource: IntegrationSource,
         pageSize: Int,
         contactId: String,
         keepCount: Int,
@@ -89,9 +85,9 @@ interface ContactRepository : Repository {
      */
     fun getEvents(
         mdn: SecureString,
-        emails: SecureList<String>?,
-        phoneNumbers: SecureList<String>?,
-        integrationSource: IntegrationSource?,
+        emails: SecureList<String>,
+        phoneNumbers: SecureList<String>,
+        integrationSource: IntegrationSource,
         pageSize: Int,
         contactId: String,
         keepCount: Int,
@@ -116,9 +112,9 @@ interface ContactRepository : Repository {
 
     suspend fun getCrmObjects(
         mdn: SecureString,
-        emails: SecureList<String>?,
-        phoneNumbers: SecureList<String>?,
-        integrationSource: IntegrationSource?,
+        emails: SecureList<String>,
+        phoneNumbers: SecureList<String>,
+        integrationSource: IntegrationSource,
         contactId: String,
         keepCount: Int,
         commandsFlow: Flow<DataCommand>,

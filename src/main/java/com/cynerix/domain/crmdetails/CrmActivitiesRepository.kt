@@ -15,45 +15,38 @@ import kotlinx.coroutines.flow.Flow
 interface CrmActivitiesRepository : Repository {
 
     /**
-     * Contact lookups take the id, emails and phones as Secure types. Emails and phone numbers may
-     * be null.
+     * Contact lookups take the id, emails and phones as Secure types.
      */
     suspend fun getContactCrmActivities(
         contactId: SecureString,
-        emails: SecureList<String>?,
-        phoneNumbers: SecureList<String>?,
+        emails: SecureList<String>,
+        phoneNumbers: SecureList<String>,
         keepCount: Int,
         commandsFlow: Flow<DataCommand>,
     ): Flow<ResourceResult<List<CrmActivity>>>
 
-    /**
-     * contactId is optional when reading, but every add method below requires it.
-     */
     suspend fun getLeadActivities(
         id: String,
-        contactId: String?,
+        contactId: String,
         keepCount: Int,
         commandsFlow: Flow<DataCommand>,
     ): Flow<ResourceResult<List<CrmActivity>>>
 
     suspend fun getOpportunityActivities(
         id: String,
-        contactId: String?,
+        contactId: String,
         keepCount: Int,
         commandsFlow: Flow<DataCommand>,
     ): Flow<ResourceResult<List<CrmActivity>>>
 
     suspend fun getCaseActivities(
         id: String,
-        contactId: String?,
+        contactId: String,
         keepCount: Int,
         commandsFlow: Flow<DataCommand>,
     ): Flow<ResourceResult<List<CrmActivity>>>
 
-    /**
-     * Emits null while no activity is known for remoteId.
-     */
-    fun observeActivity(remoteId: String): Flow<CrmActivity?>
+    fun observeActivity(remoteId: String): Flow<CrmActivity>
 
     suspend fun editLocalActivity(activity: CrmActivity)
 

@@ -13,27 +13,24 @@ import kotlinx.coroutines.flow.Flow
  */
 interface CrmDetailsRepository : Repository {
 
-    /**
-     * The result holds a nullable value, so a finished result may still carry no details.
-     */
     suspend fun getLeadDetails(
         id: String,
-        contactId: String?,
+        contactId: String,
         keepCount: Int,
         commandsFlow: Flow<DataCommand>,
-    ): Flow<ResourceResult<LeadDetails?>>
+    ): Flow<ResourceResult<LeadDetails>>
 
     suspend fun getOpportunityDetails(
         id: String,
-        contactId: String?,
+        contactId: String,
         keepCount: Int,
         commandsFlow: Flow<DataCommand>,
-    ): Flow<ResourceResult<OpportunityDetails?>>
+    ): Flow<ResourceResult<OpportunityDetails>>
 
     suspend fun getCaseDetails(
         id: String,
-        contactId: String?,
+        contactId: String,
         keepCount: Int,
         commandsFlow: Flow<DataCommand>,
-    ): Flow<ResourceResult<CaseDetails?>>
+    ): Flow<ResourceResult<CaseDetails>>
 }

@@ -11,9 +11,9 @@ import org.koin.core.scope.Scope
 internal object AddActivityUseCaseFactory : Function2<Scope, DefinitionParameters, AddActivityUseCase> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): AddActivityUseCase {
         return AddActivityUseCase(
-            dispatchers = scope.get(),
+            appDispatchers = scope.get(),
             repository = scope.get(),
-            eventBus = scope.get()
+            appEventBus = scope.get()
         )
     }
 }

@@ -10,8 +10,8 @@ import org.koin.core.scope.Scope
 internal object AppVersionUseCaseFactory : Function2<Scope, DefinitionParameters, AppVersionUseCase> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): AppVersionUseCase {
         return AppVersionUseCase(
-            sidInfo = scope.get(),
-            backendInfoRepository = scope.get()
+            systemInfo = scope.get(),
+            repository = scope.get()
         )
     }
 }

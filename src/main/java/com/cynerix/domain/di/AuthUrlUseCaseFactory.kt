@@ -10,8 +10,8 @@ import org.koin.core.scope.Scope
 internal object AuthUrlUseCaseFactory : Function2<Scope, DefinitionParameters, AuthUrlUseCase> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): AuthUrlUseCase {
         return AuthUrlUseCase(
-            repository = scope.get(),
-            dispatchers = scope.get()
+            integrationsRepository = scope.get(),
+            appDispatchers = scope.get()
         )
     }
 }

@@ -11,8 +11,8 @@ import org.koin.core.scope.Scope
 internal object AvailableIntegrationsUseCaseFactory : Function2<Scope, DefinitionParameters, AvailableIntegrationsUseCase> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): AvailableIntegrationsUseCase {
         return AvailableIntegrationsUseCase(
-            repository = scope.get(),
-            dispatchers = scope.get()
+            integrationsRepository = scope.get(),
+            appDispatchers = scope.get()
         )
     }
 }

@@ -25,7 +25,7 @@ object ContactUseCaseDefinitions : Function1<ScopeDSL, Unit> {
     // A null qualifier means the class alone identifies the definition, so a second unqualified
     // definition of the same class here would clash.
     val `qualifier`: Qualifier? = null
-    val `definition`: Function2<Scope, DefinitionParameters, GetEmailsUseCase> = EmailsUseCaseFactory
+    val `definition`: Function2<Scope, DefinitionParameters, GetEmailsUseCase> = getEmailsUseCaseDefinition
     // Single: the scope builds one instance on first request and hands that same instance to every
     // later caller.
     val `kind`: Kind = Kind.Single
@@ -43,7 +43,7 @@ object ContactUseCaseDefinitions : Function1<ScopeDSL, Unit> {
     scopeDsl.definitions.addDefinition(`def`)
     val `qualifier_1`: Qualifier? = null
     val `definition_1`: Function2<Scope, DefinitionParameters, GetContactCalendarUseCase> =
-        ContactCalendarUseCaseFactory
+        getContactCalendarUseCaseDefinition
     val `kind_1`: Kind = Kind.Single
     val `secondaryTypes_1`: List<KClass<*>> = emptyList()
     val `options_1`: Options = Options(false, false)
@@ -52,7 +52,7 @@ object ContactUseCaseDefinitions : Function1<ScopeDSL, Unit> {
         `secondaryTypes_1`, `options_1`)
     scopeDsl.definitions.addDefinition(`def_1`)
     val `qualifier_2`: Qualifier? = null
-    val `definition_2`: Function2<Scope, DefinitionParameters, GetCrmsUseCase> = CrmsUseCaseFactory
+    val `definition_2`: Function2<Scope, DefinitionParameters, GetCrmsUseCase> = getCrmsUseCaseDefinition
     val `kind_2`: Kind = Kind.Single
     val `secondaryTypes_2`: List<KClass<*>> = emptyList()
     val `options_2`: Options = Options(false, false)
@@ -62,7 +62,7 @@ object ContactUseCaseDefinitions : Function1<ScopeDSL, Unit> {
     scopeDsl.definitions.addDefinition(`def_2`)
     val `qualifier_3`: Qualifier? = null
     val `definition_3`: Function2<Scope, DefinitionParameters, GetCrmContactUseCase> =
-        CrmContactUseCaseFactory
+        getCrmContactUseCaseDefinition
     val `kind_3`: Kind = Kind.Single
     val `secondaryTypes_3`: List<KClass<*>> = emptyList()
     val `options_3`: Options = Options(false, false)
@@ -71,7 +71,7 @@ object ContactUseCaseDefinitions : Function1<ScopeDSL, Unit> {
         `secondaryTypes_3`, `options_3`)
     scopeDsl.definitions.addDefinition(`def_3`)
     val `qualifier_4`: Qualifier? = null
-    val `definition_4`: Function2<Scope, DefinitionParameters, GetAllUseCase> = AllUseCaseFactory
+    val `definition_4`: Function2<Scope, DefinitionParameters, GetAllUseCase> = getAllUseCaseDefinition
     val `kind_4`: Kind = Kind.Single
     val `secondaryTypes_4`: List<KClass<*>> = emptyList()
     val `options_4`: Options = Options(false, false)

@@ -14,9 +14,9 @@ internal object ContactsSyncManagerFactory : Function2<Scope, DefinitionParamete
         return ContactsSyncManagerImpl(
             syncContactsUseCase = scope.get(),
             contactsRepository = scope.get(),
-            scope = scope.get(),
-            dispatchers = scope.get(),
-            syncStateProvider = scope.get(),
+            appCoroutineScope = scope.get(),
+            appDispatchers = scope.get(),
+            stateProvider = scope.get(),
             sessionSource = scope.get(),
             syncManager = scope.get(),
             syncSource = scope.get(),

@@ -11,9 +11,9 @@ import org.koin.core.scope.Scope
 internal object EditActivityUseCaseFactory : Function2<Scope, DefinitionParameters, EditActivityUseCase> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): EditActivityUseCase {
         return EditActivityUseCase(
-            dispatchers = scope.get(),
-            repository = scope.get(),
-            eventBus = scope.get()
+            appDispatchers = scope.get(),
+            crmDetailsRepository = scope.get(),
+            appEventBus = scope.get()
         )
     }
 }

@@ -2,6 +2,7 @@ package com.cynerix.domain.di
 
 import com.cynerix.domain.common.dispatcher.AppDispatchers
 import com.cynerix.domain.contact.ContactRepository
+import com.cynerix.domain.contact.email.EmailAttachment
 import com.cynerix.domain.contact.email.GetEmailDetailsUseCase
 import com.cynerix.local.file.FileHandler
 import org.koin.core.parameter.DefinitionParameters
@@ -15,5 +16,5 @@ object EmailDetailsUseCaseFactory : Function2<Scope, DefinitionParameters, GetEm
   override fun invoke(recordedScope: Scope, parameterHolder: DefinitionParameters):
       GetEmailDetailsUseCase =
       GetEmailDetailsUseCase(recordedScope.get<AppDispatchers>(), recordedScope.get<ContactRepository>(),
-          recordedScope.get<FileHandler>())
+          recordedScope.get<FileHandler<EmailAttachment>>())
 }

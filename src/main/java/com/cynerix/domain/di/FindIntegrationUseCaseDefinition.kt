@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
  */
 internal val findIntegrationUseCaseDefinition: (Scope, DefinitionParameters) -> FindIntegrationUseCase = { scope, _ ->
     FindIntegrationUseCase(
-        repository = scope.get<IntegrationsRepository>(),
-        dispatchers = scope.get<AppDispatchers>(),
+        integrationsRepository = scope.get<IntegrationsRepository>(),
+        appDispatchers = scope.get<AppDispatchers>(),
     )
 }

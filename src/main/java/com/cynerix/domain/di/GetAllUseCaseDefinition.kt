@@ -15,10 +15,10 @@ import org.koin.core.scope.Scope
  */
 internal val getAllUseCaseDefinition: (Scope, DefinitionParameters) -> GetAllUseCase = { scope, _ ->
     GetAllUseCase(
-        gccuc = scope.get<GetContactCalendarUseCase>(),
-        geuc = scope.get<GetEmailsUseCase>(),
-        gcuc = scope.get<GetCrmsUseCase>(),
-        gcauc = scope.get<GetContactActivitiesUseCase>(),
+        calendarUseCase = scope.get<GetContactCalendarUseCase>(),
+        emailsUseCase = scope.get<GetEmailsUseCase>(),
+        crmsUseCase = scope.get<GetCrmsUseCase>(),
+        activitiesUseCase = scope.get<GetContactActivitiesUseCase>(),
         scope.get<AppDispatchers>()
     )
 }

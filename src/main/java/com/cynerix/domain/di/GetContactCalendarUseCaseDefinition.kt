@@ -14,8 +14,8 @@ import org.koin.core.scope.Scope
 internal val getContactCalendarUseCaseDefinition: (Scope, DefinitionParameters) -> GetContactCalendarUseCase = {
     scope, _ ->
     GetContactCalendarUseCase(
-        repository = scope.get<ContactRepository>(),
-        iRepo = scope.get<IntegrationsRepository>(),
-        dispatchers = scope.get<AppDispatchers>()
+        contactRepository = scope.get<ContactRepository>(),
+        integrationRepository = scope.get<IntegrationsRepository>(),
+        appDispatchers = scope.get<AppDispatchers>()
     )
 }

@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
  */
 internal val getCrmContactUseCaseDefinition: (Scope, DefinitionParameters) -> GetCrmContactUseCase = { scope, _ ->
     GetCrmContactUseCase(
-        dispatchers = scope.get<AppDispatchers>(),
-        repository = scope.get<ContactRepository>()
+        dispatcher = scope.get<AppDispatchers>(),
+        contactRepository = scope.get<ContactRepository>()
     )
 }

@@ -13,8 +13,8 @@ import org.koin.core.scope.Scope
  */
 internal val getCrmsUseCaseDefinition: (Scope, DefinitionParameters) -> GetCrmsUseCase = { scope, _ ->
     GetCrmsUseCase(
-        repository = scope.get<ContactRepository>(),
-        aiuc = scope.get<AvailableIntegrationsUseCase>(),
-        dispatchers = scope.get<AppDispatchers>()
+        contactRepository = scope.get<ContactRepository>(),
+        getAvailableIntegrationsUseCase = scope.get<AvailableIntegrationsUseCase>(),
+        appDispatchers = scope.get<AppDispatchers>()
     )
 }

@@ -9,12 +9,12 @@ import org.koin.core.scope.Scope
 
 /**
  * Arguments are named, so reordering them here is harmless; the integrations repository goes to
- * the iRepo parameter.
+ * the integrationRepository parameter.
  */
 internal val getEmailsUseCaseDefinition: (Scope, DefinitionParameters) -> GetEmailsUseCase = { scope, _ ->
     GetEmailsUseCase(
-        repository = scope.get<ContactRepository>(),
-        iRepo = scope.get<IntegrationsRepository>(),
-        dispatchers = scope.get<AppDispatchers>()
+        contactRepository = scope.get<ContactRepository>(),
+        integrationRepository = scope.get<IntegrationsRepository>(),
+        appDispatchers = scope.get<AppDispatchers>()
     )
 }

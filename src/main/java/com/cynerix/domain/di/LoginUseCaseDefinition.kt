@@ -14,9 +14,9 @@ import org.koin.core.scope.Scope
  */
 internal val loginUseCaseDefinition: (Scope, DefinitionParameters) -> LoginUseCase = { scope, _ ->
     LoginUseCase(
-        authValidator = scope.get<AuthValidator>(),
-        formatter = scope.get<PhoneNumberFormatter>(),
-        repository = scope.get<AuthRepository>(),
-        dispatchers = scope.get<AppDispatchers>(),
+        validator = scope.get<AuthValidator>(),
+        phoneNumberFormatter = scope.get<PhoneNumberFormatter>(),
+        authRepository = scope.get<AuthRepository>(),
+        appDispatchers = scope.get<AppDispatchers>(),
     )
 }

@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
 internal object ObserveActivityUseCaseFactory : Function2<Scope, DefinitionParameters, ObserveActivityUseCase> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): ObserveActivityUseCase {
         return ObserveActivityUseCase(
-            repository = scope.get()
+            crmDetailsRepository = scope.get()
         )
     }
 }

@@ -11,7 +11,7 @@ internal object RefreshBackendInfoUseCaseFactory : Function2<Scope, DefinitionPa
     override fun invoke(scope: Scope, parameters: DefinitionParameters): RefreshBackendInfoUseCase {
         return RefreshBackendInfoUseCase(
             repository = scope.get(),
-            dispatchers = scope.get()
+            appDispatchers = scope.get()
         )
     }
 }

@@ -13,8 +13,8 @@ import org.koin.core.scope.Scope
  */
 internal val sendAuthResultUseCaseDefinition: (Scope, DefinitionParameters) -> SendAuthResultUseCase = { scope, _ ->
     SendAuthResultUseCase(
-        source = scope.get<IntegrationsNetworkSource>(),
-        repository = scope.get<IntegrationsRepository>(),
-        dispatchers = scope.get<AppDispatchers>(),
+        integrationsNetworkSource = scope.get<IntegrationsNetworkSource>(),
+        integrationsRepository = scope.get<IntegrationsRepository>(),
+        appDispatchers = scope.get<AppDispatchers>(),
     )
 }

@@ -13,8 +13,8 @@ import org.koin.core.scope.Scope
  */
 internal val syncIntegrationsUseCaseDefinition: (Scope, DefinitionParameters) -> SyncIntegrationsUseCase = { scope, _ ->
     SyncIntegrationsUseCase(
-        dispatchers = scope.get<AppDispatchers>(),
-        repository = scope.get<IntegrationsRepository>(),
-        ccuc = scope.get<ClearContactsUseCase>(),
+        appDispatchers = scope.get<AppDispatchers>(),
+        integrationsRepository = scope.get<IntegrationsRepository>(),
+        clearContactsUseCase = scope.get<ClearContactsUseCase>(),
     )
 }

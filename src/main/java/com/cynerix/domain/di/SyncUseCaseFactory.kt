@@ -11,12 +11,12 @@ import org.koin.core.scope.Scope
 internal object SyncUseCaseFactory : Function2<Scope, DefinitionParameters, SyncUseCase> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): SyncUseCase {
         return SyncUseCase(
-            dispatchers = scope.get(),
+            appDispatchers = scope.get(),
             syncIntegrationsUseCase = scope.get(),
             contactsSyncManager = scope.get(),
             syncManager = scope.get(),
             sessionSource = scope.get(),
-            eventBus = scope.get(),
+            appEventBus = scope.get(),
             syncSource = scope.get(),
         )
     }

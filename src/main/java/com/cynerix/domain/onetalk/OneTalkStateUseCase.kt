@@ -1,6 +1,6 @@
 package com.cynerix.domain.onetalk
 
-import com.cynerix.common.secure.getSecure
+import com.cynerix.common.secure.secure
 import com.cynerix.data.logger.LogLevel
 import com.cynerix.data.logger.Logger
 import com.cynerix.domain.user.SessionSource
@@ -20,7 +20,7 @@ class OneTalkStateUseCase(
 
     fun observeOneTalkInfo(): Flow<OneTalkState> {
         // Debug logging is skipped in production builds
-        return oneTalkInfoProvider.getMdnFlow()
+        return oneTalkInfoProvider.mdnFlow
             .map {
                 if (!Logger.isProductionApp() && LogLevel.Debug >= logger.logLevel()) {
                     logger.print(LogLevel.Debug, null, "isOneTalkInstalled()")
@@ -50,8 +50,8 @@ class OneTalkStateUseCase(
         // Authorized, so an active but different MDN never reports Authorized.
         return when {
             !isAppInstalled -> OneTalkState.NotInstalled
-            areMdnsDifferent(userMdn) -> OneTalkState.DifferentMdn(userMdn.mdn!!.getSecure())
-            userMdn.isActive() -> OneTalkState.Authorized(userMdn.mdn!!.getSecure())
+            areMdnsDifferent(userMdn) -> OneTalkState.DifferentMdn(userMdn.mdn!!.secure)
+            userMdn.isActive() -> OneTalkState.Authorized(userMdn.mdn!!.secure)
             else -> OneTalkState.Unauthorized
         }
     }
@@ -62,5 +62,5 @@ class OneTalkStateUseCase(
      */
     private fun areMdnsDifferent(userMdn: UserMdn) =
         userMdn.isActive() && sessionSource.isActiveSession() &&
-            sessionSource.getUserMdn().let { it != null && it != userMdn.mdn.toString() }
+            sessionSource.userMdn.let { it != null && it != userMdn.mdn.toString() }
 }

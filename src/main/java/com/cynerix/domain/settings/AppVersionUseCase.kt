@@ -16,7 +16,7 @@ class AppVersionUseCase(
      * The app version is read once, when this is called, and does not update later.
      */
     fun observeAppVersion(withBackendInfo: Boolean): Flow<String> {
-        val base = flowOf(systemInfo.getAppVersion())
+        val base = flowOf(systemInfo.appVersion)
         return if (withBackendInfo) {
             // combine emits nothing until auth, provisioning and CE manager info have each emitted
             // at least once.

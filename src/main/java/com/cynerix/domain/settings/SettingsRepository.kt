@@ -7,14 +7,13 @@ import kotlinx.coroutines.flow.Flow
 
 interface SettingsRepository : Repository {
 
-    var preferableSource: IntegrationGroup?
+    fun getPreferableSource(): IntegrationGroup
 
-    val isNotificationsEnabled: Boolean
+    fun setPreferableSource(group: IntegrationGroup)
+
+    fun isNotificationsEnabled(): Boolean
 
     fun setNotificationEnabled(isEnabled: Boolean)
 
-    /**
-     * May emit null because preferableSource itself is nullable.
-     */
-    fun trackPreferableSource(): Flow<IntegrationGroup?>
+    fun trackPreferableSource(): Flow<IntegrationGroup>
 }

@@ -63,7 +63,7 @@ class SyncUseCase(
                         if (param != SyncContext.REFRESH) {
                             appEventBus.post(
                                 IntegrationUnauthorizedEvent(
-                                    unauthorizedIntegrations = result.unauthorizedIntegrations.map { it.id }
+                                    integrationIds = result.unauthorizedIntegrations.map { it.id }
                                 )
                             )
                         }
@@ -84,10 +84,10 @@ class SyncUseCase(
                 }
             }
 
-            log.d { "need to refresh contacts = $needRefreshContacts, lastErrorTime = ${syncSource.lastErrorTime}" }
+            log.d { "need to refresh contacts = $needRefreshContacts, lastErrorTime = ${syncSource.getLastErrorTime()}" }
             // A non-null lastErrorTime forces a contacts refresh even when nothing changed, so an
             // earlier failed sync gets another try.
-            if (needRefreshContacts || syncSource.lastErrorTime != null) {
+            if (needRefreshContacts || syncSource.getLastErrorTime() != null) {
                 syncManager.rescheduleSync()
                 refreshContacts(param, result)
             } else if (param != SyncContext.BACKGROUND) {
@@ -99,12 +99,12 @@ class SyncUseCase(
     private suspend fun refreshContacts(syncContext: SyncContext, result: SyncIntegrationsUseCase.Result) {
         // The refresh is forced for every result except Unchanged.
         val force = result != SyncIntegrationsUseCase.Result.Unchanged
-        // BACKGROUND runs use refreshSync and the others use refreshAsync, both with failIfOffline
+        // BACKGROUND runs use refreshSync and the others use refreshAsync, both with fromScratch
         // = false.
         if (syncContext == SyncContext.BACKGROUND) {
-            contactsSyncManager.refreshSync(failIfOffline = false, force = force)
+            contactsSyncManager.refreshSync(force = force, fromScratch = false)
         } else {
-            contactsSyncManager.refreshAsync(failIfOffline = false, force = force)
+            contactsSyncManager.refreshAsync(force = force, fromScratch = false)
         }
     }
 
@@ -112,7 +112,7 @@ class SyncUseCase(
         log.d { "scheduleRetry" }
         // If the failure is a lost internet connection, the retry is scheduled at once. Any other
         // error waits 15 minutes.
-        val delay = if (isInternetConnectionException(throwable)) {
+        val delay = if (throwable.isInternetConnectionException()) {
             // if no internet connection sync as soon as possible
             NO_DELAY
         } else {

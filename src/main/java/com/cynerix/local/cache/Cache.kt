@@ -3,7 +3,7 @@ package com.cynerix.local.cache
 /**
  * Holds at most one item; put replaces any earlier one.
  */
-internal class Cache<T> {
+class Cache<T> {
     private var value: T? = null
 
     fun put(item: T) {

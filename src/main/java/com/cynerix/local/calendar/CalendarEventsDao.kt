@@ -7,7 +7,7 @@ import androidx.room.Query
 import androidx.room.Transaction
 
 @Dao
-internal interface CalendarEventsDao {
+interface CalendarEventsDao {
     /**
      * An event whose id is already stored, even under another contact, is skipped.
      */

@@ -3,6 +3,8 @@ package com.cynerix.local.calendar
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.TypeConverters
+import com.cynerix.local.common.ListOfStringsConverter
+import com.cynerix.local.common.ZonedDateTimeConverter
 import java.time.ZonedDateTime
 
 /**
@@ -16,10 +18,10 @@ import java.time.ZonedDateTime
  * attendees and the ZonedDateTime columns are stored through these converters.
  */
 @TypeConverters(
-    ListConverter::class,
-    ZonedDateTimeTypeConverter::class
+    ListOfStringsConverter::class,
+    ZonedDateTimeConverter::class
 )
-internal data class LocalCalendarEvent(
+data class LocalCalendarEvent(
     @ColumnInfo(name = "id")
     val id: String,
     @ColumnInfo(name = "attendees")

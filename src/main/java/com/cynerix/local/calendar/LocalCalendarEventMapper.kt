@@ -1,7 +1,7 @@
 package com.cynerix.local.calendar
 
 import com.cynerix.common.MapperWithParam
-import com.cynerix.common.secure.getSecure
+import com.cynerix.common.secure.secure
 import com.cynerix.domain.contact.calendar.CalendarEvent
 import java.time.ZonedDateTime
 
@@ -33,13 +33,13 @@ internal class LocalCalendarEventMapper : MapperWithParam<LocalCalendarEvent, Ca
     override fun mapFrom(input: LocalCalendarEvent, param: String): CalendarEvent {
         return CalendarEvent(
             id = input.id,
-            attendees = input.attendees.map { it.getSecure() },
-            description = input.description?.getSecure(),
+            attendees = input.attendees.map { it.secure },
+            description = input.description?.secure,
             endDateTime = input.endDateTime,
             htmlLink = input.htmlLink,
-            organizerEmail = input.organizerEmail.getSecure(),
+            organizerEmail = input.organizerEmail.secure,
             startDateTime = input.startDateTime,
-            subject = input.subject?.getSecure(),
+            subject = input.subject?.secure,
             mobWebLink = input.mobWebLink,
             updatedDate = input.updatedDate
         )

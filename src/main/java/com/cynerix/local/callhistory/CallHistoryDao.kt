@@ -82,7 +82,7 @@ interface CallHistoryDao {
     suspend fun updateAll(calls: List<LocalCall>)
 
     @Delete
-    suspend fun delete(ids: List<LocalCall>)
+    suspend fun delete(calls: List<LocalCall>)
 
     /**
      * Hidden rows stay stored, and only findCallsByMdn filters them out.

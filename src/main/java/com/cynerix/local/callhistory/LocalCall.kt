@@ -3,7 +3,7 @@ package com.cynerix.local.callhistory
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
-import `j$`.time.ZonedDateTime
+import java.time.ZonedDateTime
 
 @Entity(
     tableName = "call_history",

@@ -18,9 +18,9 @@ class LocalCallMapper: Mapper<LocalCallAndContact, Call> {
             comparableMdn = input.call.comparableMdn.secure,
             dateTime = input.call.dateTime,
             contactName = input.contact?.displayName,
-            contactServiceId = input.contact?.id,
+            contactId = input.contact?.id,
             contactPhoto = input.contact?.photo,
-            contactService = input.contact?.service,
+            service = input.contact?.service,
             hasMultipleMatches = input.call.hasMultipleMatches,
             id = input.call.id,
         )

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.map
 
-class ContactLocalSourceImpl(
+internal class ContactLocalSourceImpl(
     private val dao: ContactsDao,
     private val contactWithDetailsMapper: LocalContactWithDetailsMapper,
     private val context: Context,

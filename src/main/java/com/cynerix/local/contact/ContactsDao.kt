@@ -15,7 +15,7 @@ import com.cynerix.local.contact.model.LocalPhoneNumber
 import kotlinx.coroutines.flow.Flow
 
 @Dao
-internal abstract class ContactsDao {
+abstract class ContactsDao {
 
     /**
      * Clearing and reinserting commit together, and a failure rolls all of it back.
@@ -66,30 +66,39 @@ internal abstract class ContactsDao {
     }
 
     /**
-     * The query uses full-text MATCH syntax. DISTINCT is needed because several search rows of one
-     * contact may match. LIMIT and OFFSET apply after de-duplication, so they page over contacts.
+     * The text is matched as a substring of the search columns. DISTINCT is needed because several
+     * search rows of one contact may match. LIMIT and OFFSET apply after de-duplication, so they
+     * page over contacts.
      */
     @Transaction
     @Query(
-        "SELECT DISTINCT c.*" +
-                " FROM contact AS c INNER JOIN search AS s ON c.id = s.contact_id" +
-                " WHERE search MATCH :query LIMIT :limit OFFSET :offset"
+        """
+        SELECT DISTINCT contacts.* FROM contacts JOIN contacts_search_table as contacts_search ON contacts_search.contactId == contacts.id 
+            WHERE contacts_search.displayName LIKE '%' || :text || '%'
+                OR contacts_search.firstName LIKE '%' || :text || '%'
+                OR contacts_search.lastName LIKE '%' || :text || '%'
+                OR contacts_search.middleName LIKE '%' || :text || '%'
+                OR contacts_search.number LIKE '%' || :text || '%'
+                OR contacts_search.displayEmail LIKE '%' || :text || '%'
+                OR contacts_search.formattedEmail LIKE '%' || :text || '%'
+        ORDER BY contacts.displayName ASC LIMIT :limit OFFSET :offset
+        """
     )
-    abstract suspend fun search(query: String, limit: Int, offset: Int): List<ContactWithDetails>
+    abstract suspend fun search(text: String, limit: Int, offset: Int): List<ContactWithDetails>
 
     @Transaction
-    @Query("SELECT * FROM contact")
+    @Query("SELECT * FROM contacts")
     abstract suspend fun getContacts(): List<ContactWithDetails>
 
     @Transaction
-    @Query("SELECT * FROM contact LIMIT :limit")
+    @Query("SELECT * FROM contacts LIMIT :limit")
     abstract suspend fun getAll(limit: Int): List<ContactWithDetails>
 
     @Transaction
-    @Query("SELECT * FROM contact")
+    @Query("SELECT * FROM contacts")
     abstract suspend fun findAllContacts(): List<ContactWithDetails>
 
-    @Query("SELECT * FROM email_address WHERE contact_id = :contactId")
+    @Query("SELECT * FROM email_addresses WHERE contactId = :contactId")
     abstract suspend fun findEmailAddressesByContactId(contactId: String): List<LocalEmailAddress>
 
     /**
@@ -98,10 +107,10 @@ internal abstract class ContactsDao {
     @Transaction
     @Query(
         "SELECT DISTINCT c.*" +
-                " FROM contact AS c INNER JOIN phone AS p ON c.id = p.contact_id" +
-                " WHERE p.comparable_number = :comparableMdn"
+                " FROM contacts AS c INNER JOIN phone_numbers AS p ON c.id = p.contactId" +
+                " WHERE p.comparableNumber = :comparableNumber"
     )
-    abstract suspend fun findContacts(comparableMdn: String): List<ContactWithDetails>
+    abstract suspend fun findContacts(comparableNumber: String): List<ContactWithDetails>
 
     /**
      * IGNORE skips rows whose key already exists rather than failing the whole insert.
@@ -109,32 +118,32 @@ internal abstract class ContactsDao {
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     abstract suspend fun saveContactWithDetails(contact: LocalContact, emails: List<LocalEmailAddress>, phoneNumber: List<LocalPhoneNumber>, searchEntity: List<ContactSearchEntity>)
 
-    @Query("DELETE FROM contact")
+    @Query("DELETE FROM contacts")
     abstract suspend fun clearContacts()
 
-    @Query("DELETE FROM contact WHERE service_id = :serviceId")
+    @Query("DELETE FROM contacts WHERE service = :serviceId")
     abstract suspend fun deleteByService(serviceId: String)
 
-    @Query("DELETE FROM phone")
+    @Query("DELETE FROM phone_numbers")
     abstract suspend fun clearPhoneNumbers()
 
-    @Query("DELETE FROM email_address")
+    @Query("DELETE FROM email_addresses")
     abstract suspend fun clearEmailAddresses()
 
-    @Query("DELETE FROM search")
+    @Query("DELETE FROM contacts_search_table")
     abstract suspend fun clearSearchTable()
 
     @Transaction
-    @Query("SELECT * FROM contact WHERE id = :id")
-    abstract fun observeContact(id: String): Flow<ContactWithDetails>
+    @Query("SELECT * FROM contacts WHERE id = :contactId")
+    abstract fun observeContact(contactId: String): Flow<ContactWithDetails?>
 
-    @Query("SELECT * FROM phone")
+    @Query("SELECT * FROM phone_numbers")
     abstract fun observePhoneNumbers(): Flow<List<PhoneNumber>>
 
     /**
      * Room re-emits the count whenever the contact table changes, so collectors can treat it as a
      * change signal.
      */
-    @Query("SELECT COUNT(id) FROM contact")
+    @Query("SELECT COUNT(id) FROM contacts")
     abstract fun observeContactsChanges(): Flow<Int>
 }

@@ -13,9 +13,11 @@ import com.cynerix.data.email.EmailLocalSource
 import com.cynerix.data.emaildetails.EmailDetailsLocalSource
 import com.cynerix.data.integrations.IntegrationsLocalSource
 import com.cynerix.domain.common.PermissionSource
+import com.cynerix.domain.contact.contact.ContactsCacheEntry
+import com.cynerix.domain.contact.email.EmailAttachment
+import com.cynerix.domain.integration.model.Integration
 import com.cynerix.local.SidecarDatabase
 import com.cynerix.local.cache.Cache
-import com.cynerix.local.cache.InMemoryCache
 import com.cynerix.local.calendar.CalendarEventsDao
 import com.cynerix.local.calendar.LocalCalendarEventMapper
 import com.cynerix.local.callhistory.CallHistoryDao
@@ -41,63 +43,63 @@ import com.cynerix.local.integrations.IntegrationsDao
 import com.cynerix.local.integrations.LocalIntegrationMapper
 import com.cynerix.local.onetalk.OneTalkCallHistoryProvider
 import com.cynerix.local.onetalk.SharedDataDao
-import org.koin.android.ext.koin.androidContext
+import org.koin.core.scope.Scope
 import org.koin.dsl.module
 
 val localModule = module {
     // Koin keys definitions by class without type arguments, so this cache and the contacts-sync
     // cache both register as Cache. Only the qualifier on the second keeps them apart, and with
     // override = false a second unqualified Cache definition fails when the module is loaded.
-    single<Cache<Unit, Boolean>>(qualifier = null, createdAtStart = false, override = false) { InMemoryCache() }
+    single<Cache<List<Integration>>>(qualifier = null, createdAtStart = false, override = false) { CacheDefinition(this, it) }
     // Kept as a single so every DAO factory below shares one database instance. Because
     // createdAtStart = false, it is built on first request rather than at Koin start-up.
-    single<SidecarDatabase>(qualifier = null, createdAtStart = false, override = false) { SidecarDatabase(get()) }
-    // DAOs are factories, so each injection gets a new DAO over the shared database. Each get() is
-    // resolved from this graph by the constructor parameter's type.
-    factory<ContactsDao>(qualifier = null, override = false) { ContactsDao(get(), get()) }
-    factory<LocalContactWithDetailsMapper>(qualifier = null, override = false) { LocalContactWithDetailsMapper() }
-    // Binds the interface to the DAO definition instead of constructing it again, so the DAO's
-    // dependencies stay declared in one place. Since both are factories, every request still
-    // yields a fresh DAO.
-    factory<ContactLocalSource>(qualifier = null, override = false) { get<ContactsDao>() }
+    single<SidecarDatabase>(qualifier = null, createdAtStart = false, override = false) { SidecarDatabaseDefinition(this, it) }
+    // DAOs are factories, but each one is taken from the shared database through getDb().
+    factory<ContactsDao>(qualifier = null, override = false) { ContactsDaoDefinition(this, it) }
+    factory<LocalContactWithDetailsMapper>(qualifier = null, override = false) { LocalContactWithDetailsMapperFactory(this, it) }
+    // Each local source resolves its DAO and mapper from the factories above, so the DAO's
+    // dependencies stay declared in one place.
+    factory<ContactLocalSource>(qualifier = null, override = false) { ContactLocalSourceFactory(this, it) }
     // Separate cache instance used while contacts are being synced
-    single<Cache<Unit, List<com.cynerix.data.contact.Contact>>>(qualifier = CONTACTS_SYNC_CACHE_QUALIFIER, createdAtStart = false, override = false) { InMemoryCache() }
-    factory<CallHistoryDao>(qualifier = null, override = false) { CallHistoryDao(get(), get()) }
-    factory<LocalCallMapper>(qualifier = null, override = false) { LocalCallMapper() }
-    factory<CallHistoryLocalSource>(qualifier = null, override = false) { get<CallHistoryDao>() }
-    // androidContext() throws unless Koin was started with an Android context. Resolving this,
-    // PermissionSource or OneTalkCallHistoryProvider before that point fails.
-    factory<FileHandler>(qualifier = null, override = false) { FileHandler(androidContext()) }
-    factory<PermissionSource>(qualifier = null, override = false) { PermissionSource(androidContext()) }
-    factory<IntegrationsDao>(qualifier = null, override = false) { IntegrationsDao(get(), get()) }
-    factory<LocalIntegrationMapper>(qualifier = null, override = false) { LocalIntegrationMapper() }
-    factory<IntegrationsLocalSource>(qualifier = null, override = false) { get<IntegrationsDao>() }
-    factory<CalendarEventsDao>(qualifier = null, override = false) { CalendarEventsDao(get(), get()) }
-    factory<LocalCalendarEventMapper>(qualifier = null, override = false) { LocalCalendarEventMapper() }
-    factory<CalendarLocalSource>(qualifier = null, override = false) { get<CalendarEventsDao>() }
-    factory<EmailDao>(qualifier = null, override = false) { EmailDao(get(), get()) }
-    factory<LocalEmailMapper>(qualifier = null, override = false) { LocalEmailMapper() }
-    factory<EmailLocalSource>(qualifier = null, override = false) { get<EmailDao>() }
-    factory<CrmObjectDao>(qualifier = null, override = false) { CrmObjectDao(get(), get()) }
-    factory<LocalCrmObjectMapper>(qualifier = null, override = false) { LocalCrmObjectMapper() }
-    factory<CrmObjectLocalSource>(qualifier = null, override = false) { get<CrmObjectDao>() }
-    factory<CaseDetailsDao>(qualifier = null, override = false) { CaseDetailsDao(get(), get()) }
-    factory<LocalCaseDetailsMapper>(qualifier = null, override = false) { LocalCaseDetailsMapper() }
-    factory<CaseDetailsLocalSource>(qualifier = null, override = false) { get<CaseDetailsDao>() }
-    factory<LeadDetailsDao>(qualifier = null, override = false) { LeadDetailsDao(get(), get()) }
-    factory<LocalLeadDetailsMapper>(qualifier = null, override = false) { LocalLeadDetailsMapper() }
-    factory<LeadDetailsLocalSource>(qualifier = null, override = false) { get<LeadDetailsDao>() }
-    factory<OpportunityDetailsDao>(qualifier = null, override = false) { OpportunityDetailsDao(get(), get()) }
-    factory<LocalOpportunityDetailsMapper>(qualifier = null, override = false) { LocalOpportunityDetailsMapper() }
-    factory<OpportunityDetailsLocalSource>(qualifier = null, override = false) { get<OpportunityDetailsDao>() }
-    factory<CrmActivityDao>(qualifier = null, override = false) { CrmActivityDao(get(), get()) }
-    factory<LocalCrmActivityMapper>(qualifier = null, override = false) { LocalCrmActivityMapper() }
-    factory<ActivitiesLocalSource>(qualifier = null, override = false) { get<CrmActivityDao>() }
-    factory<EmailDetailsDao>(qualifier = null, override = false) { EmailDetailsDao(get(), get()) }
-    factory<LocalEmailDetailsMapper>(qualifier = null, override = false) { LocalEmailDetailsMapper() }
-    factory<EmailDetailsLocalSource>(qualifier = null, override = false) { get<EmailDetailsDao>() }
-    factory<OneTalkCallHistoryProvider>(qualifier = null, override = false) { OneTalkCallHistoryProvider(androidContext()) }
-    // Unlike the DAOs above, this takes a single dependency. It also has no LocalSource binding,
-    // so callers must ask for SharedDataDao directly.
-    factory<SharedDataDao>(qualifier = null, override = false) { SharedDataDao(get()) }
+    single<Cache<ContactsCacheEntry>>(qualifier = CONTACTS_SYNC_CACHE_QUALIFIER, createdAtStart = false, override = false) { ContactsCacheFactory(this, it) }
+    factory<CallHistoryDao>(qualifier = null, override = false) { CallHistoryDaoFactory(this, it) }
+    factory<LocalCallMapper>(qualifier = null, override = false) { LocalCallMapperFactory(this, it) }
+    factory<CallHistoryLocalSource>(qualifier = null, override = false) { CallHistoryLocalSourceFactory(this, it) }
+    // The attachments directory and the key-value store come from commonLocalModule, and
+    // OneTalkCallHistoryProvider needs the Context that androidContext() registers.
+    factory<FileHandler<EmailAttachment>>(qualifier = null, override = false) { AttachmentsFileHandlerDefinition(this, it) }
+    factory<PermissionSource>(qualifier = null, override = false) { PermissionSourceDefinition(this, it) }
+    factory<IntegrationsDao>(qualifier = null, override = false) { IntegrationsDaoDefinition(this, it) }
+    factory<LocalIntegrationMapper>(qualifier = null, override = false) { LocalIntegrationMapperDefinition(this, it) }
+    factory<IntegrationsLocalSource>(qualifier = null, override = false) { IntegrationsLocalSourceDefinition(this, it) }
+    factory<CalendarEventsDao>(qualifier = null, override = false) { CalendarEventsDaoDefinition(this, it) }
+    factory<LocalCalendarEventMapper>(qualifier = null, override = false) { LocalCalendarEventMapperDefinition(this, it) }
+    factory<CalendarLocalSource>(qualifier = null, override = false) { CalendarLocalSourceDefinition(this, it) }
+    factory<EmailDao>(qualifier = null, override = false) { EmailDaoDefinition(this, it) }
+    factory<LocalEmailMapper>(qualifier = null, override = false) { LocalEmailMapperDefinition(this, it) }
+    factory<EmailLocalSource>(qualifier = null, override = false) { EmailLocalSourceDefinition(this, it) }
+    factory<CrmObjectDao>(qualifier = null, override = false) { CrmObjectDaoDefinition(this, it) }
+    factory<LocalCrmObjectMapper>(qualifier = null, override = false) { LocalCrmObjectMapperDefinition(this, it) }
+    factory<CrmObjectLocalSource>(qualifier = null, override = false) { CrmObjectLocalSourceDefinition(this, it) }
+    factory<CaseDetailsDao>(qualifier = null, override = false) { CaseDetailsDaoDefinition(this, it) }
+    factory<LocalCaseDetailsMapper>(qualifier = null, override = false) { LocalCaseDetailsMapperDefinition(this, it) }
+    factory<CaseDetailsLocalSource>(qualifier = null, override = false) { CaseDetailsLocalSourceDefinition(this, it) }
+    factory<LeadDetailsDao>(qualifier = null, override = false) { LeadDetailsDaoDefinition(this, it) }
+    factory<LocalLeadDetailsMapper>(qualifier = null, override = false) { LocalLeadDetailsMapperDefinition(this, it) }
+    factory<LeadDetailsLocalSource>(qualifier = null, override = false) { LeadDetailsLocalSourceDefinition(this, it) }
+    factory<OpportunityDetailsDao>(qualifier = null, override = false) { OpportunityDetailsDaoDefinition(this, it) }
+    factory<LocalOpportunityDetailsMapper>(qualifier = null, override = false) { LocalOpportunityDetailsMapperDefinition(this, it) }
+    factory<OpportunityDetailsLocalSource>(qualifier = null, override = false) { OpportunityDetailsLocalSourceDefinition(this, it) }
+    factory<CrmActivityDao>(qualifier = null, override = false) { CrmActivityDaoDefinition(this, it) }
+    factory<LocalCrmActivityMapper>(qualifier = null, override = false) { LocalCrmActivityMapperDefinition(this, it) }
+    factory<ActivitiesLocalSource>(qualifier = null, override = false) { ActivitiesLocalSourceDefinition(this, it) }
+    factory<EmailDetailsDao>(qualifier = null, override = false) { EmailDetailsDaoDefinition(this, it) }
+    factory<LocalEmailDetailsMapper>(qualifier = null, override = false) { LocalEmailDetailsMapperDefinition(this, it) }
+    factory<EmailDetailsLocalSource>(qualifier = null, override = false) { EmailDetailsLocalSourceDefinition(this, it) }
+    factory<OneTalkCallHistoryProvider>(qualifier = null, override = false) { OneTalkCallHistoryProviderDefinition(this, it) }
+    // It has no LocalSource binding, so callers must ask for SharedDataDao directly.
+    factory<SharedDataDao>(qualifier = null, override = false) { SharedDataDaoFactory(this, it) }
 }
+
+// Resolves the database registered in this scope
+internal fun Scope.getDb(): SidecarDatabase = get<SidecarDatabase>()

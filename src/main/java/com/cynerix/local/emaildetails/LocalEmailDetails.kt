@@ -6,6 +6,7 @@ import androidx.room.ForeignKey
 import androidx.room.ForeignKey.Companion.CASCADE
 import androidx.room.Index
 import androidx.room.PrimaryKey
+import com.cynerix.local.contact.model.LocalContact
 import java.time.ZonedDateTime
 
 /**

@@ -1,7 +1,7 @@
 package com.cynerix.local.emaildetails
 
 import com.cynerix.common.MapperWithParam
-import com.cynerix.common.secure.getSecure
+import com.cynerix.common.secure.secure
 import com.cynerix.domain.contact.email.EmailAttachment
 import com.cynerix.domain.contact.email.EmailBody
 import com.cynerix.domain.contact.email.EmailDetails
@@ -65,7 +65,7 @@ class LocalEmailDetailsMapper :
                 it.id,
                 it.name,
                 it.url,
-                it.emailId.getSecure(),
+                it.emailId.secure,
                 it.size,
                 it.isInline,
                 it.cid

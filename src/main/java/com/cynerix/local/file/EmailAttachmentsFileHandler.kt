@@ -89,7 +89,7 @@ class EmailAttachmentsFileHandler(
 
     override fun getFilePath(
         fileInfo: EmailAttachment,
-    ) = "$writeDir${File.separator}${requirePathSegment("${fileInfo.emailId.value}")}${File.separator}${requirePathSegment(fileInfo.name)}"
+    ) = "$writeDir${File.separator}${requirePathSegment("${fileInfo.emailId.value}")}${File.separator}${requirePathSegment("${fileInfo.name}")}"
 
     /**
      * Rejects ".", "..", and any separator so a name cannot leave its email folder. The

@@ -24,7 +24,7 @@ class AuthNetworkSourceImpl(
     moshi: Moshi,
     serverErrorMapper: ServerErrorMapper
 ) : BaseNetworkSource(
-    logger = logRepository.createLogger(tag = "AuthNetworkSourceImpl"),
+    log = logRepository.createLogger(tag = "AuthNetworkSourceImpl"),
     moshi = moshi,
     serverErrorMapper = serverErrorMapper
 ), AuthNetworkSource {
@@ -50,11 +50,11 @@ class AuthNetworkSourceImpl(
 
         return makeRequestWithReaction(
             tag = "login",
-            requestAction = { api.login(request = request) },
+            requestAction = { api.login(loginRequest = request) },
             bindingAction = { body -> LoginResult(body.statusCode, body.transactionId) },
             errorHandler = { error ->
                 when (error.errorCode) {
-                    "ERROR_0044" -> throw LoginInputException(error = InputError.Incorrect)
+                    "ERROR_0044" -> throw LoginInputException(phoneNumber = InputError.Incorrect)
                     else -> defaultErrorHandler(error)
                 }
             }
@@ -98,7 +98,7 @@ class AuthNetworkSourceImpl(
 
         return makeRequestWithReaction(
             tag = "sendPin",
-            requestAction = { api.sendPin(request = request) },
+            requestAction = { api.sendPin(sendPinRequest = request) },
             bindingAction = { body ->
                 SendPinResult(
                     accessToken = body.accessToken,
@@ -111,11 +111,11 @@ class AuthNetworkSourceImpl(
                     in WRONG_PIN -> throw PinInputException(error = InputError.Incorrect)
                     in DEVICE_LIMIT_REACHED -> throw DeviceLimitReachedException(
                         serverError = serverErrorMapper.mapFrom(
-                            networkServerError = error
+                            input = error
                         )
                     )
                     "ERROR_0073" -> throw PinExpiredException(
-                        error = serverErrorMapper.mapFrom(networkServerError = error)
+                        serverError = serverErrorMapper.mapFrom(input = error)
                     )
                     else -> defaultErrorHandler(error)
                 }
@@ -132,7 +132,7 @@ class AuthNetworkSourceImpl(
 
         return makeRequestWithReaction(
             tag = "refreshToken",
-            requestAction = { api.refreshToken(refreshToken = string.value) },
+            requestAction = { api.refreshToken(token = string.value) },
             bindingAction = { response ->
                 SendPinResult(
                     accessToken = response.accessToken,

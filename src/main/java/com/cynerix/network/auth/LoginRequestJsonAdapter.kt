@@ -20,12 +20,12 @@ class LoginRequestJsonAdapter(moshi: Moshi) : JsonAdapter<LoginRequest>() {
     /**
      * [JsonAdapter] for the [String] properties of [LoginRequest]
      */
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "deviceId")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "deviceId")
 
     /**
      * [JsonAdapter] for [LoginRequest.mdn]
      */
-    private val secureStringAdapter = moshi.adapter(SecureString::class.java, emptySet(), "mdn")
+    private val secureStringAdapter = moshi.adapter<SecureString>(SecureString::class.java, emptySet(), "mdn")
 
     /**
      * Converts [reader] to a new instance of [LoginRequest]

@@ -6,7 +6,7 @@ import retrofit2.http.GET
 /**
  * Each call returns Response, so non-2xx statuses arrive as values, not exceptions.
  */
-internal interface BackendInfoAPI {
+interface BackendInfoAPI {
     @GET("cemanager/build-info")
     suspend fun getCEManagerInfo(): Response<RemoteBackendInfo>
 

@@ -39,7 +39,7 @@ class BackendInfoNetworkSourceImpl(
                 return mapper.mapFrom(body!!)
             }
             error = response.toNetworkError(moshi)
-            if (!error.code.isRetryCode()) {
+            if (!isRetryCode(error.code)) {
                 log.e("$callName network error: $error")
                 throw defaultErrorHandler(error)
             }
@@ -66,7 +66,7 @@ class BackendInfoNetworkSourceImpl(
                 return mapper.mapFrom(body!!)
             }
             error = response.toNetworkError(moshi)
-            if (!error.code.isRetryCode()) {
+            if (!isRetryCode(error.code)) {
                 log.e("$callName network error: $error")
                 throw defaultErrorHandler(error)
             }
@@ -91,7 +91,7 @@ class BackendInfoNetworkSourceImpl(
                 return mapper.mapFrom(body!!)
             }
             error = response.toNetworkError(moshi)
-            if (!error.code.isRetryCode()) {
+            if (!isRetryCode(error.code)) {
                 log.e("$callName network error: $error")
                 throw defaultErrorHandler(error)
             }

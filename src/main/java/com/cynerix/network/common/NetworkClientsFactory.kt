@@ -38,7 +38,7 @@ object NetworkClientsFactory {
         sessionSource: SessionSource,
         apiDelegate: () -> AuthAPI,
         context: Context,
-        integrationsCache: Cache<List<Integration>?>,
+        integrationsCache: Cache<List<Integration>>,
         baseUrlInterceptor: BaseUrlInterceptor,
         networkLogger: Logger
     ): OkHttpClient {
@@ -86,7 +86,7 @@ object NetworkClientsFactory {
         return ChuckerInterceptor.Builder(context).build()
     }
 
-    private fun createInstanceIdInterceptor(cache: Cache<List<Integration>?>): InstanceIdInterceptor {
+    private fun createInstanceIdInterceptor(cache: Cache<List<Integration>>): InstanceIdInterceptor {
         return InstanceIdInterceptor(cache)
     }
 

@@ -64,7 +64,7 @@ class TokenAuthenticator(
                     is AuthenticatorState.Done -> {
                         // A refresh finished within the last two minutes, so the stored token is
                         // reused without a new network call.
-                        val token = sessionSource.getToken()
+                        val token = sessionSource.token
                         applyNewToken(response, token.orEmpty())
                     }
 
@@ -97,7 +97,7 @@ class TokenAuthenticator(
         // Blocks the calling OkHttp thread, while holding the lock, until the refresh call
         // completes.
         val refreshResponse = runBlocking {
-            authAPI.refreshToken(refreshToken.bearerToken())
+            authAPI.refreshToken(bearerToken(refreshToken))
         }
         return if (refreshResponse.isSuccessful) {
             val refreshResponseBody = refreshResponse.body()!!
@@ -121,7 +121,7 @@ class TokenAuthenticator(
         // Removing first ensures the retried request carries exactly one Authorization header.
         return response.request.newBuilder()
             .removeHeader("Authorization")
-            .addHeader("Authorization", accessToken.bearerToken())
+            .addHeader("Authorization", bearerToken(accessToken))
             .build()
     }
 

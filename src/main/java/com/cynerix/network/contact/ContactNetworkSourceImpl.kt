@@ -55,7 +55,7 @@ class ContactNetworkSourceImpl(
         val filterContext = createFilterContext(mdn, integrationSource, emails, phoneNumbers)
 
         val response =
-            api.getEmails(context = filterContext, pageSize = pageSize, pageToken = nextPageToken)
+            api.getEmails(body = filterContext, pageSize = pageSize, nextPageToken = nextPageToken)
         // This is logged after the call returns, so a call that throws before producing a response
         // leaves no debug line.
         log.debug { "getEmails: context = $filterContext, pageSize = $pageSize, nextPageToken = $nextPageToken" }
@@ -72,7 +72,7 @@ class ContactNetworkSourceImpl(
         } else {
             // The error handler only builds the exception, so it is logged here before being
             // thrown.
-            val error = toNetworkError(response, moshi)
+            val error = response.toNetworkError(moshi)
             val exception = defaultErrorHandler(error)
             log.error(exception) { "getEmails: failed" }
             throw exception
@@ -90,7 +90,7 @@ class ContactNetworkSourceImpl(
         val filterContext = createFilterContext(mdn, integrationSource, emails, phoneNumbers)
 
         val response =
-            api.getEmailThreads(context = filterContext, pageSize = pageSize, pageToken = nextPageToken)
+            api.getEmailThreads(body = filterContext, pageSize = pageSize, nextPageToken = nextPageToken)
         log.debug { "getThreads: context = $filterContext, pageSize = $pageSize, nextPageToken = $nextPageToken" }
 
         if (response.isSuccessful) {
@@ -99,7 +99,7 @@ class ContactNetworkSourceImpl(
             log.debug { "getThreads: success, newNextPageToken = $newNextPageToken, response = $remoteEmails" }
             return Page(remoteEmails.map { emailMapper.mapFrom(it) }, newNextPageToken)
         } else {
-            val error = toNetworkError(response, moshi)
+            val error = response.toNetworkError(moshi)
             val exception = defaultErrorHandler(error)
             log.error(exception) { "getThreads: failed" }
             throw exception
@@ -117,19 +117,19 @@ class ContactNetworkSourceImpl(
 
         // No page token is sent or read, so only the first page of at most pageSize events is
         // returned.
-        val response = api.getCalendarEvents(context = filterContext, pageSize = pageSize)
+        val response = api.getCalendarEvents(body = filterContext, pageSize = pageSize)
         log.debug { "getEvents: context = $filterContext, pageSize = $pageSize" }
 
         if (response.isSuccessful) {
             val remoteResponse: RemoteEvents = response.body()!!
             // Groups are flattened into one list, keeping group order and then item order within
             // each group.
-            val calendarEvents = calendarGroupMapper.mapFrom(from = remoteResponse)
+            val calendarEvents = calendarGroupMapper.mapFrom(input = remoteResponse)
                 .flatMap { it.items }
             return calendarEvents
 
         } else {
-            val error = toNetworkError(response, moshi)
+            val error = response.toNetworkError(moshi)
             val exception = defaultErrorHandler(error)
             log.error(exception) { "getEvents: failed" }
             throw exception
@@ -145,14 +145,14 @@ class ContactNetworkSourceImpl(
         val filterContext = createFilterContext(mdn, integrationSource, emails, phoneNumbers)
         // Unlike the other calls, this one logs before the request is sent.
         log.debug { "getCrmObjects: context = $filterContext" }
-        val response = api.getCrmObjects(context = filterContext)
+        val response = api.getCrmObjects(body = filterContext)
 
         if (response.isSuccessful) {
             val remote = response.body()!!
             log.debug { "getCrmObjects: success, response = $remote" }
             return remote.map { crmMapper.mapFrom(it) }
         } else {
-            val error = toNetworkError(response, moshi)
+            val error = response.toNetworkError(moshi)
             val exception = defaultErrorHandler(error)
             log.error(exception) { "getCrmObjects: failed" }
             throw exception
@@ -168,7 +168,7 @@ class ContactNetworkSourceImpl(
             log.debug { "getEmailDetails: success, response = $remote" }
             return emailDetailsMapper.mapFrom(remote)
         } else {
-            val error = toNetworkError(response, moshi)
+            val error = response.toNetworkError(moshi)
             val exception = defaultErrorHandler(error)
             log.error(exception) { "getEmailDetails: failed" }
             throw exception
@@ -177,7 +177,7 @@ class ContactNetworkSourceImpl(
 
     override suspend fun getContacts(pageSize: Int, nextPageToken: String?): Page<Contact> {
         log.debug { "getContacts" }
-        val response = api.getContacts(pageSize = pageSize, pageToken = nextPageToken)
+        val response = api.getContacts(pageSize = pageSize, nextPageToken = nextPageToken)
         if (response.isSuccessful) {
             val remote = response.body()!!
             val newNextPageToken = response.headers()[NEXT_PAGE_TOKEN]
@@ -185,7 +185,7 @@ class ContactNetworkSourceImpl(
             log.debug { "getContacts: success, response = ${remote.map { it.id }}" }
             return Page(remote.map { remoteContactMapper.mapFrom(it) }, newNextPageToken)
         } else {
-            val error = toNetworkError(response, moshi)
+            val error = response.toNetworkError(moshi)
             val exception = defaultErrorHandler(error)
             log.error(exception) { "getContacts: failed" }
             throw exception
@@ -198,7 +198,7 @@ class ContactNetworkSourceImpl(
      */
     override suspend fun getEmailAttachment(url: String): ResponseBody {
         log.debug { "getEmailAttachment: url = $url" }
-        val body = api.getFile(url = url)
+        val body = api.getFile(fileUrl = url)
         // contentLength is -1 when the server sends no length.
         log.debug { "getEmailAttachment: success, response length = ${body.contentLength()}" }
         return body
@@ -223,33 +223,33 @@ class ContactNetworkSourceImpl(
         // value will not compile until it gets a branch here.
         val context = when (integrationSource) {
             IntegrationSource.G_SUITE -> IntegrationSourceContext(
-                gSuiteContext = FieldsContext(
-                    email = emails,
-                    phoneNumber = phoneNumbers
+                gsuite = FieldsContext(
+                    emails = emails,
+                    phoneNumbers = phoneNumbers
                 )
             )
             IntegrationSource.OFFICE_365 -> IntegrationSourceContext(
-                o365Context = FieldsContext(
-                    email = emails,
-                    phoneNumber = phoneNumbers
+                office365 = FieldsContext(
+                    emails = emails,
+                    phoneNumbers = phoneNumbers
                 )
             )
             IntegrationSource.SALESFORCE -> IntegrationSourceContext(
-                salesforceContext = FieldsContext(
-                    email = emails,
-                    phoneNumber = phoneNumbers
+                salesforce = FieldsContext(
+                    emails = emails,
+                    phoneNumbers = phoneNumbers
                 )
             )
             IntegrationSource.SUGAR_CRM -> IntegrationSourceContext(
-                sugarcrmContext = FieldsContext(
-                    email = emails,
-                    phoneNumber = phoneNumbers
+                sugarCrm = FieldsContext(
+                    emails = emails,
+                    phoneNumbers = phoneNumbers
                 )
             )
             IntegrationSource.MICROSOFT_DYNAMICS -> IntegrationSourceContext(
-                dynamicsContext = FieldsContext(
-                    email = emails,
-                    phoneNumber = phoneNumbers
+                microsoftDynamics = FieldsContext(
+                    emails = emails,
+                    phoneNumbers = phoneNumbers
                 )
             )
         }

@@ -1,5 +1,6 @@
 package com.cynerix.network.di
 
+import com.cynerix.data.BuildConfig
 import com.cynerix.data.logger.LogRepository
 import com.cynerix.network.auth.AuthAPI
 import com.cynerix.network.common.NetworkClientsFactory
@@ -7,15 +8,16 @@ import com.cynerix.network.common.NetworkStateProvider
 import com.cynerix.network.common.interceptor.BaseUrlInterceptor
 import com.cynerix.network.common.mapper.ServerErrorMapper
 import com.cynerix.network.common.url.AppUrlProvider
+import com.cynerix.network.common.url.DebugAppUrlProvider
 import com.cynerix.network.common.url.ReleaseAppUrlProvider
 import org.koin.dsl.module
 
 val commonNetworkModule =
     module {
-        // Binds the interface to release URLs; BaseUrlInterceptor receives this instance through
-        // get().
+        // Debug builds bind the URL provider that the Debug options screen can change; release
+        // builds bind release URLs. BaseUrlInterceptor receives this instance through get().
         single<AppUrlProvider> {
-            ReleaseAppUrlProvider()
+            if (BuildConfig.DEBUG) DebugAppUrlProvider(simpleDataSource = get()) else ReleaseAppUrlProvider()
         }
         single {
             BaseUrlInterceptor(
@@ -27,17 +29,17 @@ val commonNetworkModule =
             // not while this client is being built.
             NetworkClientsFactory.getClient(
                 sessionSource = get(),
-                authApiInstance = { get<AuthAPI>() },
+                apiDelegate = { get<AuthAPI>() },
                 context = get(),
-                cache = get(),
+                integrationsCache = get(),
                 baseUrlInterceptor = get(),
                 networkLogger = get<LogRepository>().createLogger("NetworkLogger"),
             )
         }
-        single { NetworkClientsFactory.getMoshi() }
+        single { NetworkClientsFactory.moshi }
         single {
             NetworkClientsFactory.getRetrofit(
-                okHttpClient = get(),
+                client = get(),
                 moshi = get(),
             )
         }

@@ -91,7 +91,7 @@ val networkModule = module {
             emailDetailsMapper = get(),
             serverErrorMapper = get(),
             remoteContactMapper = get(),
-            crmObjectMapper = get(),
+            crmMapper = get(),
             moshi = get(),
             logRepository = get(),
         )

@@ -10,7 +10,7 @@ import com.squareup.moshi.internal.Util
 class AuthUrlResponseJsonAdapter(moshi: Moshi) : JsonAdapter<AuthUrlResponse>() {
   private val options =
     JsonReader.Options.of("oauthUrl")
-  private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "oauthUrl")
+  private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "oauthUrl")
 
   override fun fromJson(reader: JsonReader): AuthUrlResponse {
     var oauthUrl: String? = null

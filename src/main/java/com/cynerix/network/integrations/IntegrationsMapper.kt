@@ -8,8 +8,8 @@ class IntegrationsMapper : Mapper<RemoteIntegration, Integration> {
     override fun mapFrom(input: RemoteIntegration): Integration {
         // Copies the fields one-to-one, with no validation or defaults applied.
         return Integration(id = input.id,
-            active = input.active,
-            used = input.used,
+            enable = input.active,
+            login = input.used,
             ceInstanceId = input.ceInstanceId)
     }
 }

@@ -68,7 +68,7 @@ internal class IntegrationsNetworkSourceImpl(
      */
     override suspend fun sendAuthResult(resultUrl: String): Boolean {
         log.d { "sendAuthResult: resultUrl = $resultUrl" }
-        val response = api.sendAuthResult(url = resultUrl)
+        val response = api.sendAuthResult(authResultUrl = resultUrl)
         log.d { "sendAuthResult: success = ${response.isSuccessful}" }
         return response.isSuccessful
     }

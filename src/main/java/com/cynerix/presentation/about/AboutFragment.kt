@@ -46,6 +46,7 @@ class AboutFragment : BaseFragment(R.layout.fragment_about) {
 
         // The clicked view is passed but never used by navigateToLicenses.
         binding.licenses.setOnClickListener(::navigateToLicenses)
+        binding.aboutFragmentAppVersionText.setOnClickListener(ShowDebugOptionsClickListener(this))
     }
 
     private fun navigateToLicenses(view: View) {

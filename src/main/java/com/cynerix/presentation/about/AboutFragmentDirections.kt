@@ -14,15 +14,14 @@ class AboutFragmentDirections private constructor() {
      * Keys "title" and "url" must match what EmbeddedWebFragmentArgs.fromBundle reads, or the
      * destination throws on a missing url.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val __result = Bundle()
         __result.putInt("title", this.title)
         __result.putString("url", this.url)
         return __result
       }
 
-    override val actionId: Int = R.id.show_embedded_web_page
+    override fun getActionId(): Int = R.id.show_embedded_web_page
   }
 
   companion object {

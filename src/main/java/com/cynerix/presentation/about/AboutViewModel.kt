@@ -15,16 +15,14 @@ class AboutViewModel : BaseViewModel("AboutViewModel") {
     log.d { "showTos" }
     // url is a string resource id, not the address, and must be resolved to text before calling
     // showEmbeddedWebPage, which takes a String.
-    events.setEventValue(
+    events.eventValue =
         Event.OpenEmbeddedUrl(R.string.terms_and_conditions_url, R.string.about_tos)
-    )
   }
 
   fun showPolicy() {
     log.d { "showPolicy" }
-    events.setEventValue(
+    events.eventValue =
         Event.OpenEmbeddedUrl(R.string.privacy_policy__url, R.string.about_policy)
-    )
   }
 
   sealed class Event {

@@ -137,7 +137,7 @@ class CallHistoryFragment : BaseFragment(R.layout.fragment_call_history) {
             binding.callHistoryEtSearch.text.clear()
         }
 
-        viewModel.isFilteringEnabled().asLiveData().observe(viewLifecycleOwner, { isEnabled ->
+        viewModel.isFilteringEnabled.asLiveData().observe(viewLifecycleOwner, { isEnabled ->
             binding.callHistoryFilter.setImageResource(
                 if (isEnabled) R.drawable.ic_filter_filled else R.drawable.ic_filter_empty
             )
@@ -175,7 +175,7 @@ class CallHistoryFragment : BaseFragment(R.layout.fragment_call_history) {
         val marginHorizontal =
             requireContext().resources.getDimensionPixelSize(R.dimen.app_side_margin)
         addItemDecoration(
-            DividerItemDecoration(context, leftMargin = marginHorizontal, rightMargin = marginHorizontal)
+            DividerItemDecoration(context, marginStart = marginHorizontal, marginEnd = marginHorizontal)
         )
 
         // Swiping a call row reveals a button that hides the call from the list

@@ -18,11 +18,9 @@ class CallHistoryFragmentDirections private constructor() {
   private data class ActionStartContactDetails(
     public val contactId: String
   ) : NavDirections {
-    override val actionId: Int
-      get() = R.id.action_start_contact_details
+    override fun getActionId(): Int = R.id.action_start_contact_details
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Bundle keys are the argument names the destination reads back, so renaming one side
         // alone breaks the lookup.
@@ -36,11 +34,9 @@ class CallHistoryFragmentDirections private constructor() {
     public val multipleMdnMatches: Boolean,
     public val mode: MultipleContactsFragment.Mode = MultipleContactsFragment.Mode.NOTIFICATION
   ) : NavDirections {
-    override val actionId: Int
-      get() = R.id.action_to_multiple_contacts_fragment
+    override fun getActionId(): Int = R.id.action_to_multiple_contacts_fragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Passing Array<Call> here requires Call to be Parcelable.
         result.putParcelableArray("calls", this.calls)

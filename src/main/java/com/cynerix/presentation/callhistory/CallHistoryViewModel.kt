@@ -58,8 +58,8 @@ class CallHistoryViewModel(
         .distinctUntilChanged()
         .debounce(150L)
 
-    private val _searchResults = MutableLiveData<UISearchResult?>()
-    val searchResults: LiveData<UISearchResult?> = _searchResults
+    private val _searchResults = MutableLiveData<UISearchResult>()
+    val searchResults: LiveData<UISearchResult> = _searchResults
 
     private val _isFilterEnabled = MutableStateFlow(false)
     val isFilteringEnabled: Flow<Boolean> = _isFilterEnabled.asStateFlow()
@@ -84,10 +84,10 @@ class CallHistoryViewModel(
             .map {
                 // we also map it into simpler model to feed UI
                 UISearchResult(
-                    items = it.items.map { search ->
+                    contacts = it.items.map { search ->
                         SearchContactModel(
                             search,
-                            filter = it.query
+                            query = it.query
                         )
                     },
                     newQuery = it.newQuery

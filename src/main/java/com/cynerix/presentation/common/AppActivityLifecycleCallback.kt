@@ -25,7 +25,7 @@ class AppActivityLifecycleCallback(
     private val log = Logger("AppActivityLifecycleCallback")
 
     override fun onActivityResumed(activity: Activity) {
-        log.d("onActivityResumed")
+        log.d { "onActivityResumed" }
         networkStateProvider.observeNetworkState()
         oneTalkInfoProvider.observeChanges()
         // Launched in the application scope, not the activity's, so the sync keeps running after
@@ -41,7 +41,7 @@ class AppActivityLifecycleCallback(
      * stops and restarts.
      */
     override fun onActivityPaused(activity: Activity) {
-        log.d("onActivityPaused")
+        log.d { "onActivityPaused" }
         networkStateProvider.stopNetworkStateObserving()
         oneTalkInfoProvider.stopObserving()
     }

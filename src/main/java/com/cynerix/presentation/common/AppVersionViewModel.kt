@@ -30,7 +30,7 @@ class AppVersionViewModel(
                 _appVersion.value = appVersion
             }
             .catch { throwable ->
-                log.e(throwable, "observing app version error")
+                log.e(throwable) { "observing app version error" }
             }
             .launchIn(viewModelScope)
     }

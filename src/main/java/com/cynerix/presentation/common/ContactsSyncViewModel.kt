@@ -43,7 +43,7 @@ class ContactsSyncViewModel(
     init {
         contactsSyncStateProvider.state.onEach(::handleContactsSyncState).launchIn(viewModelScope)
 
-        val connectionState = networkStateProvider.connectionState
+        val connectionState = networkStateProvider.getConnectionState()
 
         // Retry the sync once the connection is back, if the last error was a connection error
         connectionState
@@ -83,12 +83,12 @@ class ContactsSyncViewModel(
         updateBannersState(state)
 
         if (state is ContactsSyncState.Finish) {
-            state.errorIfNotHandled?.let {
+            state.getErrorIfNotHandled()?.let {
                 if (it.needUserInteraction) {
                     // A user-interaction error goes out as a one-shot event and hides the banner,
                     // so the two are never shown together.
                     _syncContactsErrorBannerState.value = SyncContactsErrorBannerState.Hidden
-                    _error.setEventValue(it.cause)
+                    _error.eventValue = it.cause
                 } else {
                     _syncContactsErrorBannerState.value =
                         SyncContactsErrorBannerState.Visible(it.cause)
@@ -97,7 +97,7 @@ class ContactsSyncViewModel(
         }
 
         if (state is ContactsSyncState.Finish) {
-            state.downloadedCountIfNotHandled?.let {
+            state.getDownloadedCountIfNotHandled()?.let {
                 // Fires only after a first sync, when there were no contacts before it.
                 if (!state.hadContactsBeforeSync) {
                     _contactsSyncFinishedEvent.call()
@@ -119,7 +119,7 @@ class ContactsSyncViewModel(
             _syncContactsProgressBannerState.value = SyncContactsProgressBannerState.Hidden
         }
         // The error banner is cleared on any state except a failed Finish.
-        if (state !is ContactsSyncState.Finish || state.isSuccess) {
+        if (state !is ContactsSyncState.Finish || state.isSuccess()) {
             _syncContactsErrorBannerState.value = SyncContactsErrorBannerState.Hidden
         }
     }

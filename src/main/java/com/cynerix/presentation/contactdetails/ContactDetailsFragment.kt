@@ -182,7 +182,7 @@ class ContactDetailsFragment : BaseFragment(R.layout.fragment_contact_details) {
             .onEach { viewModel.setHandled(it) }
             .also {
                 it.firstOrNull()?.let { error ->
-                    handleError(error, canBeRetried = true)
+                    handleError(error, shouldRetry = true)
                 }
             }
     }
@@ -198,8 +198,8 @@ class ContactDetailsFragment : BaseFragment(R.layout.fragment_contact_details) {
 
     fun openEmailDetails(email: Email) {
         val directions = ContactDetailsFragmentDirections.actionToEmailsDetailsFragment(
-            emailId = email.id,
-            emailSubject = email.title?.value.orEmpty(),
+            id = email.id,
+            title = email.title?.value.orEmpty(),
             source = IntegrationSource.fromValue(email.service),
             contactId = args.contactId
         )
@@ -226,7 +226,7 @@ class ContactDetailsFragment : BaseFragment(R.layout.fragment_contact_details) {
         findNavController()
             .navigateSafe(
                 ContactDetailsFragmentDirections.actionToCrmActivityDetailsFragment(
-                    crmActivity = crmActivity, source = source))
+                    activity = crmActivity, source = source))
     }
 
     fun openAddActivityFragment(activitySubtype: ActivitySubtype,
@@ -235,9 +235,9 @@ class ContactDetailsFragment : BaseFragment(R.layout.fragment_contact_details) {
         // The activity is added under this contact, so the contact id serves both as parent id and
         // contact id.
         val directions = ContactDetailsFragmentDirections.actionStartAddActivity(
-            activitySubtype = activitySubtype,
-            parentType = ActivityParentType.CONTACT,
-            parentId = contactId,
+            subtype = activitySubtype,
+            activityParentType = ActivityParentType.CONTACT,
+            crmObjectId = contactId,
             contactId = contactId,
             mode = Mode.ADD,
             source = source)

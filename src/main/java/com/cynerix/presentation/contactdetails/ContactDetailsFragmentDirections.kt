@@ -28,14 +28,13 @@ class ContactDetailsFragmentDirections private constructor() {
     val source: IntegrationSource,
     val contactId: String
   ) : NavDirections {
-    override val actionId: Int = R.id.action_to_emails_details_fragment
+    override fun getActionId(): Int = R.id.action_to_emails_details_fragment
 
     /**
      * A new Bundle is built on every read. The key strings must match the argument names the
      * destination reads, or the value arrives missing.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("id", this.id)
         result.putString("title", this.title)
@@ -60,10 +59,9 @@ class ContactDetailsFragmentDirections private constructor() {
   private data class ActionToEventDetailsFragment(
     val event: CalendarEvent
   ) : NavDirections {
-    override val actionId: Int = R.id.action_to_event_details_fragment
+    override fun getActionId(): Int = R.id.action_to_event_details_fragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The event travels whole inside the Bundle, so its serialized size counts toward what the
         // Bundle can carry across process boundaries.
@@ -84,10 +82,9 @@ class ContactDetailsFragmentDirections private constructor() {
     val source: IntegrationSource,
     val contactId: String
   ) : NavDirections {
-    override val actionId: Int = R.id.action_to_crm_details_fragment
+    override fun getActionId(): Int = R.id.action_to_crm_details_fragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Each argument is written under its own key, so the order of these puts has no effect on
         // what the destination receives.
@@ -117,10 +114,9 @@ class ContactDetailsFragmentDirections private constructor() {
     val activity: CrmActivity,
     val source: IntegrationSource
   ) : NavDirections {
-    override val actionId: Int = R.id.action_to_crm_activity_details_fragment
+    override fun getActionId(): Int = R.id.action_to_crm_activity_details_fragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(CrmActivity::class.java)) {
           result.putParcelable("activity", this.activity as Parcelable)
@@ -154,10 +150,9 @@ class ContactDetailsFragmentDirections private constructor() {
     val mode: Mode,
     val source: IntegrationSource
   ) : NavDirections {
-    override val actionId: Int = R.id.action_start_add_activity
+    override fun getActionId(): Int = R.id.action_start_add_activity
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // This nullable argument has no throwing else branch. If CrmActivity fits neither
         // interface, no "activity" entry is written and no error is raised.

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.cynerix.databinding.ItemDeviceBinding
-import com.cynerix.presentation.common.util.getLifecycleOwner
+import com.cynerix.presentation.common.util.lifecycleOwner
 
 class DevicesAdapter(
     private val viewModel: DevicesViewModel,
@@ -58,7 +58,7 @@ class DevicesAdapter(
         init {
             binding.viewModel = viewModel
             // Row bindings observe the lifecycle of the view hosting this row.
-            binding.lifecycleOwner = binding.root.getLifecycleOwner()
+            binding.lifecycleOwner = binding.root.lifecycleOwner
         }
 
         fun bind(device: DeviceItem) {

@@ -80,7 +80,6 @@ class DevicesFragment : BaseFragment(R.layout.fragment_devices) {
 
     private fun handleDeactivateAllEvent() {
         showDialog(
-            this,
             title = getString(R.string.devices_deactivate_all_dialog_title),
             message = getString(R.string.devices_deactivate_all_dialog_message),
             cancelable = true,
@@ -97,14 +96,13 @@ class DevicesFragment : BaseFragment(R.layout.fragment_devices) {
             R.string.devices_deactivate_dl_message
         }
         showDialog(
-            this,
             title = getString(R.string.devices_deactivate_dl_title),
             message = getString(messageRes, device.name),
             cancelable = true,
             positiveButtonText = getString(R.string.devices_deactivate),
             negativeButtonText = getString(R.string.text_cancel),
             tag = TAG_DEACTIVATE_DEVICE_DIALOG,
-            extras = bundleOf(DEACTIVATE_DEVICE_ID to device.id)
+            params = bundleOf(DEACTIVATE_DEVICE_ID to device.id)
         )
     }
 

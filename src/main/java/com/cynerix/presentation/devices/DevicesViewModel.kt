@@ -53,7 +53,7 @@ class DevicesViewModel(
      */
     fun requestDeviceDeactivation(device: DeviceItem) {
         log.d { "requestDeviceDeactivation: id = $device" }
-        _deactivateEvent.setEventValue(DeactivateEvent.ParticularDevice(device))
+        _deactivateEvent.eventValue = DeactivateEvent.ParticularDevice(device)
     }
 
     fun confirmDeactivateDevice(id: String) {
@@ -74,7 +74,7 @@ class DevicesViewModel(
             } catch (e: Exception) {
                 // Retry repeats the deletion with the same id.
                 lastFailedAction = { confirmDeactivateDevice(id) }
-                _error.setEventValue(e)
+                _error.eventValue = e
                 log.e(e) { "confirmDeactivateDevice: failed, id = $id" }
             }
 
@@ -86,7 +86,7 @@ class DevicesViewModel(
 
     fun requestDeactivateAllDevices() {
         log.d { "requestDeactivateAllDevices" }
-        _deactivateEvent.setEventValue(DeactivateEvent.All)
+        _deactivateEvent.eventValue = DeactivateEvent.All
     }
 
     fun deactivateAllDevices() {
@@ -107,7 +107,7 @@ class DevicesViewModel(
             } catch (e: Exception) {
                 lastFailedAction = { deactivateAllDevices() }
                 log.e(e) { "can't deactivate all devices" }
-                _error.setEventValue(e)
+                _error.eventValue = e
             }
 
             _progress.value = _progress.value.orEmpty() - ""
@@ -131,12 +131,12 @@ class DevicesViewModel(
                 // A to Z.
                 _devices.value = devices
                     .map { DeviceItem(it.id, it.name, it.id == systemInfo.deviceId) } // map to ViewData
-                    .sortedBy { it.name.toLowerCase(Locale.getDefault()) }            // sort alphabetically
+                    .sortedBy { it.name.lowercase(Locale.getDefault()) }            // sort alphabetically
                     .sortedBy { !it.current }                                         // move current to top
 
             } catch (e: Exception) {
                 lastFailedAction = { refreshDevices() }
-                _error.setEventValue(e)
+                _error.eventValue = e
                 log.e(e) { "refreshDevices: failed" }
             }
 

@@ -14,6 +14,6 @@ object ActivityDetailsViewModelDefinition : (Scope, DefinitionParameters) -> Act
     override fun invoke(scope: Scope, parameters: DefinitionParameters): ActivityDetailsViewModel =
         ActivityDetailsViewModel(
             activity = parameters.elementAt(0, CrmActivity::class),
-            observeActivityUseCase = scope.get(),
+            useCase = scope.get(),
         )
 }

@@ -27,7 +27,7 @@ object ActivityViewModelDefinition : (Scope, DefinitionParameters) -> ActivityVi
                     subtype = creationParams.subtype,
                     contactId = creationParams.contactId,
                     crmObjectId = creationParams.crmObjectId,
-                    activityParentType = creationParams.parentType,
+                    parentType = creationParams.parentType,
                 )
             }
             else -> {

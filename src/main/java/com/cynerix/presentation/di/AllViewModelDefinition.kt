@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * rather than opening a new one.
  */
 val AllViewModelDefinition = { scope: Scope, parameters: DefinitionParameters ->
-    val callId = parameters.elementAt<String>(0)
+    val callId = parameters.elementAt<String>(0, String::class)
     // The use case is resolved from the contact-details scope created for this id
     val detailsScope = scope.getKoin().getOrCreateScope(callId, contactDetailsScope())
     val getAllUseCase = detailsScope.get<GetAllUseCase>()

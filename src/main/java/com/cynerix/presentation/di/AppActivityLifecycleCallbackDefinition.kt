@@ -18,7 +18,7 @@ internal object AppActivityLifecycleCallbackDefinition : (Scope, DefinitionParam
             networkStateProvider = scope.get(),
             oneTalkInfoProvider = scope.get(),
             appDispatchers = scope.get(),
-            appScope = scope.get(),
+            appCoroutineScope = scope.get(),
             syncCallHistoryWithOneTalkUseCase = scope.get()
         )
     }

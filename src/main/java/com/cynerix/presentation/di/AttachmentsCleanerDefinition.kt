@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
  */
 val AttachmentsCleanerDefinition = { scope: Scope, _: DefinitionParameters ->
     AttachmentsCleaner(
-        attachmentsDirectory = scope.get<String>(qualifier = ATTACHMENTS_DIRECTORY),
+        directory = scope.get<String>(qualifier = ATTACHMENTS_DIRECTORY),
         appDispatchers = scope.get<AppDispatchers>(),
     )
 }

@@ -7,6 +7,6 @@ import org.koin.core.definition.Definition
 // The use case comes from the contact-details scope of the given contact.
 internal val CalendarViewModelDefinition: Definition<CalendarViewModel> = { (contactId: String) ->
     CalendarViewModel(
-        getCalendarsUseCase = getKoin().getOrCreateScope(contactId, contactDetailsScope()).get()
+        getCalendarUseCase = getKoin().getOrCreateScope(contactId, contactDetailsScope()).get()
     )
 }

@@ -14,16 +14,16 @@ import org.koin.core.scope.Scope
 
 /**
  * Parameters are ignored; all eight collaborators come from the scope. The constructor names
- * differ from the resolved types (callHistorySearch, stateProvider), so named arguments keep them
+ * differ from the resolved types (historyUseCase, integrationsUseCase), so named arguments keep them
  * from being swapped.
  */
 val CallHistoryViewModelDefinition = { scope: Scope, _: DefinitionParameters ->
     CallHistoryViewModel(
-        localIntegrationsUseCase = scope.get<LocalIntegrationsUseCase>(),
-        observeCallHistoryUseCase = scope.get<ObserveCallHistoryUseCase>(),
+        integrationsUseCase = scope.get<LocalIntegrationsUseCase>(),
+        historyUseCase = scope.get<ObserveCallHistoryUseCase>(),
         hideCallUseCase = scope.get<HideCallUseCase>(),
-        callHistorySearch = scope.get<SearchContactsUseCase>(),
-        stateProvider = scope.get<ContactsSyncStateProvider>(),
+        searchContactsUseCase = scope.get<SearchContactsUseCase>(),
+        contactsSyncStateProvider = scope.get<ContactsSyncStateProvider>(),
         findContactsByMdnUseCase = scope.get<FindContactsByMdnUseCase>(),
         updateCallUseCase = scope.get<UpdateCallUseCase>(),
         contactRepository = scope.get<ContactRepository>(),

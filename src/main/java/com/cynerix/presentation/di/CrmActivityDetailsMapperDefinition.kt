@@ -11,9 +11,9 @@ import org.koin.core.scope.Scope
  * Context.
  */
 val CrmActivityDetailsMapperDefinition = { scope: Scope, parameters: DefinitionParameters ->
-    val integrationSource = parameters.elementAt<IntegrationSource>(0)
+    val integrationSource = parameters.elementAt<IntegrationSource>(0, IntegrationSource::class)
     CrmActivityDetailsMapper(
         context = scope.get<Context>(),
-        integrationSource = integrationSource,
+        source = integrationSource,
     )
 }

@@ -16,7 +16,7 @@ import org.koin.core.scope.Scope
  * Resolves the UI mapper for the CRM object type passed as the first parameter.
  */
 val CrmDetailsMapperDefinition: (Scope, DefinitionParameters) -> Mapper<out CrmDetails, CrmDetailsData> = { scope, parameters ->
-    val type = parameters.elementAt<CrmObjectType>(0)
+    val type = parameters.elementAt<CrmObjectType>(0, CrmObjectType::class)
     when (type) {
         // The when is the lambda's result, so it must cover every CrmObjectType. A new type won't
         // compile until it gets a mapper here. Only leads also need a PhoneNumberFormatter.

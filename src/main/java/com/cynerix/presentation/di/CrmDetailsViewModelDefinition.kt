@@ -12,9 +12,9 @@ import org.koin.core.scope.Scope
  * when resolving GetCrmDetailsUseCase.
  */
 val CrmDetailsViewModelDefinition = { scope: Scope, parameters: DefinitionParameters ->
-    val type = parameters.elementAt<CrmObjectType>(0)
-    val objectId = parameters.elementAt<String>(1)
-    val callId = parameters.elementAt<String>(2)
+    val type = parameters.elementAt<CrmObjectType>(0, CrmObjectType::class)
+    val objectId = parameters.elementAt<String>(1, String::class)
+    val callId = parameters.elementAt<String>(2, String::class)
 
     CrmDetailsViewModel(
         objectId,

@@ -9,7 +9,7 @@ internal val CrmViewModelDefinition: Definition<CrmViewModel> = { (contactId: St
     CrmViewModel(
         getCrmsUseCase = getKoin().getOrCreateScope(contactId, contactDetailsScope()).get(),
         getCrmContactUseCase = getKoin().getOrCreateScope(contactId, contactDetailsScope()).get(),
-        getContactActivitiesUseCase = getKoin().getOrCreateScope(contactId, contactDetailsScope()).get(),
+        getActivitiesUseCase = getKoin().getOrCreateScope(contactId, contactDetailsScope()).get(),
         appEventBus = get(),
     )
 }

@@ -18,7 +18,7 @@ internal object DebugOptionsViewModelDefinition : (Scope, DefinitionParameters) 
         return DebugOptionsViewModel(
             appUrlProvider = scope.get(),
             authRepository = scope.get(),
-            newRandomUUID = params.elementAt(0, Boolean::class)
+            shouldLogout = params.elementAt(0, Boolean::class)
         )
     }
 }

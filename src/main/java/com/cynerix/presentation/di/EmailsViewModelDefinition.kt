@@ -7,6 +7,6 @@ import org.koin.core.definition.Definition
 // The use case comes from the contact-details scope of the given contact.
 internal val EmailsViewModelDefinition: Definition<EmailsViewModel> = { (contactId: String) ->
     EmailsViewModel(
-        getEmailsUseCase = getKoin().getOrCreateScope(contactId, contactDetailsScope()).get()
+        getContactEmails = getKoin().getOrCreateScope(contactId, contactDetailsScope()).get()
     )
 }

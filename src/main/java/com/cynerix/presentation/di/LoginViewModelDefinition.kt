@@ -7,11 +7,11 @@ import org.koin.core.scope.Scope
 
 /**
  * LoginViewModel DI 정의
- * - 첫 번째 파라미터(Boolean)를 isSignIn으로 전달
+ * - 첫 번째 파라미터(Boolean)를 fromSplash으로 전달
  */
 internal object LoginViewModelDefinition : (Scope, DefinitionParameters) -> LoginViewModel {
     /**
-     * isSignIn comes from the first parameter, which must be a Boolean. Everything else, including
+     * fromSplash comes from the first parameter, which must be a Boolean. Everything else, including
      * the phone number formatter, is resolved from the scope.
      */
     override fun invoke(scope: Scope, params: DefinitionParameters): LoginViewModel {
@@ -20,7 +20,7 @@ internal object LoginViewModelDefinition : (Scope, DefinitionParameters) -> Logi
             sessionSource = scope.get(),
             phoneNumberProvider = scope.get(),
             phoneNumberFormatter = scope.get(),
-            isSignIn = params.elementAt(0, Boolean::class),
+            fromSplash = params.elementAt(0, Boolean::class),
             oneTalkStateUseCase = scope.get()
         )
     }

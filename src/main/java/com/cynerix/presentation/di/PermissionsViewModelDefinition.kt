@@ -11,6 +11,6 @@ object PermissionsViewModelDefinition : (Scope, DefinitionParameters) -> Permiss
      * Ignores parameters; the application instance is resolved from the scope.
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters): PermissionsViewModel = PermissionsViewModel(
-        application = scope.get(),
+        appContext = scope.get(),
     )
 }

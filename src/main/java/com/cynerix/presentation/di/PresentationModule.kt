@@ -1,45 +1,5 @@
 package com.cynerix.presentation.di
 
-import com.cynerix.common.Mapper
-import com.cynerix.presentation.about.AboutViewModel
-import com.cynerix.presentation.auth.login.LoginViewModel
-import com.cynerix.presentation.auth.pin.PinViewModel
-import com.cynerix.presentation.callhistory.CallHistoryViewModel
-import com.cynerix.presentation.common.AppActivityLifecycleCallback
-import com.cynerix.presentation.common.AppVersionViewModel
-import com.cynerix.presentation.common.ContactsSyncViewModel
-import com.cynerix.presentation.common.FragmentResultCarrier
-import com.cynerix.presentation.common.permission.PermissionHandler
-import com.cynerix.presentation.common.util.ServerErrorHandleHelper
-import com.cynerix.presentation.contactdetails.ContactDetailsViewModel
-import com.cynerix.presentation.contactdetails.all.AllViewModel
-import com.cynerix.presentation.contactdetails.calendar.CalendarViewModel
-import com.cynerix.presentation.contactdetails.crm.CrmViewModel
-import com.cynerix.presentation.contactdetails.crmdetail.ActivityDetailsViewModel
-import com.cynerix.presentation.contactdetails.crmdetail.CrmDetailsViewModel
-import com.cynerix.presentation.contactdetails.crmdetail.addactivity.viewmodel.ActivityViewModel
-import com.cynerix.presentation.contactdetails.crmdetail.mapper.CrmActivityDetailsMapper
-import com.cynerix.presentation.contactdetails.crmdetail.recentactivity.RecentActivityViewModel
-import com.cynerix.presentation.contactdetails.emaildetails.AttachmentsCleaner
-import com.cynerix.presentation.contactdetails.emaildetails.EmailAttachmentDownloader
-import com.cynerix.presentation.contactdetails.emaildetails.EmailDetailsViewModel
-import com.cynerix.presentation.contactdetails.emails.EmailsViewModel
-import com.cynerix.presentation.contactdetails.eventdetails.EventDetailsViewModel
-import com.cynerix.presentation.debugoptions.DebugOptionsViewModel
-import com.cynerix.presentation.devices.DevicesViewModel
-import com.cynerix.presentation.feedback.FeedbackViewModel
-import com.cynerix.presentation.integrations.IntegrationItemDataMapper
-import com.cynerix.presentation.integrations.IntegrationsViewModel
-import com.cynerix.presentation.integrations.auth.AuthIntegrationViewModel
-import com.cynerix.presentation.main.MainViewModel
-import com.cynerix.presentation.multiplecontacts.MultipleContactsViewModel
-import com.cynerix.presentation.notifications.NotificationFactory
-import com.cynerix.presentation.permissions.PermissionsViewModel
-import com.cynerix.presentation.settings.SettingsViewModel
-import com.cynerix.presentation.sync.SyncViewModel
-import com.cynerix.presentation.update.UpdateChecker
-import com.cynerix.presentation.update.UpdateViewModel
-
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
@@ -50,64 +10,64 @@ import org.koin.dsl.module
 val presentationModule = module {
     // factory creates a new instance on every injection, so these helpers must not be relied on to
     // hold state between callers.
-    factory { ServerErrorHandleHelper() }
-    factory { NotificationFactory() }
-    factory { PermissionHandler() }
+    factory(definition = ServerErrorHandleHelperDefinition)
+    factory(definition = NotificationFactoryDefinition)
+    factory(definition = PermissionHandlerDefinition)
     // single keeps one instance for the whole Koin context, so every caller shares the same
     // lifecycle callback object.
-    single { AppActivityLifecycleCallback() }
+    single(definition = AppActivityLifecycleCallbackDefinition)
 
     // viewModel instances are kept in the requesting owner's ViewModelStore, so they survive
     // configuration changes and are cleared with that owner.
-    viewModel { AppVersionViewModel() }
-    viewModel { ContactsSyncViewModel() }
-    viewModel { MainViewModel() }
+    viewModel(definition = AppVersionViewModelDefinition)
+    viewModel(definition = ContactsSyncViewModelDefinition)
+    viewModel(definition = MainViewModelDefinition)
 
     // Registered as a view model so that callers resolving it from the same ViewModelStoreOwner
     // receive the same retained instance.
-    viewModel { FragmentResultCarrier() }
+    viewModel(definition = FragmentResultCarrierDefinition)
 
-    viewModel { LoginViewModel() }
-    viewModel { PinViewModel() }
-    viewModel { SyncViewModel() }
+    viewModel(definition = LoginViewModelDefinition)
+    viewModel(definition = PinViewModelDefinition)
+    viewModel(definition = SyncViewModelDefinition)
 
-    factory { IntegrationItemDataMapper() }
-    viewModel { IntegrationsViewModel() }
-    viewModel { AuthIntegrationViewModel() }
+    factory(definition = IntegrationItemDataMapperDefinition)
+    viewModel(definition = IntegrationsViewModelDefinition)
+    viewModel(definition = AuthIntegrationViewModelDefinition)
 
-    viewModel { ContactDetailsViewModel() }
-    viewModel { EmailsViewModel() }
-    viewModel { CalendarViewModel() }
-    viewModel { CrmViewModel() }
-    viewModel { AllViewModel() }
-    viewModel { EmailDetailsViewModel() }
-    viewModel { EventDetailsViewModel() }
-    factory { EmailAttachmentDownloader() }
-    factory { AttachmentsCleaner() }
+    viewModel(definition = ContactDetailsViewModelDefinition)
+    viewModel(definition = EmailsViewModelDefinition)
+    viewModel(definition = CalendarViewModelDefinition)
+    viewModel(definition = CrmViewModelDefinition)
+    viewModel(definition = AllViewModelDefinition)
+    viewModel(definition = EmailDetailsViewModelDefinition)
+    viewModel(definition = EventDetailsViewModelDefinition)
+    factory(definition = EmailAttachmentDownloaderDefinition)
+    factory(definition = AttachmentsCleanerDefinition)
 
-    viewModel { CallHistoryViewModel() }
+    viewModel(definition = CallHistoryViewModelDefinition)
 
-    viewModel { DevicesViewModel() }
+    viewModel(definition = DevicesViewModelDefinition)
 
     // Koin looks definitions up by type, so this unqualified Mapper is the one returned wherever a
     // Mapper is injected.
-    factory { Mapper() }
-    factory { CrmActivityDetailsMapper() }
-    viewModel { CrmDetailsViewModel() }
-    viewModel { RecentActivityViewModel() }
-    viewModel { ActivityViewModel() }
-    viewModel { ActivityDetailsViewModel() }
+    factory(definition = CrmDetailsMapperDefinition)
+    factory(definition = CrmActivityDetailsMapperDefinition)
+    viewModel(definition = CrmDetailsViewModelDefinition)
+    viewModel(definition = RecentActivityViewModelDefinition)
+    viewModel(definition = ActivityViewModelDefinition)
+    viewModel(definition = ActivityDetailsViewModelDefinition)
 
-    viewModel { SettingsViewModel() }
-    viewModel { AboutViewModel() }
-    viewModel { FeedbackViewModel() }
+    viewModel(definition = SettingsViewModelDefinition)
+    viewModel(definition = AboutViewModelDefinition)
+    viewModel(definition = FeedbackViewModelDefinition)
 
-    viewModel { MultipleContactsViewModel() }
+    viewModel(definition = MultipleContactsViewModelDefinition)
 
-    viewModel { PermissionsViewModel() }
+    viewModel(definition = PermissionsViewModelDefinition)
 
-    factory { UpdateChecker() }
-    viewModel { UpdateViewModel() }
+    factory(definition = UpdateCheckerDefinition)
+    viewModel(definition = UpdateViewModelDefinition)
 
-    viewModel { DebugOptionsViewModel() }
+    viewModel(definition = DebugOptionsViewModelDefinition)
 }

@@ -15,11 +15,11 @@ object RecentActivityViewModelDefinition : (Scope, DefinitionParameters) -> Rece
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters): RecentActivityViewModel =
         RecentActivityViewModel(
-            crmObjectId = parameters.elementAt(1, String::class),
+            id = parameters.elementAt(1, String::class),
             contactId = parameters.elementAt(2, String::class),
-            getCrmActivitiesUseCase = scope.get<GetCrmActivitiesUseCase>(
+            useCase = scope.get<GetCrmActivitiesUseCase>(
                 parameters = CrmObjectTypeParameters(parameters.elementAt(0, CrmObjectType::class))
             ),
-            appEventBus = scope.get(),
+            eventBus = scope.get(),
         )
 }

@@ -11,8 +11,8 @@ object SettingsViewModelDefinition : (Scope, DefinitionParameters) -> SettingsVi
      * Takes no parameters; all three dependencies are resolved from the scope by type.
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters): SettingsViewModel = SettingsViewModel(
-        logWriter = scope.get(),
+        fileLogWriter = scope.get(),
         settingsRepository = scope.get(),
-        localIntegrationsUseCase = scope.get(),
+        observeIntegrationsUseCase = scope.get(),
     )
 }

@@ -12,6 +12,6 @@ object UpdateViewModelDefinition : (Scope, DefinitionParameters) -> UpdateViewMo
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters): UpdateViewModel = UpdateViewModel(
         updateChecker = scope.get(),
-        simpleDataSource = scope.get(),
+        dataSource = scope.get(),
     )
 }

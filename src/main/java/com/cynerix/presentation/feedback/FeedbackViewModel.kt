@@ -33,7 +33,7 @@ class FeedbackViewModel(
      */
     @UiThread
     fun dismiss() {
-        log.debug { "dismiss" }
+        log.d { "dismiss" }
         state.value = State.None
     }
 
@@ -42,7 +42,7 @@ class FeedbackViewModel(
      */
     @UiThread
     fun handlePositiveFeedback() {
-        log.debug { "handlePositiveFeedback" }
+        log.d { "handlePositiveFeedback" }
         state.value = State.PositiveFeedback
     }
 
@@ -51,7 +51,7 @@ class FeedbackViewModel(
      */
     @UiThread
     fun handleNegativeFeedback() {
-        log.debug { "handleNegativeFeedback" }
+        log.d { "handleNegativeFeedback" }
         state.value = State.NegativeFeedback
     }
 
@@ -60,7 +60,7 @@ class FeedbackViewModel(
      */
     @UiThread
     fun openPlayMarket(context: Context) {
-        log.debug { "openPlayMarket" }
+        log.d { "openPlayMarket" }
         state.value = State.None
         // Recorded before launching, so prompting stops even if neither the store nor a browser
         // can open the page.
@@ -70,7 +70,7 @@ class FeedbackViewModel(
         try {
             context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$appPackageName")))
         } catch (e: Exception) {
-            log.error(e) { "openPlayMarket: failed to open market://details?id=$appPackageName" }
+            log.e(e) { "openPlayMarket: failed to open market://details?id=$appPackageName" }
             try {
                 context.startActivity(
                     Intent(
@@ -79,7 +79,7 @@ class FeedbackViewModel(
                     )
                 )
             } catch (e: Exception) {
-                log.error(e) { "openPlayMarket: failed to open https://play.google.com/store/apps/details?id=$appPackageName" }
+                log.e(e) { "openPlayMarket: failed to open https://play.google.com/store/apps/details?id=$appPackageName" }
             }
         }
     }
@@ -89,7 +89,7 @@ class FeedbackViewModel(
      */
     @UiThread
     fun sendFeedback(context: Context) {
-        log.debug { "sendFeedback" }
+        log.d { "sendFeedback" }
         state.value = State.None
         simpleDataSource.putBoolean(KEY_FEEDBACK_GIVEN, true)
 
@@ -107,28 +107,28 @@ class FeedbackViewModel(
         try {
             context.startActivity(sendMailIntent)
         } catch (e: Exception) {
-            log.error(e) { "openPlayMarket: failed to send feedback" }
+            log.e(e) { "openPlayMarket: failed to send feedback" }
         }
     }
 
     @UiThread
     private fun onCallsCountChanged(callsCount: Long) {
-        log.debug { "onCallsCountChanged: count = $callsCount" }
+        log.d { "onCallsCountChanged: count = $callsCount" }
         // Once the user has rated or written, no further prompts appear.
         if (simpleDataSource.getBoolean(KEY_FEEDBACK_GIVEN)) {
-            log.debug { "onCallsCountChanged: already given" }
+            log.d { "onCallsCountChanged: already given" }
             return
         }
         val shownCount = simpleDataSource.getLong(KEY_SHOWN_COUNTER)
         // Never more than FEEDBACK_SHOW_LIMIT prompts, even if every one is cancelled.
         if (shownCount >= FEEDBACK_SHOW_LIMIT) {
-            log.debug { "onCallsCountChanged: show limit reached" }
+            log.d { "onCallsCountChanged: show limit reached" }
             return
         }
         // Thresholds grow with each showing: the first prompt appears at 20 calls (shownCount 0),
         // the second at 40 (shownCount 1).
         if (callsCount >= (CALLS_PER_FEEDBACK * (shownCount + 1))) {
-            log.debug { "onFinishedCallsCountChanged: showing feedback dialog" }
+            log.d { "onFinishedCallsCountChanged: showing feedback dialog" }
             state.value = State.Feedback
             simpleDataSource.putLong(KEY_SHOWN_COUNTER, simpleDataSource.getLong(KEY_SHOWN_COUNTER) + 1)
         }

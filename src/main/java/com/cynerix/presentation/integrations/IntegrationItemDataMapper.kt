@@ -38,15 +38,15 @@ class IntegrationItemDataMapper(val context: Context) :
             val integrationSource = integration.toIntegrationSource()
 
             IntegrationItemData(
-                    group = integration.group(),
+                    integrationGroup = integration.group(),
                     id = integration.id,
                     state = getItemState(
                             integration,
                             connectedItem,
                             suspendedItem
                     ),
-                    buttonParams = getItemsUiParameters(integrationSource),
-                    title = integrationSource.readableName
+                    loadingButtonOptions = getItemsUiParameters(integrationSource),
+                    name = integrationSource.readableName
             )
         }
     }
@@ -87,40 +87,40 @@ class IntegrationItemDataMapper(val context: Context) :
                                 R.string.integrations_text_connect,
                                 "Google"
                         ),
-                    iconRes = R.drawable.ic_integration_button_google,
-                    backgroundRes = R.drawable.bg_integration_button_google
+                    logoId = R.drawable.ic_integration_button_google,
+                    bgImageId = R.drawable.bg_integration_button_google
                 )
             }
 
             IntegrationSource.OFFICE_365 -> {
                 LoadingButtonOptions(
                     text = defaultBtnTitle,
-                    iconRes = R.drawable.ic_integration_button_microsoft,
-                    backgroundRes = R.drawable.bg_integration_button_microsoft
+                    logoId = R.drawable.ic_integration_button_microsoft,
+                    bgImageId = R.drawable.bg_integration_button_microsoft
                 )
             }
 
             IntegrationSource.SUGAR_CRM -> {
                 LoadingButtonOptions(
                     text = defaultBtnTitle,
-                    iconRes = R.drawable.ic_integration_button_sugarcrm,
-                    backgroundRes = R.drawable.bg_integration_button_sugarecrm
+                    logoId = R.drawable.ic_integration_button_sugarcrm,
+                    bgImageId = R.drawable.bg_integration_button_sugarecrm
                 )
             }
 
             IntegrationSource.SALESFORCE -> {
                 LoadingButtonOptions(
                     text = defaultBtnTitle,
-                    iconRes = R.drawable.ic_integration_button_salesforce,
-                    backgroundRes = R.drawable.bg_integration_button_saleforce
+                    logoId = R.drawable.ic_integration_button_salesforce,
+                    bgImageId = R.drawable.bg_integration_button_saleforce
                 )
             }
 
             IntegrationSource.MICROSOFT_DYNAMICS -> {
                 LoadingButtonOptions(
                     text = defaultBtnTitle,
-                    iconRes = R.drawable.ic_integration_button_ms_dynamics,
-                    backgroundRes = R.drawable.bg_integration_button_ms_dynamics
+                    logoId = R.drawable.ic_integration_button_ms_dynamics,
+                    bgImageId = R.drawable.bg_integration_button_ms_dynamics
                 )
             }
         }

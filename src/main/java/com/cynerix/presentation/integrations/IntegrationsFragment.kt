@@ -97,7 +97,7 @@ class IntegrationsFragment : BaseFragment(R.layout.fragment_integrations) {
         when (throwable) {
             is IntegrationsChangedException -> showDialog(
                 title = serverErrorHandleHelper.getTitle(throwable.error),
-                description = serverErrorHandleHelper.getMessage(throwable.error)
+                message = serverErrorHandleHelper.getMessage(throwable.error)
             )
             else -> handleError(throwable, true)
         }
@@ -196,7 +196,7 @@ class IntegrationsFragment : BaseFragment(R.layout.fragment_integrations) {
             {
                 val title = getString(R.string.integrations_fragment_title_salesforce_conditions)
                 val message = getString(R.string.integrations_fragment_message_salesforce_conditions)
-                showDialog(title, message, singleButton = true)
+                showDialog(title, message)
             }
         } else {
             null
@@ -210,17 +210,17 @@ class IntegrationsFragment : BaseFragment(R.layout.fragment_integrations) {
             IntegrationItemState.CONNECTED -> {
                 dialog = showDialog(
                     title = getString(R.string.text_disconnect_account),
-                    description = getString(R.string.text_disconnect_account_description, integration.name),
-                    positiveBtnText = getString(R.string.integrations_text_disconnect),
-                    negativeBtnText = getString(R.string.text_cancel),
-                    dialogTag = TAG_DISCONNECT_INTEGRATION_DIALOG,
-                    extras = Bundle().apply { putString(INTEGRATION_ID, integration.id) }
+                    message = getString(R.string.text_disconnect_account_description, integration.name),
+                    positiveButtonText = getString(R.string.integrations_text_disconnect),
+                    negativeButtonText = getString(R.string.text_cancel),
+                    tag = TAG_DISCONNECT_INTEGRATION_DIALOG,
+                    params = Bundle().apply { putString(INTEGRATION_ID, integration.id) }
                 )
             }
             IntegrationItemState.SUSPENDED -> {
                 dialog = showDialog(
                     title = resources.getQuantityString(R.plurals.integrations_fragment_title_suspended_service, 1, integration.name),
-                    description = getString(R.string.integrations_fragment_text_suspended_service)
+                    message = getString(R.string.integrations_fragment_text_suspended_service)
                 )
             }
             // Unconnected items start the auth flow. The URL comes back through `authUrlEvent` and
@@ -237,7 +237,7 @@ class IntegrationsFragment : BaseFragment(R.layout.fragment_integrations) {
 
                 dialog = showDialog(
                     title = getString(R.string.title_switch_integration),
-                    description = getString(
+                    message = getString(
                         R.string.description_switch_integration,
                         viewModel.getConnectedIntegrationItemData(integration.integrationGroup)?.name,
                         serviceType

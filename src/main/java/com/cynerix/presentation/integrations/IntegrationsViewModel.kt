@@ -93,7 +93,7 @@ class IntegrationsViewModel(
         // don't allow multiple operations on different items simultaneously
         if (hasLoadingItems()) return
 
-        logDebug { "getAuthUrl: serviceId = $serviceId" }
+        log.d { "getAuthUrl: serviceId = $serviceId" }
 
         viewModelScope.launch {
             updateItemLoading(serviceId, isLoading = true)
@@ -111,7 +111,7 @@ class IntegrationsViewModel(
         // Read before launching so that a sync found running here is the one cancelled and flagged
         // to rerun in onCleared.
         val isSyncRunning = contactsSyncManager.isLoading()
-        logDebug { "disconnectService: serviceId = $serviceId, contacts sync running: $isSyncRunning" }
+        log.d { "disconnectService: serviceId = $serviceId, contacts sync running: $isSyncRunning" }
 
         viewModelScope.launch {
             updateItemLoading(serviceId, isLoading = true)
@@ -137,7 +137,7 @@ class IntegrationsViewModel(
     }
 
     fun handleSuccessAuth(serviceId: String) {
-        logDebug { "handleSuccessAuth: serviceId = $serviceId" }
+        log.d { "handleSuccessAuth: serviceId = $serviceId" }
 
         // Move to the next screen only if the status check reports completion. A false result
         // leaves the user here without an error.
@@ -167,7 +167,7 @@ class IntegrationsViewModel(
     private suspend fun checkStatus() {
         integrationsStatusUseCase(
             IntegrationsStatusUseCase.Params(
-                statusRequestType = IntegrationStatusRequestType.EachType
+                requestType = IntegrationStatusRequestType.EachType
             )
         )
             .onSuccess { isCompleted ->
@@ -179,7 +179,7 @@ class IntegrationsViewModel(
     }
 
     private fun refreshIntegrations() {
-        logDebug { "refreshIntegrations" }
+        log.d { "refreshIntegrations" }
 
         viewModelScope.launch {
             _isLoading.value = true
@@ -223,15 +223,15 @@ class IntegrationsViewModel(
     private fun updateItemLoading(serviceId: String, isLoading: Boolean) {
         _integrations.value = _integrations.value?.map {
             if (it.id == serviceId) {
-                it.copy(isAvailableForClick = !isLoading, isLoading = isLoading)
+                it.copy(isClickable = !isLoading, isLoading = isLoading)
             } else {
-                it.copy(isAvailableForClick = !isLoading)
+                it.copy(isClickable = !isLoading)
             }
         } ?: emptyList()
     }
 
     private fun handleIntegrations(integrations: List<Integration>) {
-        logDebug { "handleIntegrations: integrations = $integrations" }
+        log.d { "handleIntegrations: integrations = $integrations" }
 
         // When every integration is deactivated the screen gets an empty list instead of mapped
         // items.
@@ -239,7 +239,7 @@ class IntegrationsViewModel(
     }
 
     private fun handleError(error: Throwable) {
-        logError(error) { "handleError" }
+        log.e(error) { "handleError" }
 
         // Conflict or changed errors mean the local list is stale, so it is resynced before the
         // error is shown.
@@ -269,3 +269,12 @@ class IntegrationsViewModel(
         }
     }
 }
+
+/**
+ * Runs [action] on a success's data and returns the same resource, so [onError] can follow.
+ */
+private inline fun <T> Resource<T>.onSuccess(action: (T) -> Unit): Resource<T> =
+    also { if (it is Resource.Success) action(it.data) }
+
+private inline fun <T> Resource<T>.onError(action: (Throwable) -> Unit): Resource<T> =
+    also { if (it is Resource.Error) action(it.error) }

@@ -11,6 +11,6 @@ internal class AppModeObserver(private val binding: ActivityMainBinding) : Obser
      * A null mode is passed on to the nav view unchanged.
      */
     override fun onChanged(value: AppMode?) {
-        binding.navView.setAppMode(value)
+        binding.navView.appMode = value
     }
 }

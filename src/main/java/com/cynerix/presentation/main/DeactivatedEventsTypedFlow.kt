@@ -2,6 +2,7 @@ package com.cynerix.presentation.main
 
 import com.cynerix.domain.common.eventbus.events.IntegrationsDeactivatedEvent
 
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -10,6 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * anything else throws during collection.
  */
 class DeactivatedEventsTypedFlow(private val upstream: Flow<Any?>) : Flow<IntegrationsDeactivatedEvent> {
+    @InternalCoroutinesApi
     override suspend fun collect(collector: FlowCollector<IntegrationsDeactivatedEvent>) {
         upstream.collect(DeactivatedEventsTypedFlowCollector(collector,this))
     }

@@ -4,12 +4,12 @@ import androidx.lifecycle.Observer
 
 import com.cynerix.databinding.ActivityMainBinding
 
-internal class DeviceNameObserver(private val binding: ActivityMainBinding) : Observer<String> {
+internal class DeviceNameObserver(private val binding: ActivityMainBinding) : Observer<String?> {
 
     /**
      * Every dispatched value is forwarded, even one equal to the previous.
      */
-    override fun onChanged(value: String) {
-        binding.navView.setDeviceName(value)
+    override fun onChanged(value: String?) {
+        binding.navView.deviceName = value.orEmpty()
     }
 }

@@ -143,7 +143,7 @@ class MainActivity : BaseActivity(), SidePanelLayout.Container {
         // which one wins, and handleBanner redraws it each time.
         Transform.combine(
             updateViewModel.updateAvailable,
-            networkStateProvider.connectionState.asLiveData(),
+            networkStateProvider.getConnectionState().asLiveData(),
             contactsSyncViewModel.syncContactsProgressBannerState,
             contactsSyncViewModel.syncContactsErrorBannerState,
             BannerCombiner
@@ -217,7 +217,7 @@ class MainActivity : BaseActivity(), SidePanelLayout.Container {
         val integrationsNames = if (integrationIds.isEmpty()) {
             ""
         } else {
-            integrationIds.joinToString(transform = unauthorizedIntegrationName)
+            integrationIds.joinToString(transform = MainActivityUnauthorizedIntegrationName)
         }
 
         // A null error code adds nothing. Otherwise the code goes on its own line under the
@@ -235,7 +235,7 @@ class MainActivity : BaseActivity(), SidePanelLayout.Container {
         lifecycleScope.launch {
             integrationIds.forEach {
                 logoutIntegration(
-                    LogoutIntegrationUseCase.Params(integrationId = it, skipRemote = skipRemote)
+                    LogoutIntegrationUseCase.Params(serviceId = it, skipRemote = skipRemote)
                 )
             }
         }
@@ -312,7 +312,7 @@ class MainActivity : BaseActivity(), SidePanelLayout.Container {
             .filterIsInstance<ConnectedIntegrationDeactivatedEvent>()
             .asLiveData()
             .observe(this, Observer { event ->
-                val names = event.integrations.joinToString(transform = deactivatedIntegrationName)
+                val names = event.integrations.joinToString(transform = MainActivityDeactivatedIntegrationName)
 
                 // The plural form follows the count. Names are joined with ", ", so two
                 // integrations A and B give "A, B" in the title.
@@ -392,12 +392,11 @@ class MainActivity : BaseActivity(), SidePanelLayout.Container {
         val style: BannerView.Style = when (banner) {
             is Banner.ContactsSyncProgress -> {
                 BannerView.Style(
-                    title = getString(R.string.call_history_loading_contacts_banner_message),
-                    isLoading = true,
+                    titleText = getString(R.string.call_history_loading_contacts_banner_message),
                     textColor = getColorCompat(R.color.colorTextPrimaryLight),
-                    isActionFirst = false,
-                    bannerBackgroundColor = getColorCompat(R.color.colorContactsProgressBannerBackground),
-                    iconColor = getColorCompat(R.color.colorTextPrimaryLight),
+                    isActionBtnVisible = false,
+                    backgroundColor = getColorCompat(R.color.colorContactsProgressBannerBackground),
+                    closeBtnColor = getColorCompat(R.color.colorTextPrimaryLight),
                 )
             }
             is Banner.ContactsSyncError -> {
@@ -410,25 +409,24 @@ class MainActivity : BaseActivity(), SidePanelLayout.Container {
                     getString(R.string.error_title_oops)
                 }
                 BannerView.Style(
-                    title = getString(R.string.text_error_contacts_sync),
-                    message = message,
-                    isBold = true,
+                    titleText = getString(R.string.text_error_contacts_sync),
+                    subTitleText = message,
+                    isSubtitleVisible = true,
                     textColor = getColorCompat(R.color.colorTextPrimaryDark),
-                    actionBackgroundColor = getColorCompat(R.color.colorTextPrimaryDark),
-                    actionText = getString(R.string.text_button_try_again),
-                    isActionFirst = true,
-                    actionColor = getColorCompat(R.color.colorError),
-                    bannerBackgroundColor = getColorCompat(R.color.colorError),
-                    iconColor = getColorCompat(R.color.colorTextPrimaryDark),
-                    isLoading = false
+                    actionBtnBgColor = getColorCompat(R.color.colorTextPrimaryDark),
+                    actionBtnText = getString(R.string.text_button_try_again),
+                    isActionBtnVisible = true,
+                    actionBtnTextColor = getColorCompat(R.color.colorError),
+                    backgroundColor = getColorCompat(R.color.colorError),
+                    closeBtnColor = getColorCompat(R.color.colorTextPrimaryDark)
                 )
             }
             Banner.NoInternet -> BannerView.Style(
-                title = getString(R.string.error_banner_no_internet_message),
+                titleText = getString(R.string.error_banner_no_internet_message),
                 textColor = getColorCompat(R.color.colorTextPrimaryDark),
-                isActionFirst = false,
-                bannerBackgroundColor = getColorCompat(R.color.colorError),
-                isLoading = false
+                isActionBtnVisible = false,
+                backgroundColor = getColorCompat(R.color.colorError),
+                isCloseBtnVisible = false
             )
             Banner.None -> return
         }

@@ -5,8 +5,9 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModel
 import com.cynerix.presentation.common.ContactsSyncViewModel
 import org.koin.androidx.viewmodel.ViewModelOwner
-import org.koin.androidx.viewmodel.ext.android.getViewModel
-import org.koin.core.parameter.ParametersHolder
+import org.koin.android.ext.android.getKoin
+import org.koin.androidx.viewmodel.koin.getViewModel
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier
 
 /**
@@ -22,12 +23,12 @@ class MainActivityContactsSyncViewModel(
     private val qualifier: Qualifier?,
     private val state: (() -> Bundle)?,
     private val owner: () -> ViewModelOwner,
-    private val parameters: (() -> ParametersHolder)?
+    private val parameters: (() -> DefinitionParameters)?
 ) : () -> ViewModel {
 
     override fun invoke(): ViewModel {
         // Goes through the owner's store, so repeated calls get the same ContactsSyncViewModel
         // while the activity lives. Parameters apply only when it is first created.
-        return  activity.getViewModel<ContactsSyncViewModel>(qualifier, state, owner, ContactsSyncViewModel::class, parameters)
+        return  activity.getKoin().getViewModel(qualifier, state, owner, ContactsSyncViewModel::class, parameters)
     }
 }

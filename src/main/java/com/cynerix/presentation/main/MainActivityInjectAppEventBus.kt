@@ -3,7 +3,7 @@ package com.cynerix.presentation.main
 import android.content.ComponentCallbacks
 import com.cynerix.domain.common.eventbus.AppEventBus
 import org.koin.android.ext.android.getKoin
-import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier
 
 /**
@@ -15,7 +15,7 @@ import org.koin.core.qualifier.Qualifier
 class MainActivityInjectAppEventBus(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: (() -> ParametersHolder)?
+    private val parameters: (() -> DefinitionParameters)?
 ) : () -> AppEventBus {
 
     /**
@@ -23,6 +23,6 @@ class MainActivityInjectAppEventBus(
      * how its Koin definition is declared, not on this wrapper.
      */
     override fun invoke(): AppEventBus {
-        return  callbacks.getKoin().scopeRegistry.rootScope.get(AppEventBus::class, qualifier, parameters)
+        return  callbacks.getKoin().get(AppEventBus::class, qualifier, parameters)
     }
 }

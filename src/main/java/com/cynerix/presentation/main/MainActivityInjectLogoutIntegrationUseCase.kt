@@ -3,7 +3,7 @@ package com.cynerix.presentation.main
 import android.content.ComponentCallbacks
 import com.cynerix.domain.integration.usecase.LogoutIntegrationUseCase
 import org.koin.android.ext.android.getKoin
-import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier
 
 /**
@@ -15,7 +15,7 @@ import org.koin.core.qualifier.Qualifier
 class MainActivityInjectLogoutIntegrationUseCase(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: (() -> ParametersHolder)?
+    private val parameters: (() -> DefinitionParameters)?
 ) : () -> LogoutIntegrationUseCase {
 
     /**
@@ -23,6 +23,6 @@ class MainActivityInjectLogoutIntegrationUseCase(
      * effect only at that point. A missing definition makes Koin throw.
      */
     override fun invoke(): LogoutIntegrationUseCase {
-        return  callbacks.getKoin().scopeRegistry.rootScope.get(LogoutIntegrationUseCase::class, qualifier, parameters)
+        return  callbacks.getKoin().get(LogoutIntegrationUseCase::class, qualifier, parameters)
     }
 }

@@ -3,7 +3,7 @@ package com.cynerix.presentation.main
 import android.content.ComponentCallbacks
 import com.cynerix.network.common.NetworkStateProvider
 import org.koin.android.ext.android.getKoin
-import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier
 
 /**
@@ -15,7 +15,7 @@ import org.koin.core.qualifier.Qualifier
 class MainActivityInjectNetworkStateProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: (() -> ParametersHolder)?
+    private val parameters: (() -> DefinitionParameters)?
 ) : () -> NetworkStateProvider {
 
     /**
@@ -23,6 +23,6 @@ class MainActivityInjectNetworkStateProvider(
      * scope. Koin throws if no matching definition exists, so this never returns null.
      */
     override fun invoke(): NetworkStateProvider {
-        return  callbacks.getKoin().scopeRegistry.rootScope.get(NetworkStateProvider::class, qualifier, parameters)
+        return  callbacks.getKoin().get(NetworkStateProvider::class, qualifier, parameters)
     }
 }

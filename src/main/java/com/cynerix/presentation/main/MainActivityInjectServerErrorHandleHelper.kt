@@ -3,7 +3,7 @@ package com.cynerix.presentation.main
 import android.content.ComponentCallbacks
 import com.cynerix.presentation.common.util.ServerErrorHandleHelper
 import org.koin.android.ext.android.getKoin
-import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier
 
 /**
@@ -15,7 +15,7 @@ import org.koin.core.qualifier.Qualifier
 class MainActivityInjectServerErrorHandleHelper(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: (() -> ParametersHolder)?
+    private val parameters: (() -> DefinitionParameters)?
 ) : () -> ServerErrorHandleHelper {
 
     /**
@@ -23,6 +23,6 @@ class MainActivityInjectServerErrorHandleHelper(
      * bound to this activity's lifetime. A missing definition throws.
      */
     override fun invoke(): ServerErrorHandleHelper {
-        return  callbacks.getKoin().scopeRegistry.rootScope.get(ServerErrorHandleHelper::class, qualifier, parameters)
+        return  callbacks.getKoin().get(ServerErrorHandleHelper::class, qualifier, parameters)
     }
 }

@@ -4,8 +4,9 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModel
 import org.koin.androidx.viewmodel.ViewModelOwner
-import org.koin.androidx.viewmodel.ext.android.getViewModel
-import org.koin.core.parameter.ParametersHolder
+import org.koin.android.ext.android.getKoin
+import org.koin.androidx.viewmodel.koin.getViewModel
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier
 
 /**
@@ -21,12 +22,12 @@ class MainActivityMainViewModel(
     private val qualifier: Qualifier?,
     private val state: (() -> Bundle)?,
     private val owner: () -> ViewModelOwner,
-    private val parameters: (() -> ParametersHolder)?
+    private val parameters: (() -> DefinitionParameters)?
 ) : () -> ViewModel {
 
     override fun invoke(): ViewModel {
         // If MainViewModel is already in the owner's store, that instance is returned. The
         // qualifier and parameters matter only when the first instance is created in that store.
-        return  activity.getViewModel<MainViewModel>(qualifier, state, owner, MainViewModel::class, parameters)
+        return  activity.getKoin().getViewModel(qualifier, state, owner, MainViewModel::class, parameters)
     }
 }

@@ -5,8 +5,9 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModel
 import com.cynerix.presentation.update.UpdateViewModel
 import org.koin.androidx.viewmodel.ViewModelOwner
-import org.koin.androidx.viewmodel.ext.android.getViewModel
-import org.koin.core.parameter.ParametersHolder
+import org.koin.android.ext.android.getKoin
+import org.koin.androidx.viewmodel.koin.getViewModel
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier
 
 /**
@@ -22,12 +23,12 @@ class MainActivityUpdateViewModel(
     private val qualifier: Qualifier?,
     private val state: (() -> Bundle)?,
     private val owner: () -> ViewModelOwner,
-    private val parameters: (() -> ParametersHolder)?
+    private val parameters: (() -> DefinitionParameters)?
 ) : () -> ViewModel {
 
     override fun invoke(): ViewModel {
         // UpdateViewModel is created only if the owner's store has none yet. Later calls return
         // the stored instance and ignore changed parameters, qualifier or state.
-        return  activity.getViewModel<UpdateViewModel>(qualifier, state, owner, UpdateViewModel::class, parameters)
+        return  activity.getKoin().getViewModel(qualifier, state, owner, UpdateViewModel::class, parameters)
     }
 }

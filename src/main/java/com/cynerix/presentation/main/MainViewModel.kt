@@ -49,8 +49,8 @@ class MainViewModel(
     private val _appMode = MutableLiveData(sessionSource.appMode)
     val appMode: LiveData<AppMode> = _appMode
 
-    private val _refreshTokenFailedEvent = EventLiveData<ServerError>()
-    val refreshTokenFailedEvent: LiveData<Event<ServerError>> = _refreshTokenFailedEvent
+    private val _refreshTokenFailedEvent = EventLiveData<ServerError?>()
+    val refreshTokenFailedEvent: LiveData<Event<ServerError?>> = _refreshTokenFailedEvent
 
     init {
         // Startup routing happens once here; the session tracker below drops its first emission so
@@ -72,7 +72,7 @@ class MainViewModel(
         oneTalkStateUseCase.observeOneTalkInfo()
             .map { Pair(it, sessionSource.appMode) }
             .onEach {
-                log { "OneTalk state: ${it.first}, appMode: ${it.second}" }
+                log.d { "OneTalk state: ${it.first}, appMode: ${it.second}" }
                 handleOneTalkState(it)
             }
             .launchIn(viewModelScope)
@@ -91,12 +91,12 @@ class MainViewModel(
     }
 
     fun refresh() {
-        log { "refresh" }
-        _mainEvent.setEventValue(MainAction.Refresh)
+        log.d { "refresh" }
+        _mainEvent.eventValue = MainAction.Refresh
     }
 
     fun logout(withRemote: Boolean) {
-        log { "logout" }
+        log.d { "logout" }
         viewModelScope.launch {
             // Runs in viewModelScope, so it is cancelled if the ViewModel is cleared first.
             authRepository.logout(withRemote)
@@ -104,7 +104,7 @@ class MainViewModel(
     }
 
     private fun checkAuthState() {
-        if (sessionSource.isActiveSession) {
+        if (sessionSource.isActiveSession()) {
             onSessionActive()
             return
         }
@@ -118,7 +118,7 @@ class MainViewModel(
     }
 
     private fun refreshToken(refreshToken: String) {
-        log { "refreshToken" }
+        log.d { "refreshToken" }
         viewModelScope.launch {
             when (val resource = refreshTokenUseCase.invoke(refreshToken)) {
                 is Resource.Success -> {
@@ -128,8 +128,8 @@ class MainViewModel(
                     // The error is null unless the failure is a ServerErrorException, and the
                     // event is sent either way.
                     val error = (resource.error as? ServerErrorException)?.error
-                    _refreshTokenFailedEvent.setEventValue(error)
-                    log { "refresh token failed, clearing session" }
+                    _refreshTokenFailedEvent.eventValue = error
+                    log.d { "refresh token failed, clearing session" }
                     // No StartLogin is sent from this branch.
                     sessionSource.clearSession()
                 }
@@ -138,18 +138,18 @@ class MainViewModel(
     }
 
     private fun onSessionActive() {
-        log { "onSessionActive" }
-        _mainEvent.setEventValue(MainAction.StartSync)
+        log.d { "onSessionActive" }
+        _mainEvent.eventValue = MainAction.StartSync
     }
 
     private fun onSessionInactive(fromSplash: Boolean) {
-        log { "onSessionInactive" }
-        _mainEvent.setEventValue(MainAction.StartLogin(fromSplash))
+        log.d { "onSessionInactive" }
+        _mainEvent.eventValue = MainAction.StartLogin(fromSplash)
     }
 
     private fun handleOneTalkState(info: Pair<OneTalkState, AppMode>) {
         if (shouldDeactivateApp(info)) {
-            _oneTalkDeactivatedEvent.setEventValue(info.first)
+            _oneTalkDeactivatedEvent.eventValue = info.first
         }
     }
 

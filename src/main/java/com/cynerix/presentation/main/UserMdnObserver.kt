@@ -4,12 +4,12 @@ import androidx.lifecycle.Observer
 
 import com.cynerix.databinding.ActivityMainBinding
 
-internal class UserMdnObserver(private val binding: ActivityMainBinding) : Observer<String> {
+internal class UserMdnObserver(private val binding: ActivityMainBinding) : Observer<String?> {
 
     /**
      * Every dispatched value is forwarded, even one equal to the previous.
      */
-    override fun onChanged(value: String) {
-        binding.navView.setUserMdn(value)
+    override fun onChanged(value: String?) {
+        binding.navView.userMdn = value.orEmpty()
     }
 }

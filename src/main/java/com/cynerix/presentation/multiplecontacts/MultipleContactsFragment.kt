@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.cynerix.R
 import com.cynerix.databinding.FragmentMultipleContactsBinding
 import com.cynerix.domain.common.utils.PhoneNumberFormatter
@@ -52,8 +52,8 @@ class MultipleContactsFragment : BaseFragment(R.layout.fragment_multiple_contact
             addItemDecoration(
                 DividerItemDecoration(
                     context = context,
-                    startMargin = margin,
-                    endMargin = margin
+                    marginStart = margin,
+                    marginEnd = margin
                 )
             )
 

@@ -29,8 +29,8 @@ class MultipleContactsViewModel(
     private var isSelecting = false
     private var currentIndex = 0
 
-    private val _currentInfo = MutableLiveData<Pair<String?, List<Contact>>>()
-    val currentInfo: LiveData<Pair<String?, List<Contact>>> = _currentInfo
+    private val _currentInfo = MutableLiveData<Pair<String, List<Contact>>>()
+    val currentInfo: LiveData<Pair<String, List<Contact>>> = _currentInfo
 
     private val _finishEvent = MutableLiveData<Event<FinishEvent>>()
     val finishEvent: LiveData<Event<FinishEvent>> = _finishEvent
@@ -71,7 +71,7 @@ class MultipleContactsViewModel(
                 // call.
                 log.d(
                     updateCallUseCase(
-                        currentCall.copy(contactId = contactId, hasMultipleContacts = false)
+                        currentCall.copy(contactId = contactId, hasMultipleMatches = false)
                     ).toString()
                 )
             }

@@ -3,7 +3,7 @@ package com.cynerix.presentation.multiplecontacts
 import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.cynerix.R
 import com.cynerix.databinding.FragmentMultipleContactsBinding
 import com.cynerix.domain.common.utils.PhoneNumberFormatter
@@ -47,7 +47,7 @@ class SelectContactFragment : BaseFragment(R.layout.fragment_multiple_contacts) 
 
         val sideMargin = requireContext().resources.getDimensionPixelSize(R.dimen.app_side_margin)
         binding.multipleContactsRecycler.addItemDecoration(
-            DividerItemDecoration(binding.multipleContactsRecycler.context, sideEndOffset = sideMargin, sideStartOffset = sideMargin)
+            DividerItemDecoration(binding.multipleContactsRecycler.context, marginEnd = sideMargin, marginStart = sideMargin)
         )
 
         adapter.setOnItemClickListener { item, _ ->

@@ -2,7 +2,7 @@ package com.cynerix.presentation.permissions
 
 import android.os.Bundle
 import android.view.View
-import androidx.activity.addCallback
+import androidx.activity.OnBackPressedCallback
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.navigation.fragment.findNavController
@@ -47,10 +47,10 @@ class PermissionsFragment : BaseFragment(R.layout.fragment_permissions) {
 
         // Back finishes the whole activity instead of popping this screen. The callback is tied to
         // the view lifecycle, so it goes away with the view.
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             // on user back pressed, finish the activity
-            requireActivity().finish()
-        }
+            override fun handleOnBackPressed() = requireActivity().finish()
+        })
     }
 
     override fun onResume() {
@@ -183,18 +183,18 @@ class PermissionsFragment : BaseFragment(R.layout.fragment_permissions) {
         // the checks from onResume and from a request result never prompt the user.
         permissionHandler.checkPermissionStatus(
             permission = permissionData.permission,
-            onPermissionGranted = viewModel::permissionGranted,
-            onPermissionNeverAskAgain = { perm -> if (shouldRequest) permissionHandler.requestPermission(perm) },
-            onPermissionDenied = { perm -> if (shouldRequest) permissionHandler.requestPermission(perm) },
-            onPermissionDisabled = { if (shouldRequest && fromClick) {
+            onGranted = viewModel::permissionGranted,
+            onRationaleNeeded = { perm -> if (shouldRequest) permissionHandler.requestPermission(perm) },
+            onDenied = { perm -> if (shouldRequest) permissionHandler.requestPermission(perm) },
+            onDeniedPermanently = { if (shouldRequest && fromClick) {
                 showDialog(
                     title = getString(R.string.fragment_permissions_title_start_settings_dialog),
                     message = getString(R.string.fragment_permissions_message_start_settings_dialog),
                     cancelable = true,
-                    positiveText = getString(R.string.fragment_permissions_text_go_to_settings),
-                    negativeText = getString(R.string.text_cancel),
-                    dialogTag = TAG_START_SETTINGS,
-                    extras = bundleOf(EXTRA_REQUEST_CODE to permissionData.permission.requestCode)
+                    positiveButtonText = getString(R.string.fragment_permissions_text_go_to_settings),
+                    negativeButtonText = getString(R.string.text_cancel),
+                    tag = TAG_START_SETTINGS,
+                    params = bundleOf(EXTRA_REQUEST_CODE to permissionData.permission.requestCode)
                 )
             } }
         )

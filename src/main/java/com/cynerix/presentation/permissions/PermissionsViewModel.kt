@@ -47,11 +47,11 @@ class PermissionsViewModel(
     fun submit() {
         if (_state.value == PermissionFragmentState.INTRO) {
             _state.value = PermissionFragmentState.LIST
-            _permissionsFragmentEvents.setEventValue(PermissionFragmentEvent.REQUEST_PERMISSIONS)
+            _permissionsFragmentEvents.eventValue = PermissionFragmentEvent.REQUEST_PERMISSIONS
             // Leaving INTRO disables submit until every listed permission is granted.
             invalidateSubmitButton()
         } else {
-            _permissionsFragmentEvents.setEventValue(PermissionFragmentEvent.FINISH)
+            _permissionsFragmentEvents.eventValue = PermissionFragmentEvent.FINISH
         }
     }
 

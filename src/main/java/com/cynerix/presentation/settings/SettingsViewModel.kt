@@ -41,7 +41,7 @@ class SettingsViewModel(
         // observeForever delivers the current value at once, so the stored setting is written back
         // on registration. After that, distinctUntilChanged persists only real changes.
         notificationsEnabled.distinctUntilChanged().observeForever { isEnabled ->
-            log.debug { "enable notifications: $isEnabled" }
+            log.d { "enable notifications: $isEnabled" }
             settingsRepository.setNotificationEnabled(isEnabled)
         }
 
@@ -49,7 +49,7 @@ class SettingsViewModel(
     }
 
     fun shareLogs(context: Context) {
-        log.debug { "shareLogs" }
+        log.d { "shareLogs" }
         viewModelScope.launch {
             progressShareLogs.value = true
             try {
@@ -68,7 +68,7 @@ class SettingsViewModel(
                     context.startActivity(intent)
                 }
             } catch (e: Exception) {
-                log.error(e) { "shareLogs: failed" }
+                log.e(e) { "shareLogs: failed" }
             } finally {
                 // Runs on success, failure or cancellation, so the progress flag never stays true.
                 progressShareLogs.value = false

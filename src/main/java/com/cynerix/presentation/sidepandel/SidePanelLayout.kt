@@ -90,7 +90,7 @@ class SidePanelLayout(
             .values()
             .firstOrNull { selection -> selection.destinationId == destination.id }
 
-        log.debug { "onDestinationChanged: selection = $selection" }
+        log.d { "onDestinationChanged: selection = $selection" }
 
         if (selection != null) {
             container?.drawerLayout?.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
@@ -115,7 +115,7 @@ class SidePanelLayout(
      * Closes the drawer.
      */
     fun close() {
-        log.debug { "close" }
+        log.d { "close" }
         container?.drawerLayout?.close()
     }
 
@@ -123,7 +123,7 @@ class SidePanelLayout(
      * Navigates to the selected fragment and closes the drawer.
      */
     fun navigate(selection: SidePanelSelection) {
-        log.debug { "navigate: selection = $selection" }
+        log.d { "navigate: selection = $selection" }
         container?.navController?.apply {
             // Replacing the graph with the selection as start destination resets the back stack to
             // that screen.
@@ -136,7 +136,7 @@ class SidePanelLayout(
 
     /** Opens the dialer. */
     fun openDialerApplication() {
-        log.debug { "openDialerApplication" }
+        log.d { "openDialerApplication" }
         close()
         // Tethered mode launches the package instead of the dialer. A failure is only logged, with
         // no dialer fallback.
@@ -147,7 +147,7 @@ class SidePanelLayout(
                     ?: throw IllegalArgumentException("Can't get launcher intent for an app with id com.verizon.onetalk")
                 context.startActivity(launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             } catch (e: Exception) {
-                log.warn { "openDialerApplication: failed to open fake app" }
+                log.w { "openDialerApplication: failed to open fake app" }
             }
             return
         }
@@ -158,7 +158,7 @@ class SidePanelLayout(
             // NEW_TASK is required because this view's context may not be an Activity.
             context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         } catch (e: Exception) {
-            log.error(e) { "openDialerApplication: failed to open dialer" }
+            log.e(e) { "openDialerApplication: failed to open dialer" }
         }
     }
 

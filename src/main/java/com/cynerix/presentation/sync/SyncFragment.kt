@@ -42,7 +42,7 @@ class SyncFragment : BaseFragment(R.layout.fragment_sync) {
                     title = getString(R.string.error_noNetwork_title),
                     message = getString(R.string.error_noNetwork_message),
                     positiveButtonText = getString(R.string.text_button_try_again),
-                    dialogTag = "no network with retry dialog"
+                    tag = "no network with retry dialog"
                 )
             } else {
                 handleError(error, true)
@@ -53,7 +53,7 @@ class SyncFragment : BaseFragment(R.layout.fragment_sync) {
 
     private fun onSuccessEvent() {
         // When isSimCardAbsent() is true, the screen stays here and no navigation happens.
-        if (isSimCardAbsent()) return
+        if (isSimCardAbsent) return
 
         val pendingDestination = args.destination
         // A destination passed in the arguments takes precedence over the default call history

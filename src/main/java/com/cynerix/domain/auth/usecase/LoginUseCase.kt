@@ -1,6 +1,6 @@
 package com.cynerix.domain.auth.usecase
 
-import com.cynerix.common.secure.getSecure
+import com.cynerix.common.secure.secure
 import com.cynerix.domain.auth.InputError
 import com.cynerix.domain.auth.LoginInputException
 import com.cynerix.domain.auth.model.LoginResult
@@ -31,7 +31,7 @@ class LoginUseCase(
                 // one that was validated.
                 val securePhoneNumber = phoneNumberFormatter
                     .getNormalizedPhoneNumber(phoneNumber)
-                    .getSecure()
+                    .secure
                 val loginResult = authRepository.login(securePhoneNumber, deviceInfo)
                 Resource.Success(loginResult)
             } catch (e: Exception) {
@@ -43,7 +43,7 @@ class LoginUseCase(
     fun validateDeviceName(deviceName: String): AuthValidatorResult {
         // The trimmed copy is validated, while login() sends the name as given.
         val deviceInfoArg = deviceName.trim()
-        return validator.validateDeviceName(deviceInfo = deviceInfoArg)
+        return validator.validateDeviceName(deviceName = deviceInfoArg)
     }
 
     fun validatePhoneNumber(phoneNumber: String): AuthValidatorResult {

@@ -1,6 +1,6 @@
 package com.cynerix.domain.auth.usecase
 
-import com.cynerix.common.secure.getSecure
+import com.cynerix.common.secure.secure
 import com.cynerix.data.logger.LogLevel
 import com.cynerix.data.logger.Logger
 import com.cynerix.domain.auth.AttemptsLimitReachedException
@@ -30,7 +30,7 @@ class PinUseCase(
     private val log = Logger("PinUseCase")
 
     suspend fun sendPin(mePin: String): Resource<SendPinResult> = withContext(appDispatchers.io) {
-        log.d { "sendPin: mePin = ${mePin.getSecure()}" }
+        log.d { "sendPin: mePin = ${mePin.secure}" }
         try {
             attempts++
             if (attempts >= REQUEST_PIN_ATTEMPTS_LIMIT) {
@@ -42,7 +42,7 @@ class PinUseCase(
             if (pinValidationResult is AuthValidatorResult.InvalidLength) {
                 throw PinInputException(InputError.InvalidLength)
             }
-            val pin = mePin.getSecure()
+            val pin = mePin.secure
             val result = authRepository.sendPin(pin)
             Resource.Success(result)
         } catch (e: Exception) {
@@ -56,7 +56,7 @@ class PinUseCase(
         }
     }
 
-    fun validatePin(mePin: String): AuthValidatorResult = validator.validatePin(mdn = mePin)
+    fun validatePin(mePin: String): AuthValidatorResult = validator.validatePin(mePin = mePin)
 
     companion object {
         private const val REQUEST_PIN_ATTEMPTS_LIMIT = 3

@@ -1,7 +1,7 @@
 package com.cynerix.domain.callhistory.search
 
 import com.cynerix.common.secure.SecureString
-import com.cynerix.common.secure.getSecure
+import com.cynerix.common.secure.secure
 import com.cynerix.data.logger.LogRepository
 import com.cynerix.domain.common.model.Buffer
 import com.cynerix.domain.contact.ContactRepository
@@ -68,7 +68,7 @@ class SearchContactsUseCase(
     suspend fun search(query: String) {
         // lastQuery is set only once observeResults is collected, so before that every call emits.
         if (lastQuery?.value != query) {
-            val securedQuery = query.getSecure()
+            val securedQuery = query.secure
             log.d("searching for: $securedQuery")
             searchFlow.emit(SearchAction.NewQuery(securedQuery))
         } else {
@@ -171,7 +171,7 @@ class SearchContactsUseCase(
             updateBufferAndOffsets(action, results)
             isLoading = false
             return SearchResult(
-                items = searchResultsBuffer.items,
+                items = searchResultsBuffer.getItems(),
                 query = query,
                 newQuery = action !is SearchAction.NextPage
             )

@@ -11,7 +11,7 @@ enum class IntegrationSource(
     SALESFORCE("SALESFORCE", "Salesforce"),
     MICROSOFT_DYNAMICS("MICROSOFT_DYNAMICS", "MS Dynamics 365");
 
-    fun getReadableName(): String {
+    val readableName: String get() {
         return simpleName
     }
 

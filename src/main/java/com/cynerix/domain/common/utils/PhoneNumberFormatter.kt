@@ -7,6 +7,9 @@ class PhoneNumberFormatter {
         private const val SEPARATION_SYMBOL = SeparationSymbol.DOT
 
         private val NOT_DIGIT_PATTERN = """[^\d]""".toRegex()
+
+        private const val US_PHONE_CODE = "1"
+        private const val US_NUMBER_WITH_CODE_LENGTH = 11
     }
 
     /**
@@ -22,6 +25,13 @@ class PhoneNumberFormatter {
                 }
             }
         }.removeUSPhoneCode() // Might want to ignore 1st digit if this is US number
+
+    /**
+     * Drops the US country code from an 11-digit number, so "15551234567" compares as
+     * "5551234567"; other numbers are returned unchanged.
+     */
+    private fun String.removeUSPhoneCode(): String =
+        if (length == US_NUMBER_WITH_CODE_LENGTH && startsWith(US_PHONE_CODE)) substring(1) else this
 
     /**
      * Keeps digits only, so "+1 (555) 123-4567" becomes "15551234567".

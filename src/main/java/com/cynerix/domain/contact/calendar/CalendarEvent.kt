@@ -55,7 +55,7 @@ data class CalendarEvent(
     /**
      * An event is dated by its start, not its end.
      */
-    override fun getDate(): ZonedDateTime {
+    override val date: ZonedDateTime get() {
         return startDateTime
     }
 

@@ -45,13 +45,13 @@ class GetContactCalendarUseCase(
         
         val events = contactRepository.getEvents(
             mdn = params.mdn,
-            filterEmails = params.filterEmails.secure,
-            filterPhones = params.filterPhones.filter { it.isNotEmpty() }.secure,
+            emails = params.filterEmails.secure,
+            phoneNumbers = params.filterPhones.filter { it.isNotEmpty() }.secure,
             integrationSource = basic.toIntegrationSource(),
             pageSize = PAGE_SIZE,
             contactId = params.contactId,
-            maxResults = 50,
-            commands = commandsFlow
+            keepCount = 50,
+            commandsFlow = commandsFlow
         )
         return events.map { result ->
             if (result.exception != null) {

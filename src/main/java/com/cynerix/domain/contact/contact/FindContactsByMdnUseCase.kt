@@ -52,7 +52,7 @@ class FindContactsByMdnUseCase(
 
         // Keeps the record from the preferred source; if the preference matches neither group,
         // both are returned.
-        return when (settingsRepository.preferableSource) {
+        return when (settingsRepository.getPreferableSource()) {
             integrationA -> listOf(sourceA)
             integrationB -> listOf(sourceB)
             else -> results

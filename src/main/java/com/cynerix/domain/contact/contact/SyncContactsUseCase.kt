@@ -4,7 +4,7 @@ import com.cynerix.data.logger.LogLevel
 import com.cynerix.data.logger.Logger
 import com.cynerix.domain.common.dispatcher.AppDispatchers
 import com.cynerix.domain.common.model.exceptions.isInternetConnectionException
-import com.cynerix.domain.contact.Contact
+import com.cynerix.domain.contact.contact.Contact
 import com.cynerix.domain.contact.ContactRepository
 import java.time.ZonedDateTime
 import kotlinx.coroutines.withContext
@@ -56,7 +56,7 @@ class SyncContactsUseCase(
                         contacts = contacts,
                         nextPageToken = nextPageToken,
                         currentPageErrorCount = 0,
-                        cachedAt = ZonedDateTime.now(),
+                        latestPageSyncDate = ZonedDateTime.now(),
                     )
 
                 repository.saveIntermediateContacts(cache)

@@ -34,7 +34,7 @@ class GetContactActivitiesUseCase(
                 contactId = params.contactId,
                 emails = params.emails,
                 phoneNumbers = params.phoneNumbers,
-                maxFeedSize = 50,
+                keepCount = 50,
                 commandsFlow,
             )
     }

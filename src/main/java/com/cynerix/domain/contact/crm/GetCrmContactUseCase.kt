@@ -93,10 +93,10 @@ class GetCrmContactUseCase(
   }
 
   private fun samePhoneNumbers(phoneNumbers1: Collection<PhoneNumber>, phoneNumbers2: Collection<PhoneNumber>): Boolean {
-    return hasElementOf(phoneNumbers1, phoneNumbers2)
+    return phoneNumbers1.hasElementOf(phoneNumbers2)
   }
 
   private fun sameEmails(emails1: Collection<EmailAddress>, emails2: Collection<EmailAddress>): Boolean {
-    return hasElementOf(emails1, emails2)
+    return emails1.hasElementOf(emails2)
   }
 }

@@ -2,7 +2,7 @@ package com.cynerix.domain.contact.crm
 
 import com.cynerix.common.secure.SecureList
 import com.cynerix.common.secure.SecureString
-import com.cynerix.common.secure.getSecure
+import com.cynerix.common.secure.secure
 import com.cynerix.domain.common.dispatcher.AppDispatchers
 import com.cynerix.domain.common.model.IntegrationSource
 import com.cynerix.domain.common.model.ResourceResult
@@ -46,15 +46,15 @@ class GetCrmsUseCase(
 
         /**
          * Empty phone numbers are dropped before the query, while emails pass through unfiltered.
-         * Results are requested 50 per page.
+         * At most 50 results are kept for the contact.
          */
         return contactRepository.getCrmObjects(
             mdn = params.mdn,
-            filtersEmails = params.filtersEmails,
-            filterPhoneNumbers = params.filterPhoneNumbers.filter { it.isNotEmpty() }.getSecure(),
-            source = premiumCrmIntegration.toIntegrationSource(),
+            emails = params.filtersEmails,
+            phoneNumbers = params.filterPhoneNumbers.filter { it.isNotEmpty() }.secure,
+            integrationSource = premiumCrmIntegration.toIntegrationSource(),
             contactId = params.contactId,
-            pageSize = 50,
+            keepCount = 50,
             commandsFlow = commandsFlow
         )
     }

@@ -61,22 +61,22 @@ class GetEmailsUseCase(
             IntegrationSource.G_SUITE -> contactRepository.getEmailThreads(
                 mdn = params.mdn,
                 emails = params.filterEmails,
-                phones = filterPhones,
-                source = integrationSource,
-                limit = pageSize,
+                phoneNumbers = filterPhones,
+                integrationSource = integrationSource,
+                pageSize = pageSize,
                 contactId = params.contactId,
-                emailBodyLength = OFFICE_PAGE_SIZE,
-                commands = commands,
+                keepCount = OFFICE_PAGE_SIZE,
+                commandsFlow = commands,
             )
             else -> contactRepository.getEmails(
                 mdn = params.mdn,
                 emails = params.filterEmails,
-                phones = filterPhones,
-                source = integrationSource,
-                limit = pageSize,
+                phoneNumbers = filterPhones,
+                integrationSource = integrationSource,
+                pageSize = pageSize,
                 contactId = params.contactId,
-                emailBodyLength = OFFICE_PAGE_SIZE,
-                commands = commands,
+                keepCount = OFFICE_PAGE_SIZE,
+                commandsFlow = commands,
             )
                 .map { page -> page.copy(page = page.page?.let { it.copy(data = it.data.getUniqueByThread()) }) }
         }

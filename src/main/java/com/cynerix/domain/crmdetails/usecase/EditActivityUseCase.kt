@@ -7,7 +7,7 @@ import com.cynerix.domain.common.eventbus.events.ActivityUpdatedEvent
 import com.cynerix.domain.common.usecase.CoroutineUseCase
 import com.cynerix.domain.crmdetails.CrmActivitiesRepository
 import com.cynerix.domain.crmdetails.model.CrmActivity
-import `j$`.time.ZonedDateTime
+import java.time.ZonedDateTime
 
 class EditActivityUseCase(
     appDispatchers: AppDispatchers,
@@ -28,26 +28,26 @@ class EditActivityUseCase(
         val localActivity = initialActivity.copy(
             subject = param.subject?.secure,
             description = param.comment?.secure,
-            endDate = localEndDate,
+            endDateTime = localEndDate,
             lastModifiedDate = lastModifiedDateTime,
-            startDate = localStartDate,
-            dueDate = localStartDate
+            startDateTime = localStartDate,
+            activityDate = localStartDate
         )
 
         val networkActivity = CrmActivity(
             id = localActivity.id,
             subject = if (param.isSubjectChanged) localActivity.subject else null,
             description = if (param.isCommentChanged) localActivity.description else null,
-            dueDate = if (param.isDateChanged) {
+            activityDate = if (param.isDateChanged) {
                 if (param.isActivityDateChanged) networkStartDate
                 else null
             } else null,
-            endDate = if (param.isDateChanged) {
+            endDateTime = if (param.isDateChanged) {
                 if (param.isActivityDateChanged) null
                 else networkEndDate
             } else null,
             subtype = localActivity.subtype,
-            startDate = if (param.isDateChanged) {
+            startDateTime = if (param.isDateChanged) {
                 if (param.isActivityDateChanged) null
                 else networkStartDate
             } else null

@@ -11,7 +11,7 @@ import com.cynerix.domain.integration.repository.IntegrationsRepository
 class AvailableIntegrationsUseCase(
     private val integrationsRepository: IntegrationsRepository,
     appDispatchers: AppDispatchers,
-) : CoroutineUseCase<AvailableIntegrationsUseCase.Params, List<Integration>>(appDispatchers) {
+) : CoroutineUseCase<AvailableIntegrationsUseCase.Params?, List<Integration>>(appDispatchers) {
 
     override suspend fun invokeLogic(param: Params?): List<Integration> {
         // A null param throws NullPointerException, so callers must pass Params. Boolean sorts

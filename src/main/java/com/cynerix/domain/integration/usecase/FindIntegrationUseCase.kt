@@ -8,7 +8,7 @@ import com.cynerix.domain.integration.repository.IntegrationsRepository
 class FindIntegrationUseCase(
     private val integrationsRepository: IntegrationsRepository,
     appDispatchers: AppDispatchers,
-) : CoroutineUseCase<String, Integration?>(appDispatchers) {
+) : CoroutineUseCase<String?, Integration?>(appDispatchers) {
 
     /**
      * A null param throws NullPointerException. A null result is passed through unchanged from the

@@ -1,5 +1,9 @@
 package com.cynerix.local.contact.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "contacts_search_table")
 data class ContactSearchEntity(
     val contactId: String,
     val displayName: String?,
@@ -13,5 +17,6 @@ data class ContactSearchEntity(
     /**
      * Outside the constructor, so equals and hashCode ignore it; copy() resets it to 0.
      */
+    @PrimaryKey(autoGenerate = true)
     var id = 0
 }

@@ -1,13 +1,16 @@
 package com.cynerix.local.contact.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.cynerix.domain.common.model.IntegrationSource
 
 /**
  * Only id is required, since every other field defaults to null; equals and hashCode still compare
  * all fields, nulls included.
  */
+@Entity(tableName = "contacts")
 data class LocalContact(
-    val id: String,
+    @PrimaryKey val id: String,
     val addressCity: String? = null,
     val addressRegion: String? = null,
     val addressStreetAddress: String? = null,

@@ -10,7 +10,7 @@ import androidx.room.PrimaryKey
  * that lookup.
  */
 @Entity(
-    tableName = "local_phone_number",
+    tableName = "phone_numbers",
     foreignKeys = [ForeignKey(
         entity = LocalContact::class,
         parentColumns = ["id"],

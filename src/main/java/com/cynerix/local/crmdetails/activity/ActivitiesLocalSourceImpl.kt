@@ -14,24 +14,24 @@ internal class ActivitiesLocalSourceImpl(
 
     override suspend fun saveActivities(
         activities: List<CrmActivityEntity>,
-        contactId: String?
+        contactId: String
     ) {
         dao.saveAll(activities.map { mapper.mapTo(it, contactId) })
     }
 
-    override suspend fun getActivities(parentId: String?): List<CrmActivityEntity> =
+    override suspend fun getActivities(parentId: String): List<CrmActivityEntity> =
         dao.getAll(parentId).map { mapper.mapFrom(it, it.contactId) }
 
     override suspend fun replaceActivities(
-        parentId: String?,
+        parentId: String,
         activities: List<CrmActivityEntity>,
-        contactId: String?,
+        contactId: String,
         keepCount: Int
     ) = dao.replaceAll(
         activities.map { mapper.mapTo(it, contactId) }, parentId, keepCount
     )
 
-    override suspend fun removeActivities(parentId: String?) = dao.deleteAll(parentId)
+    override suspend fun removeActivities(parentId: String) = dao.deleteAll(parentId)
 
     override suspend fun deleteActivitiesBefore(time: ZonedDateTime) =
         dao.deleteBefore(time.withZoneSameInstant(ZoneOffset.UTC).toInstant().toEpochMilli())

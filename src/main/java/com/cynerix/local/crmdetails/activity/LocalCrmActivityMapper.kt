@@ -1,7 +1,7 @@
 package com.cynerix.local.crmdetails.activity
 
 import com.cynerix.common.MapperWithParam
-import com.cynerix.common.secure.getSecure
+import com.cynerix.common.secure.secure
 import com.cynerix.data.crmactivities.CrmActivityEntity
 import com.cynerix.domain.crmdetails.model.ActivitySubtype
 import com.cynerix.presentation.common.formatter.DateTimeFormatterFactory
@@ -28,7 +28,7 @@ class LocalCrmActivityMapper : MapperWithParam<LocalCrmActivity, CrmActivityEnti
             startDateTime = input.startDateTime,
             status = input.status,
             subject = input.subject?.value,
-            subtype = input.subtype?.value,
+            subtype = input.subtype?.getValue(),
             parentId = input.parentId,
             activityDate = input.activityDate,
             rating = input.rating,
@@ -44,14 +44,14 @@ class LocalCrmActivityMapper : MapperWithParam<LocalCrmActivity, CrmActivityEnti
         // .value unwrap in mapTo.
         return CrmActivityEntity(
             id = input.remoteId,
-            description = input.description?.getSecure(),
+            description = input.description?.secure,
             endDateTime = input.endDateTime,
             lastModifiedDate = input.lastModifiedDate,
             ownerId = input.ownerId,
-            ownerName = input.ownerName?.getSecure(),
+            ownerName = input.ownerName?.secure,
             startDateTime = input.startDateTime,
             status = input.status,
-            subject = input.subject?.getSecure(),
+            subject = input.subject?.secure,
             subtype = ActivitySubtype.fromValue(input.subtype),
             parentId = input.parentId,
             activityDate = input.activityDate,

@@ -7,7 +7,7 @@ import androidx.room.Query
 import androidx.room.Transaction
 
 @Dao
-internal interface CaseDetailsDao {
+interface CaseDetailsDao {
 
     /**
      * REPLACE makes a re-save of an existing ID overwrite that row, which also refreshes its DATE.

@@ -11,7 +11,7 @@ import java.time.ZonedDateTime
  * mobile, email and description, are stored as plain strings taken from their value.
  */
 @Entity(tableName = "CASE_DETAILS")
-internal data class LocalCaseDetails(
+data class LocalCaseDetails(
     @PrimaryKey
     @ColumnInfo(name = "ID") val id: String,
     @ColumnInfo(name = "WEB_LINK") val webLink: String?,

@@ -1,7 +1,7 @@
 package com.cynerix.local.crmdetails.cas
 
 import com.cynerix.common.MapperWithParam
-import com.cynerix.common.secure.getSecure
+import com.cynerix.common.secure.secure
 import com.cynerix.domain.crmdetails.model.CaseDetails
 import java.time.ZonedDateTime
 
@@ -51,20 +51,20 @@ internal class LocalCaseDetailsMapper :
         accountId = input.accountId,
         caseNumber = input.caseNumber,
         closedDate = input.closedDate,
-        contactMobile = input.contactMobile?.getSecure(),
+        contactMobile = input.contactMobile?.secure,
         createdById = input.createdById,
         createdDate = input.createdDate,
-        description = input.description?.getSecure(),
-        email = input.email?.getSecure(),
-        fax = input.fax?.getSecure(),
+        description = input.description?.secure,
+        email = input.email?.secure,
+        fax = input.fax?.secure,
         lastModifiedById = input.lastModifiedById,
         lastModifiedDate = input.lastModifiedDate,
         ownerId = input.ownerId,
-        ownerName = input.ownerName?.getSecure(),
-        phone = input.phone?.getSecure(),
+        ownerName = input.ownerName?.secure,
+        phone = input.phone?.secure,
         priority = input.priority,
         status = input.status,
-        subject = input.subject?.getSecure(),
+        subject = input.subject?.secure,
         type = input.type,
         updatedDate = input.updatedDate
     )

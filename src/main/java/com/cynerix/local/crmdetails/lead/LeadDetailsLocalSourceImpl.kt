@@ -14,10 +14,10 @@ internal class LeadDetailsLocalSourceImpl(
      * contactId is stored on the row so getLeadDetails can pass it back to the mapper.
      */
     override suspend fun saveLeadDetails(details: LeadDetails, contactId: String, keepCount: Int) =
-        dao.save(mapper.mapTo(from = details, contactId = contactId), keepCount)
+        dao.save(mapper.mapTo(details, contactId), keepCount)
 
     override suspend fun getLeadDetails(id: String): LeadDetails? =
-        dao.get(id)?.let { mapper.mapFrom(from = it, contactId = it.contactId) }
+        dao.get(id)?.let { mapper.mapFrom(it, it.contactId) }
 
     override suspend fun deleteLeadDetails(id: String) = dao.delete(id)
 

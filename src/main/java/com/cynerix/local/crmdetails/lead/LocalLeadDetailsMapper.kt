@@ -1,7 +1,7 @@
 package com.cynerix.local.crmdetails.lead
 
 import com.cynerix.common.MapperWithParam
-import com.cynerix.common.secure.getSecure
+import com.cynerix.common.secure.secure
 import com.cynerix.domain.crmdetails.model.LeadDetails
 import java.time.ZonedDateTime
 
@@ -14,7 +14,7 @@ class LocalLeadDetailsMapper : MapperWithParam<LocalLeadDetails, LeadDetails, St
 
     /**
      * updatedDate is stamped with the current time when this runs, not copied from input, so it
-     * records when the row was built. param is stored as localLeadId, and null fields stay null.
+     * records when the row was built. param is stored as contactId, and null fields stay null.
      */
     override fun mapTo(input: LeadDetails, param: String) = LocalLeadDetails(
         id = input.id,
@@ -40,36 +40,36 @@ class LocalLeadDetailsMapper : MapperWithParam<LocalLeadDetails, LeadDetails, St
         status = input.status,
         title = input.title?.value,
         updatedDate = ZonedDateTime.now(),
-        localLeadId = param
+        contactId = param
     )
 
     /**
-     * updatedDate comes back as stored rather than from the clock, and localLeadId is not carried
+     * updatedDate comes back as stored rather than from the clock, and contactId is not carried
      * into the domain object.
      */
     override fun mapFrom(input: LocalLeadDetails, param: String) = LeadDetails(
         id = input.id,
         webLink = input.webLink,
-        company = input.company?.getSecure(),
+        company = input.company?.secure,
         createdById = input.createdById,
-        createdByName = input.createdByName?.getSecure(),
+        createdByName = input.createdByName?.secure,
         createdDate = input.createdDate,
-        description = input.description?.getSecure(),
-        email = input.email?.getSecure(),
-        fax = input.fax?.getSecure(),
-        firstName = input.firstName?.getSecure(),
+        description = input.description?.secure,
+        email = input.email?.secure,
+        fax = input.fax?.secure,
+        firstName = input.firstName?.secure,
         lastModifiedById = input.lastModifiedById,
-        lastModifiedByName = input.lastModifiedByName?.getSecure(),
+        lastModifiedByName = input.lastModifiedByName?.secure,
         lastModifiedDate = input.lastModifiedDate,
-        lastName = input.lastName?.getSecure(),
-        mobilePhone = input.mobilePhone?.getSecure(),
-        name = input.name?.getSecure(),
+        lastName = input.lastName?.secure,
+        mobilePhone = input.mobilePhone?.secure,
+        name = input.name?.secure,
         ownerId = input.ownerId,
-        ownerName = input.ownerName?.getSecure(),
-        phone = input.phone?.getSecure(),
+        ownerName = input.ownerName?.secure,
+        phone = input.phone?.secure,
         rating = input.rating,
         status = input.status,
-        title = input.title?.getSecure(),
+        title = input.title?.secure,
         updatedDate = input.updatedDate
     )
 }

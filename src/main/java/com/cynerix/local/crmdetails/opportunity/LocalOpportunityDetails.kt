@@ -1,13 +1,17 @@
 package com.cynerix.local.crmdetails.opportunity
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.time.ZonedDateTime
 
 /**
  * Local row for an opportunity. Besides id, only updatedDate and localContactId are non-null, so
  * every row must carry both.
  */
+@Entity(tableName = "opportunitydetails")
 data class LocalOpportunityDetails(
-    val id: String,
+    @PrimaryKey val id: String,
     val webLink: String?,
     val accountId: String?,
     val accountName: String?,
@@ -28,6 +32,6 @@ data class LocalOpportunityDetails(
     val ownerName: String?,
     val stage: String?,
     val type: String?,
-    val updatedDate: ZonedDateTime,
+    @ColumnInfo(name = "lastAccessTimestamp") val updatedDate: ZonedDateTime,
     val localContactId: String
 )

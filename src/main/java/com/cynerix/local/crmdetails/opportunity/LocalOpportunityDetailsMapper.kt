@@ -1,7 +1,7 @@
 package com.cynerix.local.crmdetails.opportunity
 
 import com.cynerix.common.MapperWithParam
-import com.cynerix.common.secure.getSecure
+import com.cynerix.common.secure.secure
 import com.cynerix.domain.crmdetails.model.OpportunityDetails
 import java.time.ZonedDateTime
 
@@ -52,22 +52,22 @@ class LocalOpportunityDetailsMapper :
             id = input.id,
             webLink = input.webLink,
             accountId = input.accountId,
-            accountName = input.accountName?.getSecure(),
-            amount = input.amount?.getSecure(),
+            accountName = input.accountName?.secure,
+            amount = input.amount?.secure,
             closeDate = input.closeDate,
             contactId = input.contactId,
             createdById = input.createdById,
-            createdByName = input.createdByName?.getSecure(),
+            createdByName = input.createdByName?.secure,
             createdDate = input.createdDate,
-            description = input.description?.getSecure(),
-            expectedRevenue = input.expectedRevenue?.getSecure(),
+            description = input.description?.secure,
+            expectedRevenue = input.expectedRevenue?.secure,
             isDraft = input.isDraft,
             lastModifiedById = input.lastModifiedById,
-            lastModifiedByName = input.lastModifiedByName?.getSecure(),
+            lastModifiedByName = input.lastModifiedByName?.secure,
             lastModifiedDate = input.lastModifiedDate,
-            name = input.name?.getSecure(),
+            name = input.name?.secure,
             ownerId = input.ownerId,
-            ownerName = input.ownerName?.getSecure(),
+            ownerName = input.ownerName?.secure,
             stage = input.stage,
             type = input.type,
             updatedDate = input.updatedDate

@@ -19,7 +19,7 @@ class AuthInterceptor(private val sessionSource: SessionSource) : Interceptor {
             return chain.proceed(request)
         }
 
-        val token = sessionSource.getToken().orEmpty()
+        val token = sessionSource.token.orEmpty()
         // Without a stored token the request is sent without an Authorization header.
         return if (token.isEmpty()) {
             log.w("Token is empty")
@@ -27,7 +27,7 @@ class AuthInterceptor(private val sessionSource: SessionSource) : Interceptor {
         } else {
             chain.proceed(
                 chain.request().newBuilder()
-                    .addHeader("Authorization", token.bearerToken())
+                    .addHeader("Authorization", bearerToken(token))
                     .build()
             )
         }

@@ -4,16 +4,16 @@ import com.cynerix.common.Mapper
 import com.cynerix.domain.common.model.error.ServerError
 import com.cynerix.network.common.model.NetworkServerError
 
-internal class ServerErrorMapper : Mapper<NetworkServerError, ServerError> {
+class ServerErrorMapper : Mapper<NetworkServerError, ServerError> {
     /**
      * A null status maps to 0, so the domain error always carries a numeric status.
      */
     override fun mapFrom(input: NetworkServerError) = ServerError(
-        localizedMessage = input.timestamp,
+        timestamp = input.timestamp,
         error = input.error,
         message = input.message,
         code = input.code,
         status = input.status ?: 0,
-        internalErrorCode = input.errorCode
+        errorCode = input.errorCode
     )
 }

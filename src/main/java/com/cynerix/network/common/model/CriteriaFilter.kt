@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * null when absent.
  */
 @JsonClass(generateAdapter = true)
-internal data class CriteriaFilter(
+data class CriteriaFilter(
     @Json(name = "contactsId")
     val ids: List<String>,
     val phoneNumbers: List<String>? = null,

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * both give null.
  */
 @JsonClass(generateAdapter = true)
-internal data class FieldsContext(
+data class FieldsContext(
     val emails: List<String>,
     val phoneNumbers: List<String>?,
 )

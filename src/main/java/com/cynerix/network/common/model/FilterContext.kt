@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * supplies.
  */
 @JsonClass(generateAdapter = true)
-internal data class FilterContext(
+data class FilterContext(
     val mdn: SecureString,
     val context: IntegrationSourceContext,
 )

@@ -4,7 +4,7 @@ import com.cynerix.common.Mapper
 import com.cynerix.domain.contact.ContextualInfoGroup
 import com.cynerix.domain.contact.calendar.CalendarEvent
 
-internal class CalendarGroupMapper(
+class CalendarGroupMapper(
   private val calendarEventMapper: CalendarEventMapper
 ) : Mapper<RemoteEvents, List<ContextualInfoGroup<CalendarEvent>>> {
   /**

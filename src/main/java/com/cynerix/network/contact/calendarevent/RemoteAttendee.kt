@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * email and self are required: parsing fails when either is missing or null.
  */
 @JsonClass(generateAdapter = true)
-internal data class RemoteAttendee(
+data class RemoteAttendee(
   @Json(name = "email") val email: SecureString,
   @Json(name = "name") val name: String?,
   @Json(name = "responseStatus") val responseStatus: String?,

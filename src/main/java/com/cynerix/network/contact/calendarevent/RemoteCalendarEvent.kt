@@ -9,7 +9,7 @@ import java.time.ZonedDateTime
  * Representation of a remote calendar event
  */
 @JsonClass(generateAdapter = true)
-internal data class RemoteCalendarEvent (
+data class RemoteCalendarEvent (
 
     /** The attendees of the event */
     @Json(name = "attendees")

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * A wrapper holding the upcoming and past remote calendar events
  */
 @JsonClass(generateAdapter = true)
-internal data class RemoteEvents (
+data class RemoteEvents (
 
     @Json(name = "upComing")
     val upcoming: List<RemoteCalendarEvent>,

@@ -2,7 +2,7 @@ package com.cynerix.network.contact.email
 
 import android.util.Log
 import com.cynerix.common.Mapper
-import com.cynerix.common.secure.getSecure
+import com.cynerix.common.secure.secure
 import com.cynerix.domain.contact.email.EmailAttachment
 import com.cynerix.domain.contact.email.EmailBody
 import com.cynerix.domain.contact.email.EmailDetails
@@ -30,7 +30,7 @@ class EmailDetailsMapper(
           body = mapBody(body),
           hasAttachments = hasAttachments,
           id = id,
-          draft = isDraft,
+          isDraft = isDraft,
           receivedDate = receivedDate,
           senderEmail = senderEmail,
           senderName = senderName ?: "",
@@ -66,7 +66,7 @@ class EmailDetailsMapper(
           remote.id,
           remote.name,
           createUrl(remote, emailId),
-          getSecure(emailId),
+          emailId.secure,
           remote.size,
           cidPresent,
           remote.cid ?: ""

@@ -42,7 +42,7 @@ class CrmActivitiesNetworkSourceImpl(
         } else {
             // Failures never return a result: the error from defaultErrorHandler is logged and
             // then thrown.
-            throw defaultErrorHandler(toNetworkError(response, moshi))
+            throw defaultErrorHandler(response.toNetworkError(moshi))
                 .also { log.e(it) { "$methodName: failed" } }
         }
     }
@@ -59,7 +59,7 @@ class CrmActivitiesNetworkSourceImpl(
             log.d { "$methodName: success, response = $activity" }
             return crmActivityMapper.mapFrom(activity!!, parentId)
         } else {
-            throw defaultErrorHandler(toNetworkError(response, moshi))
+            throw defaultErrorHandler(response.toNetworkError(moshi))
                 .also { log.e(it) { "$methodName: failed" } }
         }
     }
@@ -114,7 +114,7 @@ class CrmActivitiesNetworkSourceImpl(
         if (response.isSuccessful) {
             log.d { "addContactActivity success" }
         } else {
-            throw defaultErrorHandler(toNetworkError(response, moshi))
+            throw defaultErrorHandler(response.toNetworkError(moshi))
                 .also { log.e(it) { "addContactActivity failed" } }
         }
     }
@@ -127,7 +127,7 @@ class CrmActivitiesNetworkSourceImpl(
         if (response.isSuccessful) {
             log.d { "editActivity success" }
         } else {
-            throw defaultErrorHandler(toNetworkError(response, moshi))
+            throw defaultErrorHandler(response.toNetworkError(moshi))
                 .also { log.e(it) { "editActivity failed" } }
         }
     }

@@ -47,7 +47,7 @@ class RemoteCrmActivityMapper {
             startDateTime = input.startDateTime,
             status = input.status,
             subject = input.subject,
-            subtype = input.subtype?.value,
+            subtype = input.subtype?.getValue(),
             whatId = input.whatId,
             whoId = input.whoId,
             rating = input.rating,

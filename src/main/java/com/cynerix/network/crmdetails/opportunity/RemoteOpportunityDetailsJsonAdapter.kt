@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import `j$`.time.ZonedDateTime
+import java.time.ZonedDateTime
 import java.lang.reflect.Constructor
 
 internal class RemoteOpportunityDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<RemoteOpportunityDetails>() {

@@ -6,7 +6,7 @@ import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.cynerix.R
 import com.cynerix.databinding.FragmentEmbeddedWebBinding
 import com.cynerix.presentation.common.base.BaseFragment

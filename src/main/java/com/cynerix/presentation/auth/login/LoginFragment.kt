@@ -98,6 +98,7 @@ class LoginFragment : BaseFragment(R.layout.fragment_login), PermissionRequester
             loginFragmentAgreementTextView.highlightColor = Color.TRANSPARENT
             // The watcher receives the EditText itself so it can edit its text in place.
             loginDeviceNameEditText.addTextChangedListener(IgnoreStartSpacesTextWatcher(loginDeviceNameEditText))
+            loginAppVersionTextView.setOnClickListener(SetupViewsOnClickListener(this@LoginFragment))
         }
     }
 
@@ -115,9 +116,9 @@ class LoginFragment : BaseFragment(R.layout.fragment_login), PermissionRequester
             phoneNumberInputState.observe(viewLifecycleOwner, { handleNumberInputState(it) })
             deviceNameInputState.observe(viewLifecycleOwner, { handleDeviceNameInputState(it) })
             canRequestPin.observe(viewLifecycleOwner, {
-                // currentLoginState is passed so a Loading state keeps the button enabled when
+                // requireLoginState() is passed so a Loading state keeps the button enabled when
                 // canRequestPin changes mid-request.
-                invalidateIsRequestLoginButtonEnabled(it, currentLoginState)
+                invalidateIsRequestLoginButtonEnabled(it, requireLoginState())
             })
             isTetheredMode.observe(viewLifecycleOwner, { handleLoginMode(it) })
             phoneNumber.observeTextTwoWay(viewLifecycleOwner, binding.loginPhoneNumberEditText)
@@ -178,7 +179,7 @@ class LoginFragment : BaseFragment(R.layout.fragment_login), PermissionRequester
                 navigateSafe(LoginFragmentDirections.actionStartPinFromLogin(state.data))
             }
         } else if (state is State.Error) {
-            handleError(state.error, showToast = true)
+            handleError(state.error, shouldRetry = true)
         }
     }
 
@@ -245,7 +246,7 @@ class LoginFragment : BaseFragment(R.layout.fragment_login), PermissionRequester
 
     private fun showPhoneNumberChooser(phoneNumbers: List<String>) {
         // With no SIM card the chooser is not shown at all.
-        if (isSimCardAbsent()) return
+        if (isSimCardAbsent) return
         // The dialog can't be cancelled, so it closes only when an item is picked; the dismiss
         // listener then clears the reference.
         numberChooserDialog = MaterialAlertDialogBuilder(requireContext())

@@ -13,11 +13,10 @@ class LoginFragmentDirections private constructor() {
     private data class ActionStartPinFromLogin(
       val transactionId: String
     ) : NavDirections {
-        override val actionId: Int
-          get() = R.id.action_start_pin_from_login
+        override fun getActionId(): Int =
+          R.id.action_start_pin_from_login
 
-        override val arguments: Bundle
-          get() {
+        override fun getArguments(): Bundle {
             val result = Bundle()
             // The argument is stored under "transaction_id", not the property name.
             result.putString("transaction_id", this.transactionId)

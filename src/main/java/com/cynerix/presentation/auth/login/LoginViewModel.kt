@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
-class LoginViewModel(
+internal class LoginViewModel(
     private val loginUseCase: LoginUseCase,
     private val sessionSource: SessionSource,
     private val phoneNumberProvider: PhoneNumberProvider,
@@ -39,8 +39,8 @@ class LoginViewModel(
     oneTalkStateUseCase: OneTalkStateUseCase,
 ) : BaseViewModel("LoginViewModel") {
 
-    val phoneNumber = MutableLiveData<String?>(null)
-    val deviceName = MutableLiveData(sessionSource.getLatestLoggedInDeviceName())
+    val phoneNumber = MutableLiveData<String>(null)
+    val deviceName = MutableLiveData<String>(sessionSource.latestLoggedInDeviceName)
     private val _canRequestPin = Transform.combine(deviceName, phoneNumber, ::shouldEnableRequestPin)
     val canRequestPin: LiveData<Boolean> = _canRequestPin
 
@@ -157,7 +157,7 @@ class LoginViewModel(
 
     private fun suggestPhoneNumber() {
         if (devicePhoneNumbers.size > 1) {
-            _choosePhoneNumberEvent.setEventValue(devicePhoneNumbers)
+            _choosePhoneNumberEvent.eventValue = devicePhoneNumbers
         } else { // One phone number available in the device, set it as default
             // Both callers reach this only with a non-empty list, so index 0 exists.
             phoneNumber.value = phoneNumberFormatter.formatPhoneNumber(devicePhoneNumbers[0])
@@ -168,7 +168,7 @@ class LoginViewModel(
         val isPaired = isTetheredMode.requireValue()
         // when devices are paired, the user doesn't need to enter the phone number or choose phone number
         if (isPaired || devicePhoneNumbers.size <= 1) return
-        _choosePhoneNumberEvent.setEventValue(devicePhoneNumbers)
+        _choosePhoneNumberEvent.eventValue = devicePhoneNumbers
     }
 
     private fun canSubmitInStandalone(phoneNumber: String) : Boolean {
@@ -214,8 +214,8 @@ class LoginViewModel(
     private fun handleError(throwable: Throwable) {
         log.e(throwable) { "handle error" }
         if (throwable is LoginInputException) {
-            _deviceNameInputState.value = toInputState(throwable.deviceName)
-            _phoneNumberInputState.value = toInputState(throwable.phoneNumber)
+            _deviceNameInputState.value = throwable.deviceName.toInputState()
+            _phoneNumberInputState.value = throwable.phoneNumber.toInputState()
             // Field errors are shown on the inputs, so the login state goes back to Default
             // instead of Error.
             _loginState.value = Event(State.Default)

@@ -109,17 +109,17 @@ class PinFragment : BaseFragment(R.layout.fragment_pin) {
             is DeviceLimitReachedException -> showDialog(
                 title = serverErrorHandleHelper.getTitle(error.error),
                 message = serverErrorHandleHelper.getMessage(error.error),
-                dialogTag = TAG_DEVICE_LIMIT_REACHED_DIALOG,
+                tag = TAG_DEVICE_LIMIT_REACHED_DIALOG,
             )
             is ServiceUnavailableException -> showDialog(
                 title = serverErrorHandleHelper.getTitle(error.error),
                 message = serverErrorHandleHelper.getMessage(error.error),
-                dialogTag = TAG_MDN_NOT_PROVISIONED_DIALOG,
+                tag = TAG_MDN_NOT_PROVISIONED_DIALOG,
             )
             is PinExpiredException -> showDialog(
                 title = serverErrorHandleHelper.getTitle(error.error),
                 message = serverErrorHandleHelper.getMessage(error.error),
-                dialogTag = TAG_PIN_EXPIRED,
+                tag = TAG_PIN_EXPIRED,
             )
             else -> handleError(error, true)
         }
@@ -137,7 +137,7 @@ class PinFragment : BaseFragment(R.layout.fragment_pin) {
         showDialog(
             title = getString(R.string.pin_error_title_attempts_limit_reached),
             message = getString(R.string.pin_error_text_attempts_limit_reached),
-            dialogTag = TAG_WRONG_PIN_DIALOG,
+            tag = TAG_WRONG_PIN_DIALOG,
         )
     }
 

@@ -22,7 +22,7 @@ class PinViewModel(private val pinUseCase: PinUseCase) : BaseViewModel("PinViewM
 
     // INPUT
 
-    val pinText = MutableLiveData<String?>(null)
+    val pinText = MutableLiveData<String>(null)
     private val _pinInputState = MutableLiveData<InputState>(InputState.Valid)
 
     // OUTPUT

@@ -39,7 +39,7 @@ internal class SearchContactViewHolder(
                 R.drawable.ic_profile
             )
 
-            binding.itemSearchContactServiceImage.setImageResource(drawableRes(contact.service))
+            binding.itemSearchContactServiceImage.setImageResource(contact.service.drawableRes())
         }
 
         onQueryChanged(searchContactModel, binding)

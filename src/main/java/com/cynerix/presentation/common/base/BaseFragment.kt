@@ -78,7 +78,7 @@ abstract class BaseFragment(
         super.onViewCreated(view, savedInstanceState)
         // SIM state is only watched in STANDALONE mode. onDestroyView unregisters it, and it is a
         // no-op when nothing was registered.
-        if (authRepository.getAppMode() == AppMode.STANDALONE) registerSimStateReceiver()
+        if (authRepository.appMode == AppMode.STANDALONE) registerSimStateReceiver()
     }
 
     override fun onResume() {
@@ -116,7 +116,7 @@ abstract class BaseFragment(
     protected fun registerSimStateReceiver() {
         if (_simStateReceiver == null)
             _simStateReceiver = SimStateReceiver(this)
-        requireContext().registerReceiver(_simStateReceiver, _simStateReceiver!!.intentFilter)
+        requireContext().registerReceiver(_simStateReceiver, _simStateReceiver!!.getIntentFilter())
     }
 
     /**
@@ -179,28 +179,28 @@ abstract class BaseFragment(
                 dialog = showDialog(
                     getString(R.string.error_integrations_deactivated_title),
                     getString(R.string.error_integrations_deactivated_message),
-                    extraContext = TAG_UNAUTHORIZED_DIALOG
+                    tag = TAG_UNAUTHORIZED_DIALOG
                 )
             }
             is IntegrationProfileNotFoundException -> {
                 dialog = showDialog(
                     serverErrorHandleHelper.getTitle(throwable.serverError),
                     serverErrorHandleHelper.getMessage(throwable.serverError),
-                    extraContext = TAG_UNAUTHORIZED_DIALOG
+                    tag = TAG_UNAUTHORIZED_DIALOG
                 )
             }
             is UserNotFoundException -> {
                 dialog = showDialog(
                     serverErrorHandleHelper.getTitle(throwable.error),
                     serverErrorHandleHelper.getMessage(throwable.error),
-                    extraContext = TAG_UNAUTHORIZED_DIALOG
+                    tag = TAG_UNAUTHORIZED_DIALOG
                 )
             }
             is ServiceUnavailableException -> {
                 dialog = showDialog(
                     serverErrorHandleHelper.getTitle(throwable.error),
                     serverErrorHandleHelper.getMessage(throwable.error),
-                    extraContext = TAG_SERVICE_UNAVAILABLE
+                    tag = TAG_SERVICE_UNAVAILABLE
                 )
             }
             is IntegrationsChangedException -> {
@@ -238,14 +238,14 @@ abstract class BaseFragment(
                 getString(R.string.error_noNetwork_message),
                 positiveButtonText = getString(R.string.text_button_try_again),
                 negativeButtonText = getString(R.string.text_cancel),
-                extraContext = TAG_NO_NETWORK_WITH_RETRY_DIALOG,
-                extraData = retryExtra
+                tag = TAG_NO_NETWORK_WITH_RETRY_DIALOG,
+                params = retryExtra
             )
         } else {
             showDialog(
                 getString(R.string.error_noNetwork_title),
                 getString(R.string.error_noNetwork_message),
-                extraContext = TAG_NO_NETWORK_DIALOG
+                tag = TAG_NO_NETWORK_DIALOG
             )
         }
     }
@@ -278,7 +278,7 @@ abstract class BaseFragment(
 
     private fun handleServerErrorException(exception: ServerErrorException) {
         log.d { "handleServerErrorException" }
-        if (exception.error.isUnauthorized) {
+        if (exception.error.isUnauthorized()) {
             val errorText = StringBuilder(getString(R.string.error_message_unauthorized))
             // When the server sends an error code, it follows the message on its own line.
             exception.error.errorCode?.also { errorCode ->
@@ -287,13 +287,13 @@ abstract class BaseFragment(
             dialog = showDialog(
                 getString(R.string.error_title_unauthorized),
                 errorText.toString(),
-                extraContext = TAG_UNAUTHORIZED_DIALOG
+                tag = TAG_UNAUTHORIZED_DIALOG
             )
         } else {
             dialog = showDialog(
                 serverErrorHandleHelper.getTitle(exception.error),
                 serverErrorHandleHelper.getMessage(exception.error),
-                extraContext = TAG_INTEGRATION_UNAUTHORIZED_DIALOG
+                tag = TAG_INTEGRATION_UNAUTHORIZED_DIALOG
             )
         }
     }
@@ -306,7 +306,7 @@ abstract class BaseFragment(
         dialog = showDialog(
             errorData.first,
             errorData.second,
-            extraContext = TAG_GENERAL_ERROR_DIALOG
+            tag = TAG_GENERAL_ERROR_DIALOG
         )
     }
 
@@ -315,7 +315,7 @@ abstract class BaseFragment(
         showDialog(
             serverErrorHandleHelper.getTitle(serverError),
             serverErrorHandleHelper.getMessage(serverError),
-            extraContext = TAG_INTEGRATIONS_CHANGED
+            tag = TAG_INTEGRATIONS_CHANGED
         )
     }
 
@@ -333,7 +333,7 @@ abstract class BaseFragment(
         dialog = showDialog(
             R.string.sim_unavailable_title,
             R.string.sim_unavailable_message,
-            extraContext = TAG_SIM_UNAVAILABLE
+            tag = TAG_SIM_UNAVAILABLE
         )
     }
 

@@ -12,11 +12,11 @@ abstract class BaseViewModel(tag: String): ViewModel() {
     val log = Logger(tag)
 
     init {
-        log.d("init")
+        log.d { "init" }
     }
 
     override fun onCleared() {
         super.onCleared()
-        log.d("onCleared")
+        log.d { "onCleared" }
     }
 }

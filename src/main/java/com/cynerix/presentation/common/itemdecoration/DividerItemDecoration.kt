@@ -23,7 +23,7 @@ class DividerItemDecoration(
 ) : RecyclerView.ItemDecoration() {
 
     private val bounds = Rect()
-    private val isRtl: Boolean = context.isRtl
+    private val isRtl: Boolean = context.isRtl()
 
     /**
      * Fails with a NullPointerException if the theme has no listDivider drawable.

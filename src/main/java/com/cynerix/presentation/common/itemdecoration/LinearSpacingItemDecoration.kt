@@ -32,7 +32,7 @@ class LinearSpacingItemDecoration @JvmOverloads constructor(
         view: View,
         parent: RecyclerView
     ) {
-        val isRtl = parent.context.isRtl
+        val isRtl = parent.context.isRtl()
 
         // Adapter position 0 gets no leading gap.
         if (parent.getChildAdapterPosition(view) == 0) {

@@ -16,12 +16,12 @@ class PermissionHandler(
     private val log: Logger = logRepository.createLogger("PermissionHandler")
 
     fun attach(requester: PermissionRequester) {
-        log.debug("attach")
+        log.d { "attach" }
         this.requester = requester
     }
 
     fun detach() {
-        log.debug("detach")
+        log.d { "detach" }
         this.requester = null
     }
 
@@ -30,7 +30,7 @@ class PermissionHandler(
      * Does nothing while no requester is attached.
      */
     fun requestPermission(permission: AppPermission) {
-        log.debug("request permission: ${permission.groupName}")
+        log.d { "request permission: ${permission.groupName}" }
         requester?.requestPermissions(permission.permissionsToAsk, permission.requestCode)
     }
 
@@ -41,7 +41,7 @@ class PermissionHandler(
         onRationaleNeeded: (permission: AppPermission) -> Unit,
         onDeniedPermanently: (permission: AppPermission) -> Unit
     ) {
-        log.debug("check permission status: ${permission.groupName}")
+        log.d { "check permission status: ${permission.groupName}" }
         // Order matters: a permanent denial must be ruled out before a rationale is offered.
         // shouldShowRationale also records the group in source when it returns true.
         when {
@@ -62,7 +62,7 @@ class PermissionHandler(
         onPermissionDenied: ((permission: AppPermission) -> Unit)? = null,
         onPermissionDeniedPermanently: ((permission: AppPermission) -> Unit)? = null
     ) {
-        log.debug("handlePermissionResult: $permissions, grantResult: $grantResults")
+        log.d { "handlePermissionResult: $permissions, grantResult: $grantResults" }
         val permission =
             AppPermission.permissions.find { it.requestCode == requestCode }
                 ?: return // Ignore unknown permission request code
@@ -96,7 +96,7 @@ class PermissionHandler(
 
     private fun isGranted(permission: AppPermission): Boolean {
         // Granted only if every permission of the group is granted
-        val context = requester?.context
+        val context = requester?.getContext()
         // Without a requester context, every permission counts as not granted.
         val isGranted = permission.permissionsToAsk.all { permissionFilePath ->
             context != null && PermissionChecker.checkSelfPermission(
@@ -104,7 +104,7 @@ class PermissionHandler(
                 permissionFilePath
             ) == PermissionChecker.PERMISSION_GRANTED
         }
-        log.debug("permission: ${permission.groupName}, isGranted: $isGranted")
+        log.d { "permission: ${permission.groupName}, isGranted: $isGranted" }
         return isGranted
     }
 
@@ -119,7 +119,7 @@ class PermissionHandler(
         // A stored rationale flag and no rationale now means permanent. A first request, with no
         // flag stored, never counts as permanent.
         val isDeniedPermanently = !hasShownRationale && wasAskedFilesRationaleBefore
-        log.debug("${permission.groupName} isDeniedPermanently: $isDeniedPermanently")
+        log.d { "${permission.groupName} isDeniedPermanently: $isDeniedPermanently" }
         return isDeniedPermanently
     }
 
@@ -133,7 +133,7 @@ class PermissionHandler(
             source.setWasAskedRationaleBefore(permission.groupName, true)
         }
 
-        log.debug("shouldShowRationale: $shouldShowRationale")
+        log.d { "shouldShowRationale: $shouldShowRationale" }
         return shouldShowRationale
     }
 

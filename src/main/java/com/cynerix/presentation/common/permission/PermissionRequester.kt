@@ -13,5 +13,5 @@ interface PermissionRequester {
     /**
      * Null while detached; isGranted then reports false.
      */
-    val context: Context?
+    fun getContext(): Context?
 }

@@ -69,7 +69,7 @@ sealed class RoutingDestination(private val destinations: List<Pair<Int, Bundle>
         override fun writeToParcel(dest: Parcel, flags: Int) {
             dest.writeInt(contacts.size)
             for (i in contacts.indices) {
-                contacts[i].writeToParcel(dest, 0)
+                dest.writeParcelable(contacts[i], 0)
             }
             dest.writeString(mdn)
         }
@@ -98,7 +98,7 @@ sealed class RoutingDestination(private val destinations: List<Pair<Int, Bundle>
             override fun createFromParcel(parcel: Parcel): SearchMultipleContacts {
                 val contacts = mutableListOf<Contact>()
                 repeat(parcel.readInt()) {
-                    contacts.add(Contact.CREATOR.createFromParcel(parcel))
+                    contacts.add(parcel.readParcelable(Contact::class.java.classLoader)!!)
                 }
                 return SearchMultipleContacts(contacts, parcel.readString()!!)
             }

@@ -51,11 +51,11 @@ private fun showCustomSnackbar(view: View, content: CharSequence, style: Snackba
     }
 
     // These ids point to the Snackbar's built-in message and action views.
-    with(snackbar.view.findViewById<TextView>(R.id.snackbar_text)) {
+    with(snackbar.view.findViewById<TextView>(R.id.snackbar_text)!!) {
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
     }
 
-    with(snackbar.view.findViewById<TextView>(R.id.snackbar_action)) {
+    with(snackbar.view.findViewById<TextView>(R.id.snackbar_action)!!) {
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
     }
 

@@ -47,13 +47,13 @@ abstract class DataViewModel<T>(tag: String) : BaseViewModel(tag) {
     }
 
     private fun startObserving() {
-        log.d("startObserving")
+        log.d { "startObserving" }
         // viewModelScope cancels this collection when the ViewModel is cleared, so the flow never
         // outlives it.
         viewModelScope.launch {
             observe()
                 .onEach { data ->
-                    _errors.setEventValue(data.error)
+                    data.error?.let { _errors.eventValue = it }
                     // Loading only while neither data nor an error has arrived: null data with a
                     // null error gives true, and either one present gives false.
                     _isLoading.value = data.data == null && data.error == null

@@ -25,7 +25,7 @@ class NoInternetConnectionBanner @JvmOverloads constructor(
 
         val textColor = ContextCompat.getColor(context, R.color.colorTextPrimaryDark)
 
-        val messageView = view.findViewById<TextView>(R.id.snackbar_text).apply {
+        val messageView = view.findViewById<TextView>(R.id.snackbar_text)!!.apply {
             // Size is in sp, so the message scales with the user's font setting.
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 13F)
             setTextColor(textColor)

@@ -95,7 +95,7 @@ class AllFragment : BaseFragment(R.layout.fragment_contact_details_all) {
                 DividerItemDecoration(
                     requireContext(),
                     setOf(R.layout.item_calendar_event, R.layout.item_general),
-                    margin = R.dimen.app_side_margin
+                    marginRes = R.dimen.app_side_margin
                 )
             )
         }
@@ -148,7 +148,7 @@ class AllFragment : BaseFragment(R.layout.fragment_contact_details_all) {
                     is ContextualInfoGroup.Past -> getString(R.string.contact_details_calendar_past)
                     is ContextualInfoGroup.Upcoming -> getString(R.string.contact_details_calendar_upcoming)
                 },
-                onToggleListener = { allViewModel.toggleExpand(calendarEventTimeGroup) }
+                clickListener = { allViewModel.toggleExpand(calendarEventTimeGroup) }
             )
             // Expansion comes from the model and the header's toggle goes to the view model. The
             // toggle only takes effect once the view model emits a state and this method rebuilds
@@ -161,7 +161,7 @@ class AllFragment : BaseFragment(R.layout.fragment_contact_details_all) {
                 if (calendarEventTimeGroup.data.items.isEmpty()) {
                     add(
                         EmptySectionItem(
-                            text = when (calendarEventTimeGroup.data) {
+                            message = when (calendarEventTimeGroup.data) {
                                 is ContextualInfoGroup.Past -> getString(R.string.contact_details_no_past_events)
                                 is ContextualInfoGroup.Upcoming -> getString(R.string.contact_details_no_upcoming_events)
                             }

@@ -38,7 +38,7 @@ class AllViewModel(
     val data: LiveData<State> = _data
 
     fun init(contextualInfo: List<ContextualInfo>) {
-        log.debug("init: contextualInfo = ${contextualInfo}")
+        log.d { "init: contextualInfo = ${contextualInfo}" }
         // Later calls return here even with a different list, so only one collection of the use
         // case is ever started.
         if (isInitialized) return

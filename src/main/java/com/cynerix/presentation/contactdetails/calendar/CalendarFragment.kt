@@ -52,7 +52,7 @@ class CalendarFragment :
 
         setupRecyclerView()
 
-        viewModel.isLoading().observe(viewLifecycleOwner) { isLoading ->
+        viewModel.isLoading.observe(viewLifecycleOwner) { isLoading ->
             binding.contactDetailsCalendarProgressBar.isVisible = isLoading
         }
         viewModel.data.observe(viewLifecycleOwner) {
@@ -74,7 +74,7 @@ class CalendarFragment :
                 DividerItemDecoration(
                     requireContext(),
                     setOf(R.layout.item_calendar_event),
-                    paddingHorizontalResId = R.dimen.app_side_margin
+                    marginRes = R.dimen.app_side_margin
                 )
             )
         }

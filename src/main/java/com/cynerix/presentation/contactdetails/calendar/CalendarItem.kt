@@ -30,7 +30,7 @@ class CalendarItem(
             calendarEventDate.text = when {
                 // Events starting today show only the start time. Any other day uses the list date
                 // format.
-                isToday(calendarEvent.startDateTime) -> timeFormatter.format(calendarEvent.startDateTime)
+                calendarEvent.startDateTime.isToday() -> timeFormatter.format(calendarEvent.startDateTime)
                 else -> dateTimeFormatter.format(calendarEvent.startDateTime)
             }
 

@@ -1,6 +1,6 @@
 package com.cynerix.presentation.contactdetails.calendar
 
-import com.cynerix.common.secure.getSecure
+import com.cynerix.common.secure.secure
 import com.cynerix.domain.common.usecase.data.ResourceData
 import com.cynerix.domain.contact.ContextualInfoGroup
 import com.cynerix.domain.contact.calendar.CalendarEvent
@@ -32,9 +32,9 @@ class CalendarViewModel(
         // so the request is always built.
         getCalendarUseCase.init(
             GetContactCalendarUseCase.Params(
-                (contact.phoneNumbers?.firstOrNull()?.number ?: "").getSecure(),
-                (contact.emailAddresses?.map(EmailAddress::displayName) ?: emptyList()).getSecure(),
-                (contact.phoneNumbers?.mapNotNull(PhoneNumber::phoneNumberForRequest) ?: emptyList()).getSecure(),
+                (contact.phoneNumbers?.firstOrNull()?.number ?: "").secure,
+                (contact.emailAddresses?.map(EmailAddress::displayName) ?: emptyList()).secure,
+                (contact.phoneNumbers?.mapNotNull(PhoneNumber::phoneNumberForRequest) ?: emptyList()).secure,
                 contact.id,
             ),
         )
@@ -58,7 +58,7 @@ class CalendarViewModel(
     }
 
     fun refresh() {
-        log.debug("refresh")
+        log.d { "refresh" }
         getCalendarUseCase.refresh()
     }
 

@@ -52,7 +52,7 @@ class CrmFragment : BaseFragment(R.layout.fragment_crm), AddActivityBottomDialog
     }
 
     private fun observeViewModel() {
-        viewModel.isLoading().observe(viewLifecycleOwner) { isLoading ->
+        viewModel.isLoading.observe(viewLifecycleOwner) { isLoading ->
             binding.crmProgressBar.isVisible = isLoading
         }
 
@@ -81,7 +81,7 @@ class CrmFragment : BaseFragment(R.layout.fragment_crm), AddActivityBottomDialog
             addItemDecoration(
                 DividerItemDecoration(
                     requireContext(),
-                    paddingStart = R.dimen.app_side_margin
+                    marginStart = resources.getDimensionPixelSize(R.dimen.app_side_margin)
                 )
             )
         }
@@ -96,7 +96,7 @@ class CrmFragment : BaseFragment(R.layout.fragment_crm), AddActivityBottomDialog
                 is CrmActivityItem -> {
                     contactDetailsFragment.openCrmActivityDetails(
                         crmActivity = item.crmActivity,
-                        crmSource = item.source
+                        source = item.source
                     )
                 }
             }
@@ -158,7 +158,7 @@ class CrmFragment : BaseFragment(R.layout.fragment_crm), AddActivityBottomDialog
             // neighbouring views do not shift.
             isInvisible = crmContact.contactPage.isNullOrEmpty()
             isClickable = !crmContact.contactPage.isNullOrEmpty()
-            setOnClickListener { crmContact.contactPage?.let { openUrl(this, it) } }
+            setOnClickListener { crmContact.contactPage?.let { openUrl(it) } }
         }
 
         binding.crmBtnAddActivity.apply {

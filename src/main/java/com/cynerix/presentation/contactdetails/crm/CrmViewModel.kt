@@ -156,7 +156,7 @@ class CrmViewModel constructor(
         emails,
         phoneNumbersForRequest,
         integrationSource,
-        id = contact.id
+        contactId = contact.id
       )
     )
     getActivitiesUseCase.init(

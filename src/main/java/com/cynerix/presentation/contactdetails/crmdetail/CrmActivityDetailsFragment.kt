@@ -54,10 +54,10 @@ class CrmActivityDetailsFragment :
             if (activity.id != null) {
                 findNavController().navigateSafe(
                     CrmActivityDetailsFragmentDirections.actionStartAddActivity(
-                        existingActivity = activity,
+                        activity = activity,
                         subtype = activity.subtype!!,
-                        contextParentType = ActivityParentType.CONTACT,
-                        contextParentId = activity.parentId!!,
+                        activityParentType = ActivityParentType.CONTACT,
+                        crmObjectId = activity.parentId!!,
                         mode = Mode.EDIT,
                         source = args.source
                     )

@@ -96,9 +96,9 @@ class CrmDetailsFragment : BaseFragment(R.layout.fragment_crm_details),
     override fun addActivity(activitySubtype: ActivitySubtype) {
         findNavController().navigateSafe(
             CrmDetailsFragmentDirections.actionStartAddActivity(
-                activityType = activitySubtype,
-                parentType = ActivityParentType.fromCrmObjectType(args.type),
-                parentId = args.id,
+                subtype = activitySubtype,
+                activityParentType = ActivityParentType.fromCrmObjectType(args.type),
+                crmObjectId = args.id,
                 contactId = args.contactId,
                 mode = Mode.ADD,
                 source = args.source

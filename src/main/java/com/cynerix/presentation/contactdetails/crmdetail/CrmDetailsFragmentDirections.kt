@@ -26,14 +26,13 @@ class CrmDetailsFragmentDirections private constructor() {
      * Must match the action id declared in the navigation graph, or navigating with this object
      * fails.
      */
-    override val actionId: Int = R.id.action_to_crm_activity_details_fragment
+    override fun getActionId(): Int = R.id.action_to_crm_activity_details_fragment
 
     /**
      * Builds a new Bundle on every read. Keys must match those the destination's argument reader
      * expects.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(CrmActivity::class.java)) {
           result.putParcelable("activity", this.activity as Parcelable)
@@ -64,10 +63,9 @@ class CrmDetailsFragmentDirections private constructor() {
     val mode: Mode,
     val source: IntegrationSource
   ) : NavDirections {
-    override val actionId: Int = R.id.action_start_add_activity
+    override fun getActionId(): Int = R.id.action_start_add_activity
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The activity may be null and is still written, so the key is present with a null value.
         // There is no throwing branch here.

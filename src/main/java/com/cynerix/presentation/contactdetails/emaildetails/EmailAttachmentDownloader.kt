@@ -34,7 +34,7 @@ class EmailAttachmentDownloader(
             .setAllowedOverMetered(true)
             .setAllowedOverRoaming(true)
             .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-            .addRequestHeader("Authorization", (sessionSource.token ?: "").bearerToken())
+            .addRequestHeader("Authorization", bearerToken(sessionSource.token ?: ""))
             .setDestinationInExternalPublicDir(destination, attachment.name)
         // Returns once the request is queued. The system performs the transfer and notifies on
         // completion.

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.core.view.isVisible
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.cynerix.R
 import com.cynerix.common.fileProvider
 import com.cynerix.databinding.FragmentEmailDetailsBinding
@@ -86,15 +86,15 @@ class EmailDetailsFragment : BaseFragment(R.layout.fragment_email_details) {
         }
 
         viewModel.data.observe(viewLifecycleOwner, ::handleData)
-        viewModel.isLoading().observe(viewLifecycleOwner) { isLoading ->
+        viewModel.isLoading.observe(viewLifecycleOwner) { isLoading ->
             binding.emailDetailsProgressBar.isVisible = isLoading
         }
         viewModel.errors.observe(viewLifecycleOwner, EventObserver { throwable ->
             throwable?.run {
                 handleError(
                     throwable = this,
-                    showDefaultErrorSnackbar = true,
-                    extras = Bundle().apply {
+                    shouldRetry = true,
+                    retryExtra = Bundle().apply {
                         // False marks this as a whole-email error, so a retry from the no-network
                         // dialog calls refresh() instead of reloading an attachment.
                         putBoolean(NO_NETWORK_WITH_RETRY_IS_ATTACHMENT_ERROR, false)
@@ -130,13 +130,13 @@ class EmailDetailsFragment : BaseFragment(R.layout.fragment_email_details) {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         permissionHandler.handlePermissionsResult(requestCode, permissions, grantResults,
-            onSuccess = {
+            onPermissionGranted = {
                 permissionSuccessAction?.invoke()
                 permissionSuccessAction = null
             })
@@ -278,7 +278,7 @@ class EmailDetailsFragment : BaseFragment(R.layout.fragment_email_details) {
         }
         // The mobile link wins whenever it is non-blank.
         val link = if (mobLink.isNullOrBlank()) webLink else mobLink
-        binding.emailDetailsOpenInMailButton.setOnClickListener { openUrl(link) }
+        binding.emailDetailsOpenInMailButton.setOnClickListener { openUrl(link.orEmpty()) }
     }
 
     private fun updateAttachments(attachments: List<LoadingModel<EmailAttachment>>?) {
@@ -307,24 +307,24 @@ class EmailDetailsFragment : BaseFragment(R.layout.fragment_email_details) {
         permissionHandler.checkPermissionStatus(
             AppPermission.WriteExternalStorage,
             onGranted = { downloader.download(emailAttachment) },
-            onAskPermission = {
+            onDenied = {
                 permissionSuccessAction = { onAttachmentDownloadClick(emailAttachment) }
                 permissionHandler.requestPermission(AppPermission.WriteExternalStorage)
             },
-            onRationaleAfterDeny = {
+            onRationaleNeeded = {
                 showDialog(
                     title = getString(R.string.email_details_permission_rationale_title),
-                    text = getString(R.string.email_details_permission_rationale_text),
+                    message = getString(R.string.email_details_permission_rationale_text),
                     cancelable = true,
                     tag = TAG_PERMISSION_DIALOG
                 )
             },
-            onRationaleAfterDenyPermanently = {
+            onDeniedPermanently = {
                 showDialog(
                     title = getString(R.string.email_details_permission_rationale_title),
-                    text = getString(R.string.email_details_permission_rationale_text),
+                    message = getString(R.string.email_details_permission_rationale_text),
                     cancelable = true,
-                    positiveBtn = getString(R.string.email_details_permission_go_to_settings),
+                    positiveButtonText = getString(R.string.email_details_permission_go_to_settings),
                     tag = TAG_PERMISSION_PERMANENTLY_DENIED_DIALOG
                 )
             }
@@ -333,8 +333,8 @@ class EmailDetailsFragment : BaseFragment(R.layout.fragment_email_details) {
 
     private fun showAttachmentTooLargeDialog() {
         showDialog(
-            title = R.string.dialog_attachment_to_large_title,
-            message = R.string.dialog_attachment_to_large_message
+            titleRes = R.string.dialog_attachment_to_large_title,
+            messageRes = R.string.dialog_attachment_to_large_message
         )
     }
 
@@ -356,9 +356,8 @@ class EmailDetailsFragment : BaseFragment(R.layout.fragment_email_details) {
                     startActivity(intent)
                 } catch (e: ActivityNotFoundException) {
                     showErrorSnackbar(
-                        host = this@EmailDetailsFragment,
-                        headline = getString(R.string.email_details_no_app_to_open_file_title),
-                        message = getString(
+                        title = getString(R.string.email_details_no_app_to_open_file_title),
+                        msg = getString(
                             R.string.email_details_no_app_to_open_file_message,
                             state.data.first.name?.substringAfterLast('.')
                         )

@@ -31,8 +31,8 @@ class EmailDetailsViewModel(
 
     private var loadAttachmentJob: Job? = null
 
-    private val _currentAttachment = MutableLiveData<Event<ResourceState<Pair<EmailAttachment, String>>>>()
-    val currentAttachment: LiveData<Event<ResourceState<Pair<EmailAttachment, String>>>>
+    private val _currentAttachment = MutableLiveData<Event<ResourceState<Pair<EmailAttachment, String?>>>>()
+    val currentAttachment: LiveData<Event<ResourceState<Pair<EmailAttachment, String?>>>>
         get() = _currentAttachment
 
     private val _attachments = MutableLiveData<List<LoadingModel<EmailAttachment>>>()
@@ -91,7 +91,7 @@ class EmailDetailsViewModel(
 
         // This re-fetches only the inline attachments and does nothing while no details are
         // loaded.
-        getData().value?.attachments?.let { attachments ->
+        data.value?.attachments?.let { attachments ->
             loadInlineAttachments(attachments.filter { it.isInline })
         }
     }
@@ -130,7 +130,7 @@ class EmailDetailsViewModel(
 
             // The event carries the current details so the view can re-render with the downloaded
             // inline files. It is skipped when no details are loaded.
-            getData().value?.let {
+            data.value?.let {
                 _inlineAttachmentsDownloadedEvent.eventValue = it
             }
         }

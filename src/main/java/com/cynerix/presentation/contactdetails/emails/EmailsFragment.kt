@@ -48,7 +48,7 @@ class EmailsFragment : BaseFragment(R.layout.fragment_contact_details_emails) {
     setupRecyclerView()
 
     viewModel.data.observe(viewLifecycleOwner, ::handleData)
-    viewModel.isLoading().observe(viewLifecycleOwner) { isLoading ->
+    viewModel.isLoading.observe(viewLifecycleOwner) { isLoading ->
       binding.contactDetailsEmailsProgressBar.isVisible = isLoading
     }
   }
@@ -65,7 +65,7 @@ class EmailsFragment : BaseFragment(R.layout.fragment_contact_details_emails) {
       addItemDecoration(
         DividerItemDecoration(
           context = requireContext(),
-          verticalSpace = R.dimen.app_side_margin,
+          marginRes = R.dimen.app_side_margin,
         )
       )
       adapter = emailsAdapter
@@ -76,7 +76,7 @@ class EmailsFragment : BaseFragment(R.layout.fragment_contact_details_emails) {
     }
   }
 
-  private fun handleData(data: Pair<List<Email>, Boolean>?) = with(binding) {
+  private fun handleData(data: Pair<List<Email>?, Boolean>?) = with(binding) {
     // Null data hides both the list and the empty state; an empty list shows only the empty state.
     contactDetailsEmailsRecycler.isVisible = data?.first?.isNotEmpty() == true
     contactDetailsEmailEmpty.isVisible = data?.first?.isEmpty() == true

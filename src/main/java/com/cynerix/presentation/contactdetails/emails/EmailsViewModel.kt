@@ -48,7 +48,7 @@ class EmailsViewModel(
 
     fun refresh() {
         val level = LogLevel.Debug
-        if (!Logger.isProductionApp && level >= log.logLevel()) {
+        if (!Logger.isProductionApp() && level >= log.logLevel()) {
             log.print(level, null, "refresh")
         }
         getContactEmails.refresh()
@@ -56,7 +56,7 @@ class EmailsViewModel(
 
     internal fun getNextPageIfNeeded() {
         val level = LogLevel.Debug
-        if (!Logger.isProductionApp && level >= log.logLevel()) {
+        if (!Logger.isProductionApp() && level >= log.logLevel()) {
             log.print(level, null, "getNextPage")
         }
 

@@ -131,7 +131,7 @@ class AuthIntegrationFragment : BaseFragment(R.layout.fragment_auth_integration)
         return when (IntegrationSource.fromValue(safeArgs.serviceId)) {
             IntegrationSource.SUGAR_CRM,
             IntegrationSource.MICROSOFT_DYNAMICS -> mapOf(
-                "Authorization" to sessionSource.token!!.bearerToken()
+                "Authorization" to bearerToken(sessionSource.token!!)
             )
             else -> emptyMap()
         }

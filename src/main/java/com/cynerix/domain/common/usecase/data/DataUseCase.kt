@@ -101,7 +101,7 @@ abstract class DataUseCase<TParams, TResult>(
         log.e(e) { "onError" }
         // Keeps previous data when present; with no prior result, data stays null.
         val newResult = getCurrentValue()?.copy(error = e, isRefreshing = false)
-            ?: ResourceData(null, e, false)
+            ?: ResourceData<TResult>(null, e, false)
         setValue(newResult)
     }
 

@@ -172,7 +172,7 @@ abstract class PagingStateFlowUseCase<TParams, TResult>(
     }
 
     private fun onError(e: Throwable) {
-        log.e("onError", e)
+        log.e(e) { "onError" }
         // Unlocks so the caller can retry via refresh, and previously loaded items are kept.
         lockCommands = false
         val prev = currentValue

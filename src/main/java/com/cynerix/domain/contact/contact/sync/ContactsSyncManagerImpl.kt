@@ -81,7 +81,7 @@ class ContactsSyncManagerImpl(
     }
 
     override fun needToSyncContacts() =
-        syncSource.contactsSyncDate?.let {
+        syncSource.getContactsSyncDate()?.let {
             val (amount, interval) = CONTACTS_SYNC_INTERVAL
             // This is true when no sync date is stored or the last sync is at least one day old.
             // Example: last sync yesterday 09:00, now today 10:00, so now minus one day is 10:00
@@ -109,7 +109,7 @@ class ContactsSyncManagerImpl(
         // This is read before syncing so every Loading and Finish state reports whether contacts
         // existed before this run.
         val hadContactsBeforeSync = contactsRepository.hasAnyContacts()
-        val lastErrorTime = syncSource.lastErrorTime
+        val lastErrorTime = syncSource.getLastErrorTime()
         // Start from scratch when the last error happened more than 10 minutes ago
         val lastErrorBefore10Min = lastErrorTime?.let {
             // Example: last error at 12:00. A refresh at 12:05 resumes the sync, while one at
@@ -154,7 +154,7 @@ class ContactsSyncManagerImpl(
 
     private suspend fun scheduleRetry(throwable: Throwable) {
         val intermediate = contactsRepository.getIntermediateContacts()
-        val pair = if (throwable.isInternetConnectionException) {
+        val pair = if (throwable.isInternetConnectionException()) {
             NETWORK_ERROR_RETRY
         } else {
             val failed = intermediate?.currentPageErrorCount ?: 0
@@ -180,7 +180,7 @@ class ContactsSyncManagerImpl(
             is IntegrationProfileNotFoundException,
             is IntegrationsChangedException -> true
             is UserNotFoundException -> true
-            is ServerErrorException -> error.isUnauthorized
+            is ServerErrorException -> error.isUnauthorized()
             else -> false
         }
 

@@ -1,6 +1,6 @@
 package com.cynerix.domain.crmdetails.usecase.addactivity
 
-import com.cynerix.common.secure.getSecure
+import com.cynerix.common.secure.secure
 import com.cynerix.domain.common.dispatcher.AppDispatchers
 import com.cynerix.domain.common.eventbus.AppEventBus
 import com.cynerix.domain.common.eventbus.events.ContactActivityAddedEvent
@@ -18,15 +18,15 @@ class AddActivityUseCase constructor(
     private val appEventBus: AppEventBus
 ) : CoroutineUseCase<AddActivityUseCase.Params, CrmActivity>(appDispatchers) {
     override suspend fun invokeLogic(param: Params): CrmActivity {
-        // A null subject or comment stays null; getSecure runs only on present values.
+        // A null subject or comment stays null; secure runs only on present values.
         val activity = CrmActivity(
-            comment = param.comment?.getSecure(),
-            completedDateTime = param.endDate,
-            createdDateTime = param.lastModifiedDateTime,
-            dueDateTime = param.startDate,
-            subject = param.subject?.getSecure(),
+            description = param.comment?.secure,
+            endDateTime = param.endDate,
+            lastModifiedDate = param.lastModifiedDateTime,
+            activityDate = param.startDate,
+            subject = param.subject?.secure,
             subtype = param.subtype,
-            lastModifiedDateTime = param.startDate
+            startDateTime = param.startDate
         )
 
         // Used as an expression with no else branch, so adding an ActivityParentType value fails
@@ -54,7 +54,7 @@ class AddActivityUseCase constructor(
             }
             ActivityParentType.CONTACT -> {
                 // Only contact activities notify listeners; the locally built activity is returned
-                repository.addContactActivity(param.contactId.getSecure(), activity = activity)
+                repository.addContactActivity(param.contactId.secure, activity = activity)
                 // Posted only after the repository call returns, so a failed add sends no event.
                 appEventBus.post(ContactActivityAddedEvent())
                 activity

@@ -24,7 +24,7 @@ class GetLeadActivitiesUseCase(
         repository.getLeadActivities(
             id = params.id,
             contactId = params.contactId,
-            limit = 50,
+            keepCount = 50,
             commandsFlow = commandsFlow
         ).map { result ->
             result.copy(data = result.data?.sortedByDescending { it.activityDate })

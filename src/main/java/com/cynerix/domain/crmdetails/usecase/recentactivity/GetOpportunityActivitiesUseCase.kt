@@ -25,7 +25,7 @@ class GetOpportunityActivitiesUseCase(
         repository.getOpportunityActivities(
             id = params.id,
             contactId = params.contactId,
-            limit = 50,
+            keepCount = 50,
             commandsFlow = commandsFlow
         ).map { result ->
             result.copy(data = result.data?.sortedByDescending { it.activityDate })

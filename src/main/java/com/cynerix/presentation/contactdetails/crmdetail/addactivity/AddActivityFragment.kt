@@ -8,7 +8,7 @@ import androidx.annotation.StringRes
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.cynerix.R
 import com.cynerix.data.logger.Logger
 import com.cynerix.domain.common.model.IntegrationSource
@@ -39,10 +39,10 @@ class AddActivityFragment : BaseFragment(R.layout.fragment_add_activity) {
             ActivityViewModel.CreationParams(
                 mode = safeArgs.mode,
                 contactId = safeArgs.contactId,
-                source = safeArgs.source,
-                activity = safeArgs.activity,
-                activityParentType = safeArgs.activityParentType,
-                activitySubtype = safeArgs.subtype,
+                integrationSource = safeArgs.source,
+                initialActivity = safeArgs.activity,
+                parentType = safeArgs.activityParentType,
+                subtype = safeArgs.subtype,
                 crmObjectId = safeArgs.crmObjectId,
             ),
         )
@@ -83,9 +83,9 @@ class AddActivityFragment : BaseFragment(R.layout.fragment_add_activity) {
     }
 
     private fun observeViewModel() = with(viewModel) {
-        observeTextTwoWay(subjectText, viewLifecycleOwner, binding.addActivityFragmentEtSubject)
-        observeTextTwoWay(commentText, viewLifecycleOwner, binding.addActivityFragmentEtComment)
-        isValidData().observe(viewLifecycleOwner) { isValid -> binding.addActivityFragmentTextSave.isEnabled = isValid }
+        subjectText.observeTextTwoWay(viewLifecycleOwner, binding.addActivityFragmentEtSubject)
+        commentText.observeTextTwoWay(viewLifecycleOwner, binding.addActivityFragmentEtComment)
+        isValidData.observe(viewLifecycleOwner) { isValid -> binding.addActivityFragmentTextSave.isEnabled = isValid }
         state.observe(viewLifecycleOwner, ::handleState)
 
         // Every emission re-enables the field after a pick. A null value leaves the shown text
@@ -313,10 +313,10 @@ class AddActivityFragment : BaseFragment(R.layout.fragment_add_activity) {
         if (shouldShowDateTimePicker()) {
             DateTimePickerFactory.showDateTimePicker(
                 childFragmentManager,
-                callback = dateTimeCallback,
+                dateTimeCallback = dateTimeCallback,
             )
         } else {
-            log.w { "Not handled click for ${safeArgs.subtype.value}" }
+            log.w { "Not handled click for ${safeArgs.subtype.getValue()}" }
         }
     }
 
@@ -336,12 +336,12 @@ class AddActivityFragment : BaseFragment(R.layout.fragment_add_activity) {
         if (shouldShowDateTimePicker()) {
             DateTimePickerFactory.showDateTimePicker(
                 childFragmentManager,
-                callback = dateTimeCallback,
+                dateTimeCallback = dateTimeCallback,
             )
         } else {
             DateTimePickerFactory.showDatePicker(
                 childFragmentManager,
-                callback = dateTimeCallback,
+                dateTimeCallback = dateTimeCallback,
             )
         }
     }

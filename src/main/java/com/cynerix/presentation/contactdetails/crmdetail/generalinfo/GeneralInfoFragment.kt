@@ -52,7 +52,7 @@ class GeneralInfoFragment : BaseFragment(R.layout.fragment_general_info) {
         // initList must run before this observe, because LiveData hands an existing value to
         // handleData at once and that needs the lateinit adapter.
         viewModel.data.observe(viewLifecycleOwner, ::handleData)
-        viewModel.isLoading().observe(viewLifecycleOwner, Observer {
+        viewModel.isLoading.observe(viewLifecycleOwner, Observer {
             binding.generalInfoFragmentProgressBar.isVisible = it
         })
     }

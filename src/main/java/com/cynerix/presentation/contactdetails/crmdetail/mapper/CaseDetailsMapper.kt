@@ -3,7 +3,7 @@ package com.cynerix.presentation.contactdetails.crmdetail.mapper
 import android.content.Context
 import com.cynerix.R
 import com.cynerix.common.Mapper
-import com.cynerix.common.secure.getSecure
+import com.cynerix.common.secure.secure
 import com.cynerix.domain.crmdetails.model.CaseDetails
 import com.cynerix.presentation.contactdetails.crmdetail.model.CrmDetailsCellData
 import com.cynerix.presentation.contactdetails.crmdetail.model.CrmDetailsData
@@ -20,7 +20,7 @@ class CaseDetailsMapper(private val context: Context) :
             if (it.isNotEmpty()) {
                 val label = context.getString(R.string.crm_details_case_number_label)
                 cells.add(
-                    CrmDetailsCellData(label, it.getSecure())
+                    CrmDetailsCellData(label, it.secure)
                 )
             }
         }
@@ -28,17 +28,17 @@ class CaseDetailsMapper(private val context: Context) :
             if (it.isNotEmpty()) {
                 val label = context.getString(R.string.crm_details_status_label)
                 cells.add(
-                    CrmDetailsCellData(label, it.getSecure())
+                    CrmDetailsCellData(label, it.secure)
                 )
             }
         }
         // ownerName and description are unwrapped through value, and the text is wrapped again
-        // with getSecure. The other fields call getSecure on themselves directly.
+        // with secure. The other fields call secure on themselves directly.
         input.ownerName?.value?.let {
             if (it.isNotEmpty()) {
                 val label = context.getString(R.string.crm_details_case_owner_label)
                 cells.add(
-                    CrmDetailsCellData(label, it.getSecure())
+                    CrmDetailsCellData(label, it.secure)
                 )
             }
         }
@@ -46,7 +46,7 @@ class CaseDetailsMapper(private val context: Context) :
             if (it.isNotEmpty()) {
                 val label = context.getString(R.string.crm_details_priority_label)
                 cells.add(
-                    CrmDetailsCellData(label, it.getSecure())
+                    CrmDetailsCellData(label, it.secure)
                 )
             }
         }
@@ -54,12 +54,12 @@ class CaseDetailsMapper(private val context: Context) :
             if (it.isNotEmpty()) {
                 val label = context.getString(R.string.crm_details_description_label)
                 cells.add(
-                    CrmDetailsCellData(label, it.getSecure())
+                    CrmDetailsCellData(label, it.secure)
                 )
             }
         }
         // The subject is passed through unchanged as the title, whether or not any cells were
         // built.
-        return CrmDetailsData(title = input.subject, cellData = cells)
+        return CrmDetailsData(title = input.subject, cells = cells, createdBy = null, lastModifiedBy = null)
     }
 }

@@ -5,7 +5,7 @@ import androidx.annotation.StringRes
 import com.cynerix.R
 import com.cynerix.common.Mapper
 import com.cynerix.common.secure.SecureString
-import com.cynerix.common.secure.getSecure
+import com.cynerix.common.secure.secure
 import com.cynerix.domain.common.model.IntegrationSource
 import com.cynerix.domain.crmdetails.model.ActivitySubtype
 import com.cynerix.domain.crmdetails.model.CrmActivity
@@ -42,7 +42,7 @@ class CrmActivityDetailsMapper(private val context: Context, private val source:
                 _cells.add(
                     CrmDetailsCellData(
                         context.getString(ownerLabelRes),
-                        ownerName.getSecure()
+                        ownerName.secure
                     )
                 )
             }
@@ -68,12 +68,12 @@ class CrmActivityDetailsMapper(private val context: Context, private val source:
                 _cells.add(
                     CrmDetailsCellData(
                         context.getString(R.string.crm_details_description_label),
-                        description.getSecure()
+                        description.secure
                     )
                 )
             }
         }
-        return CrmDetailsData(title = input.subject, cellData = _cells)
+        return CrmDetailsData(title = input.subject, cells = _cells, createdBy = null, lastModifiedBy = null)
     }
 
     /**
@@ -101,11 +101,11 @@ class CrmActivityDetailsMapper(private val context: Context, private val source:
      */
     private fun addStartEndDateTime(input: CrmActivity) {
         input.startDateTime?.also { startDate ->
-            val startText = dateTimeFormatter.format(startDate).getSecure()
+            val startText = dateTimeFormatter.format(startDate).secure
             addDateCell(R.string.crm_activity_details_label_start, startText)
         }
         input.endDateTime?.also { endDate ->
-            val endText = dateTimeFormatter.format(endDate).getSecure()
+            val endText = dateTimeFormatter.format(endDate).secure
             addDateCell(R.string.crm_activity_details_label_end, endText)
         }
     }
@@ -117,7 +117,7 @@ class CrmActivityDetailsMapper(private val context: Context, private val source:
     ) {
         // When activityDate is null, no date cell is added.
         activity.activityDate?.let {
-            val dateTimeText = formatter.format(it).getSecure()
+            val dateTimeText = formatter.format(it).secure
             addDateCell(dateLabelRes, dateTimeText)
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import com.cynerix.R
 import com.cynerix.common.Mapper
 import com.cynerix.common.secure.SecureString
-import com.cynerix.common.secure.getSecure
+import com.cynerix.common.secure.secure
 import com.cynerix.domain.common.utils.PhoneNumberFormatter
 import com.cynerix.domain.crmdetails.model.LeadDetails
 import com.cynerix.presentation.common.formatter.DateTimeFormatterFactory
@@ -33,7 +33,7 @@ class LeadDetailsMapper(
         val formatPhoneNumberFromString: (SecureString) -> SecureString = { phoneNumber ->
             if (phoneNumber.value.isPhoneNumber()) {
                 val formatted = phoneNumberFormatter.formatPhoneNumber(phoneNumber.value)
-                formatted.getSecure()
+                formatted.secure
             } else {
                 phoneNumber
             }
@@ -41,10 +41,10 @@ class LeadDetailsMapper(
         input.company?.value?.let {
             if (it.isNotEmpty()) {
                 val label = context.getString(R.string.crm_details_company_label)
-                cells.add(CrmDetailsCellData(label, it.getSecure()))
+                cells.add(CrmDetailsCellData(label, it.secure))
             }
         }
-        // title is already a SecureString, so it is added without calling getSecure again. The
+        // title is already a SecureString, so it is added without calling secure again. The
         // same holds for phone and mobilePhone.
         input.title?.let {
             if (it.isNotEmpty()) {
@@ -69,31 +69,31 @@ class LeadDetailsMapper(
         input.email?.value?.let {
             if (it.isNotEmpty()) {
                 val label = context.getString(R.string.crm_details_email_label)
-                cells.add(CrmDetailsCellData(label, it.getSecure()))
+                cells.add(CrmDetailsCellData(label, it.secure))
             }
         }
         input.ownerName?.value?.let {
             if (it.isNotEmpty()) {
                 val label = context.getString(R.string.crm_details_lead_owner_label)
-                cells.add(CrmDetailsCellData(label, it.getSecure()))
+                cells.add(CrmDetailsCellData(label, it.secure))
             }
         }
         input.status?.let {
             if (it.isNotEmpty()) {
                 val label = context.getString(R.string.crm_details_lead_status_label)
-                cells.add(CrmDetailsCellData(label, it.getSecure()))
+                cells.add(CrmDetailsCellData(label, it.secure))
             }
         }
         input.rating?.let {
             if (it.isNotEmpty()) {
                 val label = context.getString(R.string.crm_details_rating_label)
-                cells.add(CrmDetailsCellData(label, it.getSecure()))
+                cells.add(CrmDetailsCellData(label, it.secure))
             }
         }
         input.description?.value?.let {
             if (it.isNotEmpty()) {
                 val label = context.getString(R.string.crm_details_description_label)
-                cells.add(CrmDetailsCellData(label, it.getSecure()))
+                cells.add(CrmDetailsCellData(label, it.secure))
             }
         }
         // This entry exists only when createdDate is present, whatever the name holds. Its text is
@@ -101,7 +101,7 @@ class LeadDetailsMapper(
         val createdDate = input.createdDate?.let {
             val dateText = dateFormatter.format(it)
             val label = context.getString(R.string.crm_details_created_by_label)
-            CrmDetailsCellData(label, "${input.createdByName?.value}\n$dateText".getSecure())
+            CrmDetailsCellData(label, "${input.createdByName?.value}\n$dateText".secure)
         }
         // Built the same way as the created entry: it depends only on lastModifiedDate being
         // present, and puts the name above the formatted date-time.
@@ -110,14 +110,14 @@ class LeadDetailsMapper(
             val label = context.getString(R.string.crm_details_last_modified_label)
             CrmDetailsCellData(
                 label,
-                "${input.lastModifiedByName?.value}\n$dateText".getSecure()
+                "${input.lastModifiedByName?.value}\n$dateText".secure
             )
         }
         return CrmDetailsData(
             title = input.name,
-            cellData = cells,
-            createInfo = createdDate,
-            modifiedInfo = modifiedDate
+            cells = cells,
+            createdBy = createdDate,
+            lastModifiedBy = modifiedDate
         )
     }
 }

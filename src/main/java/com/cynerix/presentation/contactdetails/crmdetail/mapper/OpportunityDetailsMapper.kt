@@ -3,7 +3,7 @@ package com.cynerix.presentation.contactdetails.crmdetail.mapper
 import android.content.Context
 import com.cynerix.R
 import com.cynerix.common.Mapper
-import com.cynerix.common.secure.getSecure
+import com.cynerix.common.secure.secure
 import com.cynerix.domain.crmdetails.model.OpportunityDetails
 import com.cynerix.presentation.common.formatter.DateTimeFormatterFactory
 import com.cynerix.presentation.contactdetails.crmdetail.model.CrmDetailsCellData
@@ -28,7 +28,7 @@ class OpportunityDetailsMapper(private val context: Context) :
 
         input.closeDate?.let {
             val label = context.getString(R.string.crm_details_close_date_label)
-            val text = getSecure(dateFormatter.format(it))
+            val text = dateFormatter.format(it).secure
             cellsData.add(CrmDetailsCellData(label, text))
         }
 
@@ -37,7 +37,7 @@ class OpportunityDetailsMapper(private val context: Context) :
             ?.takeIf { it.isNotEmpty() }
             ?.let {
                 val label = context.getString(R.string.crm_details_amount_label)
-                val text = getSecure(it)
+                val text = it.secure
                 cellsData.add(CrmDetailsCellData(label, text))
             }
 
@@ -45,7 +45,7 @@ class OpportunityDetailsMapper(private val context: Context) :
             ?.takeIf { it.isNotEmpty() }
             ?.let {
                 val label = context.getString(R.string.crm_details_owner_label)
-                val text = getSecure(it)
+                val text = it.secure
                 cellsData.add(CrmDetailsCellData(label, text))
             }
 
@@ -53,7 +53,7 @@ class OpportunityDetailsMapper(private val context: Context) :
             ?.takeIf { it.isNotEmpty() }
             ?.let {
                 val label = context.getString(R.string.crm_details_stage_label)
-                val text = getSecure(it)
+                val text = it.secure
                 cellsData.add(CrmDetailsCellData(label, text))
             }
 
@@ -61,7 +61,7 @@ class OpportunityDetailsMapper(private val context: Context) :
             ?.takeIf { it.isNotEmpty() }
             ?.let {
                 val label = context.getString(R.string.crm_details_account_name_label)
-                val text = getSecure(it)
+                val text = it.secure
                 cellsData.add(CrmDetailsCellData(label, text))
             }
 
@@ -77,19 +77,19 @@ class OpportunityDetailsMapper(private val context: Context) :
         // name, a line break, then the formatted date.
         return CrmDetailsData(
             title = input.name,
-            cellsData = cellsData,
-            createdData = input.createdDate
+            cells = cellsData,
+            createdBy = input.createdDate
                 ?.let { dateTimeFormatter.format(it) }
                 ?.let {
                     val label = context.getString(R.string.crm_details_created_by_label)
-                    val text = getSecure("${input.createdByName?.value}\n$it")
+                    val text = "${input.createdByName?.value}\n$it".secure
                     CrmDetailsCellData(label, text)
                 },
-            modifiedData = input.lastModifiedDate
+            lastModifiedBy = input.lastModifiedDate
                 ?.let { dateTimeFormatter.format(it) }
                 ?.let {
                     val label = context.getString(R.string.crm_details_last_modified_label)
-                    val text = getSecure("${input.lastModifiedByName?.value}\n$it")
+                    val text = "${input.lastModifiedByName?.value}\n$it".secure
                     CrmDetailsCellData(label, text)
                 }
         )

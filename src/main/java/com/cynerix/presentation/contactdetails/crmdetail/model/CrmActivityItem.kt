@@ -12,8 +12,8 @@ import com.cynerix.domain.crmdetails.model.ActivitySubtype
 import com.cynerix.domain.crmdetails.model.CrmActivity
 import com.xwray.groupie.Item
 import com.xwray.groupie.viewbinding.BindableItem
-import `j$`.time.format.DateTimeFormatter
-import `j$`.time.temporal.TemporalAccessor
+import java.time.format.DateTimeFormatter
+import java.time.temporal.TemporalAccessor
 
 class CrmActivityItem(
     val crmActivity: CrmActivity,
@@ -79,7 +79,7 @@ class CrmActivityItem(
     private fun getDateText(viewBinding: ItemGeneralBinding): String {
         return viewBinding.root.context.run {
             crmActivity.activityDate?.let {
-                if (it.isToday) {
+                if (it.isToday()) {
                     getTodayDisplayedDate(this, it)
                 } else {
                     dateFormatter.format(it)

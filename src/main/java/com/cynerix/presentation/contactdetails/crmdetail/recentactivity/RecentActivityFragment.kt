@@ -94,8 +94,8 @@ class RecentActivityFragment : BaseFragment(R.layout.fragment_recent_activity) {
 
     private fun handleData(data: Pair<Expandable<List<CrmActivity>>, Expandable<List<CrmActivity>>>?) {
         // While data is null, both the empty view and the list stay hidden.
-        binding.recentActivityFragmentEmptyView.isVisible = data != null && isEmpty(data)
-        binding.recentActivityFragmentRecyclerView.isVisible = data != null && !isEmpty(data)
+        binding.recentActivityFragmentEmptyView.isVisible = data != null && data.isEmpty()
+        binding.recentActivityFragmentRecyclerView.isVisible = data != null && !data.isEmpty()
         if (data != null) {
             handleActivities(data)
         }
@@ -202,7 +202,7 @@ class RecentActivityFragment : BaseFragment(R.layout.fragment_recent_activity) {
             DividerItemDecoration(
                 context,
                 setOf(R.layout.item_general),
-                innerMarginResource = R.dimen.app_side_margin
+                marginRes = R.dimen.app_side_margin
             )
         )
         // Only activity rows open details; header and empty-section rows ignore clicks. The parent

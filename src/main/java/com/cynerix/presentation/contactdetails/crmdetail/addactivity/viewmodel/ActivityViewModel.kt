@@ -13,9 +13,9 @@ import com.cynerix.domain.crmdetails.model.CrmActivity
 import com.cynerix.presentation.common.base.BaseViewModel
 import com.cynerix.presentation.common.model.State
 import com.cynerix.presentation.contactdetails.crmdetail.addactivity.Mode
-import `j$`.time.Instant
-import `j$`.time.ZoneId
-import `j$`.time.ZonedDateTime
+import java.time.Instant
+import java.time.ZoneId
+import java.time.ZonedDateTime
 import kotlinx.coroutines.launch
 
 abstract class ActivityViewModel<TUseCaseParams>(

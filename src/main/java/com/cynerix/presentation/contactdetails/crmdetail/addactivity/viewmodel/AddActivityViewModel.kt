@@ -31,12 +31,12 @@ class AddActivityViewModel(
         crmObjectId = crmObjectId,
         subtype = subtype,
         subject = subjectText.value,
-        description = commentText.value,
+        comment = commentText.value,
         startDate = getStartZonedDateTime(true),
         endDate = getEndZonedDateTime(true),
-        eventDate = currentZonedDateTime(ZoneId.of("UTC")),
-        affectedContactId = contactId,
+        lastModifiedDateTime = currentZonedDateTime(ZoneId.of("UTC")),
+        contactId = contactId,
         parentType = parentType,
-        integrationSource = integrationSource
+        source = integrationSource
     )
 }

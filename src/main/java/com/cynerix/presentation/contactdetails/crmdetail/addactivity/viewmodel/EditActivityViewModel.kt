@@ -41,21 +41,21 @@ class EditActivityViewModel(
         val isDescriptionChanged = commentText.value != initialComment
         // One flag covers both ends, so moving only the end date still counts as a time change.
         val isDateChanged = startDate.value != initialStartDate || endDate.value != initialEndDate
-        // isDateNeedsUpdate is true only when the dates changed and isStartEndDateAvailable()
-        // returns false.
+        // isActivityDateChanged is true only when the dates changed and isStartEndDateAvailable
+        // is false.
         return EditActivityUseCase.Params(
-            activity = initialActivity,
+            initialActivity = initialActivity,
             subject = subjectText.value,
             comment = commentText.value,
-            initialStartDate = getStartZonedDateTime(false),
-            initialEndDate = getEndZonedDateTime(false),
-            updatedStartDate = getStartZonedDateTime(true),
-            updatedEndDate = getEndZonedDateTime(true),
-            editedDate = currentZonedDateTime(ZoneId.of("UTC")),
+            localStartDate = getStartZonedDateTime(false),
+            localEndDate = getEndZonedDateTime(false),
+            networkStartDate = getStartZonedDateTime(true),
+            networkEndDate = getEndZonedDateTime(true),
+            lastModifiedDateTime = currentZonedDateTime(ZoneId.of("UTC")),
             isSubjectChanged = isSubjectChanged,
             isCommentChanged = isDescriptionChanged,
-            isTimeChanged = isDateChanged,
-            isDateNeedsUpdate = !isStartEndDateAvailable() && isDateChanged
+            isDateChanged = isDateChanged,
+            isActivityDateChanged = !isStartEndDateAvailable && isDateChanged
         )
     }
 
