@@ -9,7 +9,8 @@ import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.content.pm.ProviderInfo
 import android.database.Cursor
 import android.database.MatrixCursor
@@ -36,12 +37,14 @@ class DialerStandIn(private val context: Context) {
     fun install(): DialerStandIn {
         val packageManager = shadowOf(context.packageManager)
         val launcher = ComponentName(oneTalkApplicationId(), "$PACKAGE_PREFIX.MainActivity")
+        packageManager.installPackage(PackageInfo().apply {
+            packageName = oneTalkApplicationId()
+            applicationInfo = ApplicationInfo().apply { packageName = oneTalkApplicationId() }
+        })
         packageManager.addActivityIfNotPresent(launcher)
         packageManager.addIntentFilterForActivity(launcher, IntentFilter(Intent.ACTION_MAIN).apply {
             addCategory(Intent.CATEGORY_LAUNCHER)
         })
-        packageManager.getInternalMutablePackageInfo(oneTalkApplicationId()).activities =
-            arrayOf(ActivityInfo().apply { packageName = oneTalkApplicationId(); name = launcher.className })
         register(UserMdnProvider(this), USER_MDN_AUTHORITY)
         register(CallHistoryProvider(this), CALL_HISTORY_AUTHORITY)
         register(UpdateProvider(this), UPDATE_AUTHORITY)

@@ -40,14 +40,15 @@ class Reply(
     val type: String = "application/json"
 )
 
-class BackendServer(val port: Int = 80, dataFile: File = DEFAULT_DATA) {
+// -Dstub.host=127.0.0.N lets several runs on this machine each have their own port 80 on loopback
+class BackendServer(val port: Int = 80, dataFile: File = DEFAULT_DATA, val host: String = System.getProperty("stub.host", "localhost")) {
 
     val state = State(fromJson(dataFile.readText(), resolveDates = true).obj())
     private var server: HttpServer? = null
     private val routes = mutableListOf<Triple<String, Regex, (Call, List<String>) -> Any?>>()
 
     fun start() = apply {
-        server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
+        server = HttpServer.create(InetSocketAddress(InetAddress.getByName(host), port), 0).apply {
             createContext("/") { handle(it) }
             start()
         }
@@ -336,6 +337,6 @@ private fun encode(s: String): String = URLEncoder.encode(s, Charsets.UTF_8)
 
 fun main(args: Array<String>) {
     val server = BackendServer(args.getOrNull(0)?.toInt() ?: 80, args.getOrNull(1)?.let(::File) ?: DEFAULT_DATA).start()
-    println("Backend stand-in listening on http://localhost:${server.port}/")
+    println("Backend stand-in listening on http://${server.host}:${server.port}/")
     Thread.currentThread().join()
 }

@@ -1,6 +1,11 @@
 package com.cynerix
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import com.cynerix.presentation.main.MainActivity
 import org.junit.After
@@ -33,6 +38,20 @@ abstract class AppTest {
 
     fun tethered(mdn: String? = ACCOUNT) = DialerStandIn(app).install().also { it.mdn = mdn }
 
+    /** Signs in through the screens, tethered to the dialer stand-in, and waits for the call history. */
+    fun signIn(): MainActivity {
+        tethered()
+        val activity = launch()
+        Host.until { activity.destination == "login_fragment" && activity.text(R.id.loginPhoneNumberEditText).isNotEmpty() }
+        activity.type(R.id.loginDeviceNameEditText, "Test phone")
+        activity.tap(R.id.loginRequestPinButton)
+        activity.awaitDestination("pin_fragment")
+        activity.type(R.id.pinFragmentEditText, PIN)
+        activity.tap(R.id.pinFragmentSubmitButton)
+        activity.awaitDestination("call_history_fragment")
+        return activity
+    }
+
     fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { Host.idle(500) }
 
     val MainActivity.destination get() = resources.getResourceEntryName(navController.currentDestination!!.id)
@@ -41,6 +60,18 @@ abstract class AppTest {
         get() = supportFragmentManager.findFragmentById(R.id.main_nav_host)!!.childFragmentManager.primaryNavigationFragment!!
 
     fun MainActivity.awaitDestination(name: String) = Host.until { destination == name }
+
+    /** Taps a view as a user would; a LoadingButton is tapped on its inner button. */
+    fun MainActivity.tap(id: Int) {
+        val view = findViewById<View>(id)!!
+        ((view as? ViewGroup)?.children?.firstOrNull { it is Button } ?: view).performClick()
+        Host.idle(300)
+    }
+
+    fun MainActivity.type(id: Int, text: String) {
+        findViewById<EditText>(id)!!.setText(text)
+        Host.idle(300)
+    }
 
     fun MainActivity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  * this machine through its own base_url setting.
  */
 object Host {
-    const val BASE_URL = "http://localhost"
+    val BASE_URL = "http://" + System.getProperty("stub.host", "localhost")
 
     fun prepare(grantPermissions: Boolean = true) {
         val app = RuntimeEnvironment.getApplication()
