@@ -141,7 +141,8 @@ class BackendServer(val port: Int = 80, dataFile: File = DEFAULT_DATA, val host:
 
     private fun page(c: Call, items: List<Any?>, defaultSize: Int): Reply {
         val size = c.q("pageSize")?.toIntOrNull()?.coerceAtLeast(1) ?: defaultSize
-        val from = (c.q("nextPage")?.toIntOrNull() ?: 0).coerceIn(0, items.size)
+        // A nextPage that names no offset (the app sends "" once a page had no token) is past the end.
+        val from = (c.q("nextPage")?.let { it.toIntOrNull() ?: items.size } ?: 0).coerceIn(0, items.size)
         val to = minOf(from + size, items.size)
         val next = if (to < items.size) mapOf("elements-next-page-token" to to.toString()) else emptyMap()
         return Reply(body = items.subList(from, to), headers = next)

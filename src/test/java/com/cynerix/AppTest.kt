@@ -1,12 +1,16 @@
 package com.cynerix
 
+import android.app.Service
+import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
+import com.cynerix.local.SidecarDatabase
 import com.cynerix.presentation.main.MainActivity
 import org.junit.After
 import org.junit.Before
@@ -15,6 +19,8 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubdialer.DialerStandIn
 import stubserver.BackendServer
 
@@ -34,13 +40,18 @@ abstract class AppTest {
     fun stopHost() {
         server.stop()
         stopKoin()
+        // the next test is a new process: the app keeps one database per process in a static field
+        SidecarDatabase::class.java.getDeclaredField("instance").run {
+            isAccessible = true
+            (get(null) as SidecarDatabase?)?.close()
+            set(null, null)
+        }
     }
 
     fun tethered(mdn: String? = ACCOUNT) = DialerStandIn(app).install().also { it.mdn = mdn }
 
     /** Signs in through the screens, tethered to the dialer stand-in, and waits for the call history. */
-    fun signIn(): MainActivity {
-        tethered()
+    fun signIn(dialer: DialerStandIn = tethered()): MainActivity {
         val activity = launch()
         Host.until { activity.destination == "login_fragment" && activity.text(R.id.loginPhoneNumberEditText).isNotEmpty() }
         activity.type(R.id.loginDeviceNameEditText, "Test phone")
@@ -74,6 +85,28 @@ abstract class AppTest {
     }
 
     fun MainActivity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
+
+    /** Waits for a dialog that shows [text] (its title or message). */
+    fun awaitDialog(text: String): AlertDialog {
+        val dialog = { ShadowDialog.getLatestDialog() as? AlertDialog }
+        Host.until { dialog()?.run { isShowing && text in Host.texts(window!!.decorView) } == true }
+        return dialog()!!
+    }
+
+    /** Taps the dialog's button [which] (DialogInterface.BUTTON_*). */
+    fun AlertDialog.press(which: Int = DialogInterface.BUTTON_POSITIVE) {
+        getButton(which).performClick()
+        Host.idle(300)
+    }
+
+    /** Runs each service that the app started (e.g. on a dialer broadcast), as the host would. */
+    fun runServices() {
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: return
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildService(Class.forName(intent.component!!.className) as Class<Service>, intent).create().startCommand(0, 1)
+        }
+    }
 
     companion object {
         const val ACCOUNT = "2025550143"

@@ -12,6 +12,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.time.Duration
 
 /**
  * The host's part under Robolectric, shared by the start (Launcher) and the tests: a device with a
@@ -36,11 +37,11 @@ object Host {
         GlobalContext.get().get<AppUrlProvider>().updateBaseUrl(BASE_URL)
     }
 
-    /** Runs the main looper while the app's background work (HTTP, Room) finishes. */
+    /** Runs the main looper, its clock moving on as real time does, while the app's background work (HTTP, Room) finishes. */
     fun idle(millis: Long = 1000) {
         val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(10)
         }
     }
@@ -50,7 +51,7 @@ object Host {
         val end = System.currentTimeMillis() + millis
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(10)
         }
     }

@@ -37,7 +37,6 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filter
-import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
 class ContactRepositoryImpl(
@@ -195,10 +194,10 @@ class ContactRepositoryImpl(
         localSource.deleteContactsByService(service)
     }
 
-    override fun observeContact(mdn: SecureString): Flow<Contact> {
+    override fun observeContact(mdn: SecureString): Flow<Contact?> {
         log.d { "observeContact: mdn = $mdn" }
 
-        return localSource.observeContact(mdn).filterNotNull()
+        return localSource.observeContact(mdn)
     }
 
     override fun observeContactsChanges(): Flow<Unit> {

@@ -211,9 +211,9 @@ class CrmActivitiesRepositoryImpl(
         // reaches the caller.
         val addedActivity = request()
         val activities = listOf(addedActivity.toCrmActivityEntity())
-        // The server-returned activity is stored as a one-item list under contactId, not under the
-        // record id.
-        activitiesLocalSource.saveActivities(activities, contactId)
+        // The server-returned activity is stored under its record id, where the record's list is
+        // read.
+        activitiesLocalSource.saveActivities(activities, addedActivity.parentId!!)
         return addedActivity
     }
 

@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.Flow
 interface ContactRepository : Repository {
 
     suspend fun findContactsByMdn(comparableMdn: SecureString): List<Contact>
-    fun observeContact(mdn: SecureString): Flow<Contact>
+    fun observeContact(mdn: SecureString): Flow<Contact?>
     suspend fun searchContacts(query: String, limit: Int, offset: Int): List<Contact>
 
     suspend fun getContacts(

@@ -64,15 +64,15 @@ interface CallHistoryDao {
     suspend fun findCallsByMdn(userMdn: String): List<LocalCallAndContact>
 
     /**
-     * Insert and trim share one transaction, so the table never ends up above keepCount. IGNORE
-     * skips rows whose id already exists, and their slot in the result is -1.
+     * Insert and trim share one transaction, so the table never ends up above keepCount. REPLACE
+     * overwrites a row whose id already exists, such as a RINGING call answered later.
      */
     @Transaction
     suspend fun saveAll(calls: List<LocalCall>, keepCount: Int): List<Long> {
         return saveAllInternal(calls).also { deleteOutdated(keepCount) }
     }
 
-    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun saveAllInternal(calls: List<LocalCall>): List<Long>
 
     @Update(onConflict = OnConflictStrategy.ABORT)

@@ -13,7 +13,7 @@ internal class CallHistoryLocalSourceImpl(
     private val contactDao: ContactsDao,
     private val mapper: LocalCallMapper
 ) : CallHistoryLocalSource {
-    override fun observe(): Flow<List<Call>> = dao.observe().map { calls -> calls.map(mapper::mapFrom) }
+    override fun observe(): Flow<List<Call>> = dao.observe().map { calls -> calls.filterNot { it.call.isHidden }.map(mapper::mapFrom) }
 
     override suspend fun save(
         calls: List<Call>,

@@ -16,5 +16,5 @@ class ObserveContactUseCase(val repository: ContactRepository) {
      * @param mdn the MDN number to start watching changes.
      * @return a `Flow` object containing [Contact] records.
      */
-    fun observe(mdn: SecureString): Flow<Contact> = repository.observeContact(mdn)
+    fun observe(mdn: SecureString): Flow<Contact?> = repository.observeContact(mdn)
 }

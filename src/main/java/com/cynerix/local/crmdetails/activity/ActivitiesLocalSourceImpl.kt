@@ -28,7 +28,7 @@ internal class ActivitiesLocalSourceImpl(
         contactId: String,
         keepCount: Int
     ) = dao.replaceAll(
-        activities.map { mapper.mapTo(it, contactId) }, parentId, keepCount
+        activities.map { mapper.mapTo(it, parentId) }, parentId, keepCount
     )
 
     override suspend fun removeActivities(parentId: String) = dao.deleteAll(parentId)

@@ -79,7 +79,7 @@ class CrmDetailsFragment : BaseFragment(R.layout.fragment_crm_details),
         // A source that has not emitted yet counts as refreshing, so the progress bar stays
         // visible until both view models report false. Elvis binds tighter than ||, so this reads
         // as (t1 ?: true) || (t2 ?: true).
-        Transform.combine(viewModel.isRefreshing, recentActivityViewModel.isRefreshing) { t1, t2 ->
+        Transform.combine(viewModel.isRefreshing, recentActivityViewModel.isRefreshing) { t1: Boolean?, t2: Boolean? ->
             t1 ?: true || t2 ?: true
         }.observe(viewLifecycleOwner) { isRefreshing ->
             binding.crmDetailsProgressBar.visibility =
