@@ -11,6 +11,9 @@ package stubserver
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -19,6 +22,7 @@ import java.net.URLDecoder
 import java.net.URLEncoder
 import java.time.Instant
 import java.util.UUID
+import javax.imageio.ImageIO
 
 val DEFAULT_DATA = File(System.getProperty("stub.data") ?: "stubs/server/data.json")
 
@@ -268,7 +272,16 @@ class BackendServer(val port: Int = 80, dataFile: File = DEFAULT_DATA, val host:
 
         on("GET", "/cemanager/api/v1/ce/contacts") { c, _ ->
             val services = c.instances().map { it["id"] }
-            page(c, c.acct.objs("contacts").filter { it["service"] in services }, 500)
+            // a contact's photo (its colour in the data file) is served at a URL of this server
+            val photos = c.acct.objs("contacts").filter { it["service"] in services }.map { contact ->
+                contact["photo"]?.let { LinkedHashMap(contact).apply { put("photo", "http://${c.ex.requestHeaders.getFirst("Host")}/cemanager/api/v1/ce/contacts/${contact["id"]}/photo") } } ?: contact
+            }
+            page(c, photos, 500)
+        }
+        on("GET", "/cemanager/api/v1/ce/contacts/([^/]+)/photo") { c, g ->
+            val color = c.acct.objs("contacts").firstOrNull { it["id"] == g[1] }?.str("photo") ?: throw ApiError(404, "ERROR_0404", "No photo ${g[1]}")
+            val image = BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB).apply { createGraphics().run { this.color = Color.decode(color); fillRect(0, 0, 64, 64) } }
+            Reply(bytes = ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray(), type = "image/png")
         }
         on("POST", "/cemanager/api/v1/ce/crmObjects") { c, _ ->
             val (service, keys) = c.filter()

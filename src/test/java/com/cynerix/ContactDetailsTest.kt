@@ -6,7 +6,9 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import com.cynerix.domain.common.model.IntegrationSource
 import com.cynerix.presentation.callhistory.CallHistoryFragmentDirections
 import com.cynerix.presentation.contactdetails.ContactDetailsFragmentDirections
@@ -73,6 +75,9 @@ class ContactDetailsTest : AppTest() {
         Host.until { "Intro call" in activity.listed(R.id.contact_details_all_recycler) }
         assertTrue(activity.shown().containsAll(listOf("Dana Whitfield", "Northwind Traders", "Purchasing manager", "dana.whitfield@northwind.example")))
         assertEquals(listOf("All", "Calendar", "Emails", "Salesforce"), activity.tabs())
+        // the photo, loaded by Glide through the app's HTTP client, replaces the placeholder
+        val placeholder = ContextCompat.getDrawable(app, R.drawable.ic_profile)!!.constantState
+        Host.until { activity.findViewById<ImageView>(R.id.contact_details_photo)!!.drawable.let { it != null && it.constantState != placeholder } }
         // upcoming first, the soonest first; then the past, the latest first; events, e-mails and CRM items together
         val order = listOf("Upcoming", "Quote review", "Send price list", "Past", "Delivery schedule", "Damaged shipment", "Kick-off call", "Intro call")
         assertEquals(order, activity.listed(R.id.contact_details_all_recycler).filter { it in order })
