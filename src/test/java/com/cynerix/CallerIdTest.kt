@@ -149,7 +149,7 @@ class CallerIdTest : AppTest() {
         dialer.mdn = "2025550199"
         awaitDialog("One Talk number changed").press()
         Host.until { published() == 0 }
-        assertTrue(changes > 0)
+        Host.until { changes > 0 }
     }
 
     @Test

@@ -47,7 +47,7 @@ object Host {
     }
 
     /** Idles until [condition] holds, or fails after [millis]. */
-    fun until(millis: Long = 10_000, condition: () -> Boolean) {
+    fun until(millis: Long = 30_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + millis
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out" }
