@@ -113,13 +113,16 @@ class BackendServer(val port: Int = 80, dataFile: File = DEFAULT_DATA, val host:
 
         fun q(name: String) = query[name]?.firstOrNull()
 
-        /** The integrations named by the repeated instanceId; one that is not connected means the list changed. */
-        fun instances(): List<Obj> = query["instanceId"].orEmpty().map { iid ->
+        /**
+         * The connected integrations named by the repeated instanceId. One that is unknown or no longer used
+         * means the list changed; one still used but suspended yields no data.
+         */
+        fun instances(): List<Obj> = query["instanceId"].orEmpty().mapNotNull { iid ->
             val integration = acct.objs("integrations").firstOrNull { it.str("ceInstanceId") == iid }
-            if (integration == null || !connected(integration)) {
+            if (integration == null || integration["used"] != true) {
                 throw ApiError(409, "ERROR_0008", integration?.let { if (it["id"] in BASIC) "BBI" else "BPI" })
             }
-            integration
+            integration.takeIf(::connected)
         }
 
         /** The FilterContext body: the one integration queried, and the contact's numbers and addresses. */

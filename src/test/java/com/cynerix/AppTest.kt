@@ -63,7 +63,14 @@ abstract class AppTest {
         return activity
     }
 
-    fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { Host.idle(500) }
+    fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also {
+        Host.screen = it.window.decorView
+        Host.seen.clear()
+        Host.idle(500)
+    }
+
+    /** Waits until [text] has shown on the launched activity's screen, now or while the test waited before. */
+    fun awaitSeen(text: String) = Host.until { text in Host.seen }
 
     val MainActivity.destination get() = resources.getResourceEntryName(navController.currentDestination!!.id)
 
@@ -72,10 +79,10 @@ abstract class AppTest {
 
     fun MainActivity.awaitDestination(name: String) = Host.until { destination == name }
 
-    /** Taps a view as a user would; a LoadingButton is tapped on its inner button. */
+    /** Taps a view as a user would; a LoadingButton is tapped on its inner button, and a disabled view takes no tap. */
     fun MainActivity.tap(id: Int) {
         val view = findViewById<View>(id)!!
-        ((view as? ViewGroup)?.children?.firstOrNull { it is Button } ?: view).performClick()
+        ((view as? ViewGroup)?.children?.firstOrNull { it is Button } ?: view).takeIf { it.isEnabled }?.performClick()
         Host.idle(300)
     }
 

@@ -109,7 +109,16 @@ class CallerIdTest : AppTest() {
         dialer.sendCallState("OUTGOING_CALL", "4155550134", now)
         val notification = awaitNotification("Call from Lena Park")
         assertEquals("4155550134", calls.single().mdn.value)
-        open(notification).awaitDestination("contact_details_fragment")
+        // shown together, each notification opens its own contact
+        dialer.sendCallState("OUTGOING_CALL", "2025550192", now + 60_000)
+        val later = awaitNotification("Call from Omar Haddad")
+        assertEquals("g-1003", open(notification).openedContact())
+        assertEquals("g-1002", open(later).openedContact())
+    }
+
+    private fun MainActivity.openedContact(): String? {
+        awaitDestination("contact_details_fragment")
+        return navController.currentBackStackEntry!!.arguments!!.getString("contactId")
     }
 
     @Test
@@ -117,7 +126,7 @@ class CallerIdTest : AppTest() {
         val dialer = signInTethered()
         dialer.sendSearch("3125550000")
         awaitNotification("No information available")
-        dialer.sendSearch("4155550134")
+        dialer.sendSearch("+14155550134")
         awaitNotification("Call from Lena Park")
         dialer.sendSearch("2025550100")
         open(awaitNotification("Several contacts match your calls")).awaitDestination("select_contact_fragment")
@@ -147,7 +156,7 @@ class CallerIdTest : AppTest() {
         })
         Host.until { published() == 1 }
         dialer.mdn = "2025550199"
-        awaitDialog("One Talk number changed").press()
+        awaitDialog("Dialer number changed").press()
         Host.until { published() == 0 }
         Host.until { changes > 0 }
     }
@@ -209,7 +218,7 @@ class CallerIdTest : AppTest() {
         assertNull(notifications.allNotifications.firstOrNull { it.title() == "Call from Lena Park" })
         // signed out: nothing is started
         dialer.mdn = null
-        awaitDialog("Signed out of One Talk").press()
+        awaitDialog("Signed out of the dialer").press()
         dialer.sendSearch("4155550134")
         dialer.sendCallState("OUTGOING_CALL", "4155550134", 3L)
         assertEquals(0, runStartedServices())

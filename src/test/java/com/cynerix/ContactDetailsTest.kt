@@ -129,7 +129,7 @@ class ContactDetailsTest : AppTest() {
         val activity = signIn()
         activity.openContact("g-9999")
         activity.awaitDestination("call_history_fragment")
-        Host.until { "This contact is not available" in Host.texts(activity.window.decorView) }
+        awaitSeen("This contact is not available")
     }
 
     @Test

@@ -7,10 +7,13 @@ import android.widget.EditText
 import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import kotlinx.coroutines.runBlocking
 import com.cynerix.domain.common.model.IntegrationSource
 import com.cynerix.domain.contact.crm.model.CrmObjectType
 import com.cynerix.domain.crmdetails.model.ActivityParentType
 import com.cynerix.domain.crmdetails.model.ActivitySubtype
+import com.cynerix.local.crmdetails.activity.CrmActivityDao
 import com.cynerix.presentation.callhistory.CallHistoryFragmentDirections
 import com.cynerix.presentation.contactdetails.ContactDetailsFragmentDirections
 import com.cynerix.presentation.contactdetails.crmdetail.CrmDetailsFragmentDirections
@@ -22,19 +25,28 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stubserver.objs
 
 /** J11/J12: a contact's CRM record (lead, opportunity, case), its activities, adding and editing one. */
+@Config(qualifiers = "h2000dp") // tall enough that the contact's CRM tab lays out its rows
 class CrmRecordTest : AppTest() {
 
     private val activities get() = server.state.account(ACCOUNT)!!.objs("activities")
 
-    /** Signs in and opens Dana Whitfield's Salesforce [type] record from her contact details. */
-    private fun openRecord(type: CrmObjectType, id: String): MainActivity {
+    /** Signs in and opens Dana Whitfield's Salesforce [type] record from her contact details, after her CRM tab when [crmTabFirst]. */
+    private fun openRecord(type: CrmObjectType, id: String, crmTabFirst: Boolean = false): MainActivity {
         val activity = signIn()
         activity.navController.navigate(CallHistoryFragmentDirections.actionStartContactDetails("g-1001"))
         activity.awaitDestination("contact_details_fragment")
+        if (crmTabFirst) {
+            val tab = { activity.findViewById<TabLayout>(R.id.contact_details_tab_layout)?.run { (0 until tabCount).map { getTabAt(it)!! } }?.firstOrNull { it.text == "Salesforce" } }
+            Host.until { tab() != null }
+            tab()!!.select()
+            activity.awaitText("Send price list")
+        }
         activity.navController.navigate(
             ContactDetailsFragmentDirections.actionToCrmDetailsFragment(type, id, IntegrationSource.SALESFORCE, "g-1001")
         )
@@ -113,20 +125,38 @@ class CrmRecordTest : AppTest() {
 
     @Test
     fun editsAnActivity() {
-        val activity = openRecord(CrmObjectType.LEAD, "00Q5000000LdA1x")
+        // The task is stored under the contact (her CRM tab) and under the lead.
+        val activity = openRecord(CrmObjectType.LEAD, "00Q5000000LdA1x", crmTabFirst = true)
+        val lead = { Host.texts(activity.fragment.requireView()) }
+        val dao = GlobalContext.get().get<CrmActivityDao>()
+        Host.until { runBlocking { dao.getAll("00Q5000000LdA1x").isNotEmpty() } }
         activity.tapRow("Send price list")
         activity.awaitDestination("crm_activity_details_fragment")
+        activity.awaitText("Due date")
         activity.tap(R.id.crm_activity_details_fragment_edit_activity_button)
         activity.awaitDestination("add_activity_fragment")
         assertEquals("Edit task", activity.text(R.id.add_activity_fragment_title))
+        assertTrue(activity.text(R.id.add_activity_fragment_start_date_text).isNotEmpty())
         activity.type(R.id.add_activity_fragment_et_subject, "Send the new price list")
         activity.tap(R.id.add_activity_fragment_text_save)
 
         activity.awaitDestination("crm_activity_details_fragment")
         activity.awaitText("Send the new price list")
+        assertTrue("Due date" in activity.screen())
         assertEquals("Send the new price list", activities.first { it["id"] == "00T5000000Ac02" }["subject"])
+        // The lead's Recent activity shows the edit too.
         activity.navController.navigateUp()
-        activity.awaitText("Send the new price list")
+        activity.awaitDestination("crm_details_fragment")
+        Host.until { "Upcoming activities" in lead() }
+        Host.idle(1000)
+        assertTrue("Send the new price list" in lead() && "Send price list" !in lead())
+        // So does her CRM tab.
+        activity.navController.navigateUp()
+        activity.awaitDestination("contact_details_fragment")
+        val tab = { activity.findViewById<View>(R.id.crm_recycler)?.let(Host::texts).orEmpty() }
+        Host.until { "Intro call" in tab() }
+        Host.idle(1000)
+        assertTrue("Send the new price list" in tab() && "Send price list" !in tab())
     }
 
     @Test

@@ -31,19 +31,22 @@ object Host {
         if (grantPermissions) {
             shadowOf(app).grantPermissions(
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS,
-                Manifest.permission.READ_CALL_LOG, Manifest.permission.POST_NOTIFICATIONS
+                Manifest.permission.READ_CALL_LOG
             )
         }
         GlobalContext.get().get<AppUrlProvider>().updateBaseUrl(BASE_URL)
     }
 
+    /** The screen whose texts each step of idling adds to [seen]. */
+    var screen: View? = null
+
+    /** Every text shown on [screen] since it was set: a snackbar may come and go while a test waits for something else. */
+    val seen = mutableSetOf<String>()
+
     /** Runs the main looper, its clock moving on as real time does, while the app's background work (HTTP, Room) finishes. */
     fun idle(millis: Long = 1000) {
         val end = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(10)
-        }
+        while (System.currentTimeMillis() < end) step()
     }
 
     /** Idles until [condition] holds, or fails after [millis]. */
@@ -51,9 +54,14 @@ object Host {
         val end = System.currentTimeMillis() + millis
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(10)
+            step()
         }
+    }
+
+    private fun step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        Thread.sleep(10)
+        screen?.let { seen += texts(it) }
     }
 
     fun texts(view: View): List<String> = when {

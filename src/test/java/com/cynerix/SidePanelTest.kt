@@ -34,7 +34,7 @@ class SidePanelTest : AppTest() {
             Host.until { items.keys.filter { panel.findViewById<SidePanelItem>(it)!!.isUnderlined } == listOf(id) }
         }
         val back = panel.findViewById<ViewGroup>(R.id.button)!!.getChildAt(0) as TextView
-        assertEquals("Back to One Talk", back.text.toString())
+        assertEquals("Back to the dialer", back.text.toString())
         back.performClick()
         assertEquals(app.packageManager.getLaunchIntentForPackage("com.verizon.onetalk")!!.component,
             shadowOf(app).nextStartedActivity.component)

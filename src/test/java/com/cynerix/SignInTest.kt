@@ -4,9 +4,12 @@ import android.Manifest.permission.READ_CALL_LOG
 import android.Manifest.permission.READ_PHONE_NUMBERS
 import android.Manifest.permission.READ_PHONE_STATE
 import android.content.DialogInterface
+import android.os.SystemClock
 import android.telephony.SubscriptionManager
 import android.telephony.TelephonyManager
+import android.view.MotionEvent
 import android.view.View
+import androidx.test.platform.app.InstrumentationRegistry
 import com.cynerix.domain.onetalk.AppMode
 import com.cynerix.domain.user.SessionSource
 import com.cynerix.network.common.url.AppUrlProvider
@@ -121,6 +124,14 @@ class SignInTest : AppTest() {
         activity.enterPin("444444")
         awaitDialog("Too many attempts").press()
         activity.awaitDestination("login_fragment")
+        // With a new PIN: a wrong one disables Continue until the field is tapped again, and the right one signs in.
+        activity.tap(R.id.loginRequestPinButton)
+        activity.awaitDestination("pin_fragment")
+        activity.enterPin("555555")
+        Host.until { activity.view(R.id.pinFragmentErrorText).isShown }
+        assertFalse(activity.view(R.id.pinFragmentSubmitButton).isEnabled)
+        activity.enterPin(PIN)
+        activity.awaitDestination("call_history_fragment")
     }
 
     @Test
@@ -151,7 +162,7 @@ class SignInTest : AppTest() {
         assertEquals(urls.baseUrl(), activity.text(R.id.debug_options_base_url_edit_text))
         activity.type(R.id.debug_options_base_url_edit_text, "backend.example")
         activity.tap(R.id.debug_options_base_url_save_button)
-        Host.until { Host.texts(activity.window.decorView).any { it.startsWith("Url should have scheme") } }
+        Host.until { Host.seen.any { it.startsWith("Url should have scheme") } }
         activity.type(R.id.debug_options_base_url_edit_text, Host.BASE_URL)
         activity.tap(R.id.debug_options_base_url_save_button)
         Host.until { urls.baseUrl() == Host.BASE_URL }
@@ -167,6 +178,7 @@ class SignInTest : AppTest() {
     /** Starts tethered and requests a PIN for the dialer's number. */
     private fun toPin(): MainActivity {
         tethered()
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true) // as a phone's screen is when tapped
         val activity = launch()
         Host.until { activity.destination == "login_fragment" && activity.text(R.id.loginPhoneNumberEditText).isNotEmpty() }
         activity.type(R.id.loginDeviceNameEditText, "Test phone")
@@ -178,8 +190,8 @@ class SignInTest : AppTest() {
     /** The user taps the PIN field (which clears its error), types the PIN and submits. */
     private fun MainActivity.enterPin(pin: String) {
         val field = view(R.id.pinFragmentEditText)
-        field.clearFocus()
-        field.requestFocus()
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { field.dispatchTouchEvent(MotionEvent.obtain(time, time, it, 1f, 1f, 0)) }
         type(R.id.pinFragmentEditText, pin)
         tap(R.id.pinFragmentSubmitButton)
     }

@@ -60,9 +60,9 @@ class SyncTest : AppTest() {
 
     @Test
     fun syncsContactsAfterSignIn() {
-        val activity = signIn()
+        signIn()
         Host.until { contacts().map { it.id }.toSet() == setOf("g-1001", "g-1002", "g-1003", "0035000001AbCdE") }
-        Host.until { "Contacts sync finished" in Host.texts(activity.window.decorView) }
+        awaitSeen("Contacts sync finished")
         assertEquals(WorkInfo.State.ENQUEUED, work().state)
         assertEquals(105 * 60_000L, nextSyncDelay())
     }
@@ -79,6 +79,11 @@ class SyncTest : AppTest() {
         integrations.first { it["id"] == "G_SUITE" }["active"] = false
         assertEquals(ListenableWorker.Result.success(), runWorker())
         Host.until { contacts().none { it.id.startsWith("g-") } }
+        assertEquals("Google Workspace is suspended", dialogTitle())
+        // The suspended integration stays in use: the next sync changes nothing and keeps its schedule.
+        assertEquals(ListenableWorker.Result.success(), runWorker())
+        assertEquals("Google Workspace is suspended", dialogTitle())
+        assertEquals(WorkInfo.State.ENQUEUED, work().state)
 
         integrations.forEach { it["active"] = false }
         assertEquals(ListenableWorker.Result.retry(), runWorker())
@@ -111,7 +116,7 @@ class SyncTest : AppTest() {
         seen.countDown()
         Host.until { contacts().size == 1204 }
         assertEquals("Person 0", contacts().first { it.id == "bulk-0" }.displayName)
-        Host.until { "Contacts sync finished" in Host.texts(activity.window.decorView) && !banner.isShown }
+        Host.until { "Contacts sync finished" in Host.seen && !banner.isShown }
         assertEquals(105 * 60_000L, nextSyncDelay())
     }
 }

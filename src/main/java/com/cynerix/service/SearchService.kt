@@ -12,6 +12,7 @@ import com.cynerix.data.logger.LogLevel
 import com.cynerix.data.logger.LogRepository
 import com.cynerix.domain.common.dispatcher.AppDispatchers
 import com.cynerix.domain.common.model.Resource
+import com.cynerix.domain.common.utils.PhoneNumberFormatter
 import com.cynerix.domain.contact.contact.Contact
 import com.cynerix.domain.contact.contact.FindContactsByMdnUseCase
 import com.cynerix.presentation.notifications.NotificationFactory
@@ -65,6 +66,8 @@ internal class SearchService : Service(), KoinComponent {
     )
 
     private val findContactsByMdnUseCase by inject<FindContactsByMdnUseCase>()
+
+    private val phoneNumberFormatter by inject<PhoneNumberFormatter>()
 
     override fun onBind(intent: Intent?): IBinder? {
         return null
@@ -129,9 +132,9 @@ internal class SearchService : Service(), KoinComponent {
 
     private suspend fun handlePayload(payload: SearchPayload) {
         withContext(appDispatchers.io) {
-            // The lookup takes the secured number; the raw number is still passed to the
-            // multiple-contacts notification.
-            val encryptedMdn = payload.mdn.secure
+            // The lookup takes the secured comparable number; the raw number is still passed to
+            // the multiple-contacts notification.
+            val encryptedMdn = phoneNumberFormatter.getComparablePhoneNumber(payload.mdn).secure
 
             when (val contactsResult = findContactsByMdnUseCase(params = encryptedMdn)) {
                 is Resource.Success -> {

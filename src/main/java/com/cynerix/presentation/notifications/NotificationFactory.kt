@@ -11,6 +11,7 @@ import com.cynerix.domain.contact.contact.Contact
 import com.cynerix.presentation.common.routing.RoutingDestination
 import com.cynerix.presentation.common.util.getColorCompat
 import com.cynerix.presentation.main.MainActivity
+import java.util.concurrent.atomic.AtomicInteger
 
 class NotificationFactory(
     val context: Context
@@ -25,12 +26,12 @@ class NotificationFactory(
         val intent = Intent(context, MainActivity::class.java).apply {
             putExtra(EXTRA_ROUTING_DESTINATION, RoutingDestination.ContactDetails(contactId))
         }
-        // Every pending intent here uses request code 0 and targets MainActivity, so they count as
-        // one pending intent. FLAG_UPDATE_CURRENT makes the latest call's extras replace those of
-        // any earlier notification still shown.
+        // Every pending intent here targets MainActivity, so each takes a request code of its own:
+        // with a shared one, FLAG_UPDATE_CURRENT would make the latest extras replace those of any
+        // earlier notification still shown.
         val pendingIntent = PendingIntent.getActivity(
             context,
-            0 /* Request code */,
+            requestCodes.incrementAndGet() /* Request code */,
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT
         )
@@ -72,7 +73,7 @@ class NotificationFactory(
         }
         val pendingIntent = PendingIntent.getActivity(
             context,
-            0 /* Request code */,
+            requestCodes.incrementAndGet() /* Request code */,
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT
         )
@@ -154,7 +155,7 @@ class NotificationFactory(
         }
         val pendingIntent = PendingIntent.getActivity(
             context,
-            0 /* Request code */,
+            requestCodes.incrementAndGet() /* Request code */,
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT
         )
@@ -174,6 +175,9 @@ class NotificationFactory(
     }
 
     companion object {
+
+        /** Seeded from the clock, so codes stay apart from those of an earlier process's notifications. */
+        private val requestCodes = AtomicInteger(System.currentTimeMillis().toInt())
 
         /**
          * Extra key that MainActivity reads the routing destination from; it must match on both

@@ -43,13 +43,15 @@ internal class ActivitiesLocalSourceImpl(
         val crmActivityId = requireNotNull(crmActivity.id) {
             "Can't update crm activity which doesn't have an id"
         }
-        val storedActivity = dao.getActivityByRemoteId(crmActivityId)
-        // The incoming entity's contactId is not used; the stored row's contactId and id are kept
-        // so the update lands on the existing row with its contact link intact.
-        val updatedActivity = mapper.mapTo(crmActivity, storedActivity.contactId).apply {
-            id = storedActivity.id
+        // The activity is stored once per parent. The incoming entity's contactId is not used; each
+        // stored row's contactId and id are kept so the update lands on every copy with its
+        // contact link intact.
+        dao.getActivitiesByRemoteId(crmActivityId).forEach { storedActivity ->
+            val updatedActivity = mapper.mapTo(crmActivity, storedActivity.contactId).apply {
+                id = storedActivity.id
+            }
+            dao.updateActivity(updatedActivity)
         }
-        dao.updateActivity(updatedActivity)
     }
 
     override fun observeActivity(remoteId: String): Flow<CrmActivityEntity> =

@@ -53,7 +53,7 @@ interface CrmActivityDao {
     suspend fun clear()
 
     @Query("SELECT * FROM crm_activities WHERE id = :remoteId")
-    suspend fun getActivityByRemoteId(remoteId: String): LocalCrmActivity
+    suspend fun getActivitiesByRemoteId(remoteId: String): List<LocalCrmActivity>
 
     @Query("SELECT * FROM crm_activities WHERE id = :remoteId")
     fun observeActivity(remoteId: String): Flow<LocalCrmActivity>

@@ -21,7 +21,8 @@ class EditActivityViewModel(
      * The initial values are kept as epoch millis and raw strings so they can be compared directly
      * with the field values later.
      */
-    private val initialStartDate = initialActivity.startDateTime?.toInstant()?.toEpochMilli()
+    private val initialStartDate =
+        (initialActivity.startDateTime ?: initialActivity.activityDate)?.toInstant()?.toEpochMilli()
     private val initialEndDate = initialActivity.endDateTime?.toInstant()?.toEpochMilli()
     private val initialSubject = initialActivity.subject?.value
     private val initialComment = initialActivity.description?.value
