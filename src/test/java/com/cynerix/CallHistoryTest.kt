@@ -6,7 +6,6 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.cynerix.presentation.common.formatter.DateTimeFormatterFactory
 import com.cynerix.presentation.main.MainActivity
@@ -69,23 +68,26 @@ class CallHistoryTest : AppTest() {
 
     private val MainActivity.contactId get() = navController.currentBackStackEntry!!.arguments!!.getString("contactId")
 
-    /** Swipes the row open as ItemTouchHelper would, then taps the revealed button. */
+    /** Swipes the row open to the left with a finger's touch events, then taps the revealed button; the device draws a frame every 16 ms. */
     private fun MainActivity.swipeAndTapHide(text: String) {
         val list = findViewById<RecyclerView>(R.id.call_history_recycler)!!
         val item = row(R.id.call_history_recycler, text)
-        val holder = list.getChildViewHolder(item)
-        val touchHelper = (0 until list.itemDecorationCount).map(list::getItemDecorationAt).filterIsInstance<ItemTouchHelper>().single()
-        val swipe = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(touchHelper) as ItemTouchHelper.Callback
-        val canvas = Canvas(Bitmap.createBitmap(item.width, item.height, Bitmap.Config.ARGB_8888))
-        swipe.onChildDraw(canvas, list, holder, -item.width.toFloat(), 0f, ItemTouchHelper.ACTION_STATE_SWIPE, true)
-        swipe.onSwiped(holder, ItemTouchHelper.LEFT)
         val origin = IntArray(2).also(list::getLocationInWindow)
         val x = origin[0] + item.right - 10f
         val y = origin[1] + (item.top + item.bottom) / 2f
+        val screen = Canvas(Bitmap.createBitmap(window.decorView.width, window.decorView.height, Bitmap.Config.ARGB_8888))
+        fun frames(millis: Long) = repeat((millis / 16).toInt()) { elapse(16); window.decorView.draw(screen) }
+        fun touch(down: Long, action: Int, x: Float) {
+            window.decorView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0))
+            frames(16)
+        }
         val down = SystemClock.uptimeMillis()
-        window.decorView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
-        window.decorView.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0))
-        elapse(400)
+        touch(down, MotionEvent.ACTION_DOWN, x)
+        for (step in 1..10) touch(down, MotionEvent.ACTION_MOVE, x - step * item.width / 16f)
+        touch(down, MotionEvent.ACTION_UP, x - item.width * 10 / 16f)
+        frames(400)
+        SystemClock.uptimeMillis().let { touch(it, MotionEvent.ACTION_DOWN, x); touch(it, MotionEvent.ACTION_UP, x) }
+        frames(400)
         Host.idle(300)
     }
 
@@ -164,13 +166,16 @@ class CallHistoryTest : AppTest() {
         activity.tap(R.id.call_history_filter)
         awaitUi { twoDaysAgo in activity.texts(R.id.call_history_recycler) }
 
-        // a hidden call stays hidden when the dialer's history is imported again
+        // one tap hides a call, and one more the call that takes its place; hidden calls stay
+        // hidden when the dialer's history is imported again
+        activity.swipeAndTapHide("Lena Park")
+        activity.awaitTexts(R.id.call_history_recycler, listOf("Today", "Dana Whitfield", "Received", "7:00 AM", "Yesterday")) { it.take(5) }
         activity.swipeAndTapHide("Dana Whitfield")
-        awaitUi { "Dana Whitfield" !in activity.texts(R.id.call_history_recycler) }
+        activity.awaitTexts(R.id.call_history_recycler, listOf("Yesterday", "202.555.0100")) { it.take(2) }
         dialer.history += call("INCOMING", "+12025550181", 0, 10)
         dialer.sendCallHistoryRetrieved()
         activity.awaitTexts(R.id.call_history_recycler,
-            listOf("Today", "Dana Whitfield", "Received", "10:00 AM", "Lena Park", "Placed", "9:00 AM", "Yesterday")) { it.take(8) }
+            listOf("Today", "Dana Whitfield", "Received", "10:00 AM", "Yesterday", "202.555.0100")) { it.take(6) }
     }
 
     @Test

@@ -70,6 +70,12 @@ abstract class SwipeHelper(
         target: RecyclerView.ViewHolder
     ): Boolean = false
 
+    // A new swipe gets the buttons of the row swiped now, not those of a row that stood at its position before.
+    override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE && viewHolder != null) buttonsBuffer.remove(viewHolder.adapterPosition)
+        super.onSelectedChanged(viewHolder, actionState)
+    }
+
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         val position = viewHolder.adapterPosition
         if (swipedPosition != position) recoverQueue.add(swipedPosition)
