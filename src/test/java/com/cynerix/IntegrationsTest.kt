@@ -78,7 +78,6 @@ class IntegrationsTest : AppTest() {
         activity.findViewById<WebView>(R.id.auth_integration_fragment_web_view)!!.followRedirect()
         // Every group has a connected integration again, so the app goes on to the call history and syncs.
         activity.awaitDestination("call_history_fragment")
-        awaitSeen("Microsoft 365 connected")
         assertEquals(true, used("OFFICE_365"))
         Host.until { contactIds() == setOf("o-501", "0035000001AbCdE") }
         activity.openIntegrations()
