@@ -6,6 +6,7 @@ import com.cynerix.data.logger.Logger
 import com.cynerix.domain.backendinfo.BackendInfo
 import com.cynerix.domain.backendinfo.BackendInfoRepository
 import com.cynerix.local.datasource.SimpleDataSource
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
@@ -34,7 +35,7 @@ internal class BackendInfoRepositoryImpl(
     }
 
     /**
-     * The three fetches run concurrently. Because fetchAndSave catches every Exception, one
+     * The three fetches run concurrently. Because fetchAndSave catches every failure, one
      * failing service does not cancel the others, and this returns only after all three keys are
      * written.
      */
@@ -80,6 +81,8 @@ internal class BackendInfoRepositoryImpl(
     private suspend fun fetchAndSave(key: String, call: suspend () -> BackendInfo) {
         val version = try {
             call().version
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             log.e(e) { "can't fetch $key" }
             VERSION_PLACEHOLDER
