@@ -7,6 +7,7 @@ import com.cynerix.domain.common.usecase.data.DataCommand
 import com.cynerix.domain.common.usecase.paging.PagingCommand
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.transform
 
 /**
@@ -120,3 +121,17 @@ internal fun <T> Flow<PagingCommand>.getPagingDataWithCaching(
             emit(PagingResult(page = null, isRefreshing = false, forInput = command, exception = e))
         }
     }
+
+/**
+ * Carries a failure thrown by the downstream collector out of emitDownstream, so that a command's
+ * catch block passes that failure on instead of emitting an error result to the failed collector.
+ */
+internal class DownstreamException(override val cause: Throwable) : Exception(cause)
+
+internal suspend fun <T> FlowCollector<T>.emitDownstream(value: T) {
+    try {
+        emit(value)
+    } catch (e: Throwable) {
+        throw DownstreamException(e)
+    }
+}

@@ -3,6 +3,8 @@ package com.cynerix.data.contact
 import com.cynerix.common.secure.SecureList
 import com.cynerix.common.secure.SecureString
 import com.cynerix.data.common.CACHE_DURATION
+import com.cynerix.data.common.DownstreamException
+import com.cynerix.data.common.emitDownstream
 import com.cynerix.domain.common.model.IntegrationSource
 import com.cynerix.domain.common.model.ResourceResult
 import com.cynerix.domain.common.usecase.data.DataCommand
@@ -39,7 +41,7 @@ class CrmObjectsCollector(
 
                     // Fresh cached data is emitted first, flagged as refreshing when a network fetch follows
                     if (localData != null && !localData.isExpired()) {
-                        collector.emit(
+                        collector.emitDownstream(
                             ResourceResult(
                                 data = localData,
                                 isRefreshing = isStale
@@ -61,7 +63,7 @@ class CrmObjectsCollector(
                             contactId = replaceContactId,
                             keepCount = keepCount
                         )
-                        collector.emit(
+                        collector.emitDownstream(
                             ResourceResult(
                                 data = networkData,
                                 isRefreshing = false
@@ -75,7 +77,7 @@ class CrmObjectsCollector(
                     // exists. Expiry is not checked here.
                     val localData = repository.crmObjectsLocalSource.get(contactId)
                     if (localData != null) {
-                        collector.emit(
+                        collector.emitDownstream(
                             ResourceResult(
                                 data = localData,
                                 isRefreshing = false
@@ -98,7 +100,7 @@ class CrmObjectsCollector(
                         contactId = replaceContactId,
                         keepCount = keepCount
                     )
-                    collector.emit(
+                    collector.emitDownstream(
                         ResourceResult(
                             data = networkData,
                             isRefreshing = false
@@ -110,6 +112,7 @@ class CrmObjectsCollector(
             // Rethrown so cancelling the collecting coroutine is not reported downstream as an
             // error result.
             if (e is CancellationException) throw e
+            if (e is DownstreamException) throw e.cause
             collector.emit(
                 ResourceResult(
                     exception = e
