@@ -1,6 +1,8 @@
 package com.cynerix.data.crmdetails
 
 import com.cynerix.data.common.CACHE_DURATION
+import com.cynerix.data.common.DownstreamException
+import com.cynerix.data.common.emitDownstream
 import com.cynerix.data.common.transformCommands
 import com.cynerix.data.logger.LogRepository
 import com.cynerix.domain.common.AppCoroutineScope
@@ -121,7 +123,7 @@ class CrmDetailsRepositoryImpl(
                             // old data never appears, and a fresh one shows loading only when the
                             // command forces a refresh.
                             if (!(it.updatedDate?.isBefore(ZonedDateTime.now().minus(CACHE_DURATION)) ?: true)) {
-                                emit(ResourceResult(data = it, isRefreshing = refresh))
+                                emitDownstream(ResourceResult(data = it, isRefreshing = refresh))
                             }
                         }
                         if (refresh) {
@@ -129,20 +131,20 @@ class CrmDetailsRepositoryImpl(
                             // Saving before emitting means a later Invalidate reads back the same
                             // details that were just emitted.
                             leadLocalSource.saveLeadDetails(remote, contactId, keepCount)
-                            emit(ResourceResult(data = remote, isRefreshing = false))
+                            emitDownstream(ResourceResult(data = remote, isRefreshing = false))
                         }
                     }
                     is DataCommand.Refresh -> {
                         val remote = network.getLeadDetails(networkId)
                         leadLocalSource.saveLeadDetails(remote, contactId, keepCount)
-                        emit(ResourceResult(data = remote, isRefreshing = false))
+                        emitDownstream(ResourceResult(data = remote, isRefreshing = false))
                     }
                     is DataCommand.Invalidate -> {
                         // Invalidate never calls the network. It emits nothing when no local copy
                         // exists.
                         val remote = leadLocalSource.getLeadDetails(id)
                         remote?.let {
-                            emit(ResourceResult(data = remote, isRefreshing = false))
+                            emitDownstream(ResourceResult(data = remote, isRefreshing = false))
                         }
                     }
                 }
@@ -152,6 +154,7 @@ class CrmDetailsRepositoryImpl(
                 if (e is CancellationException) {
                     throw e
                 }
+                if (e is DownstreamException) throw e.cause
 
                 // A failed command yields an error result, and later commands are still handled.
                 emit(ResourceResult(exception = e))
