@@ -26,7 +26,7 @@ class LoginUseCase(
             try {
                 // Validation runs first, so invalid input never reaches the repository.
                 validateInput(phoneNumberArg = phoneNumber, deviceNameArg = deviceName)
-                val deviceInfo = deviceName
+                val deviceInfo = deviceName.trim()
                 // Uses the same normalization as validatePhoneNumber, so the number sent is the
                 // one that was validated.
                 val securePhoneNumber = phoneNumberFormatter
@@ -41,7 +41,7 @@ class LoginUseCase(
     }
 
     fun validateDeviceName(deviceName: String): AuthValidatorResult {
-        // The trimmed copy is validated, while login() sends the name as given.
+        // The trimmed copy is validated, and login() sends the same trimmed name.
         val deviceInfoArg = deviceName.trim()
         return validator.validateDeviceName(deviceName = deviceInfoArg)
     }
