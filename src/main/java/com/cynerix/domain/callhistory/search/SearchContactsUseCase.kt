@@ -156,6 +156,7 @@ class SearchContactsUseCase(
             action is SearchAction.Refresh -> {
                 searchResultsBuffer.clear()
                 searchResultsBuffer.addToEnd(contacts)
+                offsetForward = offsetBack + contacts.size
                 canLoadForward = true
             }
         }
