@@ -106,6 +106,13 @@ class CrmRecordTest : AppTest() {
     }
 
     @Test
+    fun showsAnOpportunityWhoseCloseDateHasOneDigitMonthAndDay() {
+        server.state.account(ACCOUNT)!!.objs("crm").first { it["id"] == "0065000000OpB2y" }["closeDate"] = "2027-3-5"
+        val activity = openRecord(CrmObjectType.OPPORTUNITY, "0065000000OpB2y")
+        activity.awaitText("Mar 05, 2027")
+    }
+
+    @Test
     fun addsATaskToALead() {
         val activity = openRecord(CrmObjectType.LEAD, "00Q5000000LdA1x")
         activity.awaitText("Send price list")

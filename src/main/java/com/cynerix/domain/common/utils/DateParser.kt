@@ -4,6 +4,8 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
+import java.time.format.ResolverStyle
 import java.util.regex.Pattern
 
 object DateParser {
@@ -18,9 +20,15 @@ object DateParser {
         "^$fullYear-$monthDigits-$dayOfMonth\$"
     )
 
+    private val DATE_ONLY_FORMAT: DateTimeFormatter = DateTimeFormatter.ofPattern("uuuu-M-d")
+        .withResolverStyle(ResolverStyle.STRICT)
+
     private val DATE_TIME_WITHOUT_Z: Pattern = Pattern.compile(
         "^$fullYear-$monthDigits-${dayOfMonth}T$hours:$minutesSeconds:$minutesSeconds\$"
     )
+
+    private val DATE_TIME_WITHOUT_Z_FORMAT: DateTimeFormatter =
+        DateTimeFormatter.ofPattern("uuuu-M-d'T'H:m:s").withResolverStyle(ResolverStyle.STRICT)
 
     private val DATE_TIME_WITH_Z: Pattern = Pattern.compile(
         "^$fullYear-$monthDigits-${dayOfMonth}T$hours:$minutesSeconds:${minutesSeconds}Z\$"
@@ -35,13 +43,13 @@ object DateParser {
         return when {
             // Date-only text is checked first and becomes midnight in the system default zone.
             DATE_ONLY.matcher(textDate).matches() -> { // Date only
-                LocalDate.parse(textDate)
+                LocalDate.parse(textDate, DATE_ONLY_FORMAT)
                     .atStartOfDay(ZoneId.systemDefault())
             }
 
             // Text with no offset is read as local time in the system default zone, not as UTC.
             DATE_TIME_WITHOUT_Z.matcher(textDate).matches() -> { // Date time without specified Z - UTC or Local
-                LocalDateTime.parse(textDate)
+                LocalDateTime.parse(textDate, DATE_TIME_WITHOUT_Z_FORMAT)
                     .atZone(ZoneId.systemDefault())
             }
 
