@@ -55,9 +55,12 @@ class ContactsSyncManagerImpl(
         val loading = isLoading()
         log.d { "refreshAsync: isLoading = $loading, force = $force, fromScratch = $fromScratch" }
         if (loading.not() || force) {
-            // The previous job is cancelled first so only one refresh updates the state at a time.
-            currentJob?.cancel()
+            // The previous job is cancelled and awaited first so only one refresh updates the state
+            // at a time.
+            val previousJob = currentJob
+            previousJob?.cancel()
             currentJob = appCoroutineScope.launch(appDispatchers.io) {
+                previousJob?.join()
                 refresh(fromScratch)
             }
         }
@@ -67,8 +70,10 @@ class ContactsSyncManagerImpl(
         val loading = isLoading()
         log.d { "refreshSync: isLoading = $loading, force = $force, fromScratch = $fromScratch" }
         if (loading.not() || force) {
-            currentJob?.cancel()
+            val previousJob = currentJob
+            previousJob?.cancel()
             val job = appCoroutineScope.launch(appDispatchers.io) {
+                previousJob?.join()
                 refresh(fromScratch)
             }
             currentJob = job
