@@ -60,6 +60,8 @@ class EmailAttachmentsFileHandler(
 
             } catch (e: IOException) {
                 log.e(e, message = "write: failed")
+                outputStream?.close()
+                file.delete()
                 null
             } finally {
                 inputStream?.close()
