@@ -4,6 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Transaction
 import kotlinx.coroutines.flow.Flow
 
 @Dao
@@ -23,7 +24,8 @@ abstract class IntegrationsDao{
     /**
      * Clearing first keeps ABORT from tripping on ids already stored.
      */
-    suspend fun replaceAll(integrations: List<LocalIntegration>) {
+    @Transaction
+    open suspend fun replaceAll(integrations: List<LocalIntegration>) {
         clear() // Clear previous integrations
         saveAll(integrations)
     }
