@@ -42,9 +42,9 @@ abstract class BaseNetworkSource(
         function: () -> Response<T>,
         errorHandler: (NetworkServerError) -> Exception = defaultErrorHandler
     ): R {
-        // REQUEST_COUNTER lives in the companion object, so one counter is shared by every
-        // instance; each call resets it before its first attempt.
-        REQUEST_COUNTER = 0
+        // Each call keeps its own retry count, so concurrent calls never share or reset
+        // each other's attempts.
+        var requestCounter = 0
         var error: NetworkServerError
         do {
             log.d(methodName)
@@ -66,7 +66,7 @@ abstract class BaseNetworkSource(
             }
             // Post-increment compares the old count: the first retryable failure sees 0 and
             // retries, the second sees 1 and throws, so each call makes at most two attempts.
-            if (REQUEST_COUNTER++ >= MAX_REQUEST_RETRY_COUNT) {
+            if (requestCounter++ >= MAX_REQUEST_RETRY_COUNT) {
                 log.e("$methodName network error: $error")
                 throw errorHandler(error)
             }
@@ -83,7 +83,7 @@ abstract class BaseNetworkSource(
         function: () -> Response<List<T>>,
         errorHandler: (NetworkServerError) -> Exception = defaultErrorHandler
     ): List<R> {
-        REQUEST_COUNTER = 0
+        var requestCounter = 0
         var error: NetworkServerError
         do {
             log.d(methodName)
@@ -99,7 +99,7 @@ abstract class BaseNetworkSource(
                     throw errorHandler(error)
                 }
             }
-            if (REQUEST_COUNTER++ >= MAX_REQUEST_RETRY_COUNT) {
+            if (requestCounter++ >= MAX_REQUEST_RETRY_COUNT) {
                 log.e("$methodName network error: $error")
                 throw errorHandler(error)
             }
@@ -114,7 +114,7 @@ abstract class BaseNetworkSource(
         function: suspend () -> Response<T>,
         errorHandler: (NetworkServerError) -> Exception = defaultErrorHandler
     ): T {
-        REQUEST_COUNTER = 0
+        var requestCounter = 0
         var error: NetworkServerError
         do {
             log.d(methodName)
@@ -130,7 +130,7 @@ abstract class BaseNetworkSource(
                     throw errorHandler(error)
                 }
             }
-            if (REQUEST_COUNTER++ >= MAX_REQUEST_RETRY_COUNT) {
+            if (requestCounter++ >= MAX_REQUEST_RETRY_COUNT) {
                 log.e("$methodName network error: $error")
                 throw errorHandler(error)
             }
@@ -162,7 +162,7 @@ abstract class BaseNetworkSource(
         function: () -> Response<T>,
         errorHandler: (NetworkServerError) -> Exception = defaultErrorHandler
     ): T {
-        REQUEST_COUNTER = 0
+        var requestCounter = 0
         var error: NetworkServerError
         do {
             log.d(methodName)
@@ -178,7 +178,7 @@ abstract class BaseNetworkSource(
                     throw errorHandler(error)
                 }
             }
-            if (REQUEST_COUNTER++ >= MAX_REQUEST_RETRY_COUNT) {
+            if (requestCounter++ >= MAX_REQUEST_RETRY_COUNT) {
                 log.e("$methodName network error: $error")
                 throw errorHandler(error)
             }
@@ -208,7 +208,6 @@ abstract class BaseNetworkSource(
          * Counts retries, not attempts: 1 allows one retry after the first failure.
          */
         const val MAX_REQUEST_RETRY_COUNT = 1
-        var REQUEST_COUNTER = 0
     }
 
 }

@@ -26,7 +26,8 @@ class BackendInfoNetworkSourceImpl(
         val callName = "getAuthServiceInfo"
         // Assigned on every failed attempt, so it holds the last error when the loop ends.
         var error: NetworkServerError
-        // Retry codes are retried while the shared request counter allows it
+        var requestCounter = 0
+        // Retry codes are retried while this call's request counter allows it
         do {
             // Logged once per attempt, so a retried call logs its name twice.
             log.d(callName)
@@ -43,7 +44,7 @@ class BackendInfoNetworkSourceImpl(
                 log.e("$callName network error: $error")
                 throw defaultErrorHandler(error)
             }
-        } while (REQUEST_COUNTER++ < 1)
+        } while (requestCounter++ < 1)
         // Reached only when the last attempt returned a retry code. The post-increment compares
         // the old counter value: at 0 one more attempt runs, at 1 or above none does.
         log.e("$callName network error: $error")
@@ -56,7 +57,8 @@ class BackendInfoNetworkSourceImpl(
     override suspend fun getProvisioningServiceInfo(): BackendInfo {
         val callName = "getProvisioningServiceInfo"
         var error: NetworkServerError
-        // Retry codes are retried while the shared request counter allows it
+        var requestCounter = 0
+        // Retry codes are retried while this call's request counter allows it
         do {
             log.d(callName)
             val response = api.getProvisioningServiceInfo()
@@ -70,7 +72,7 @@ class BackendInfoNetworkSourceImpl(
                 log.e("$callName network error: $error")
                 throw defaultErrorHandler(error)
             }
-        } while (REQUEST_COUNTER++ < 1)
+        } while (requestCounter++ < 1)
         log.e("$callName network error: $error")
         throw defaultErrorHandler(error)
     }
@@ -81,7 +83,8 @@ class BackendInfoNetworkSourceImpl(
     override suspend fun getCEManagerServiceInfo(): BackendInfo {
         val callName = "getCEManagerServiceInfo"
         var error: NetworkServerError
-        // Retry codes are retried while the shared request counter allows it
+        var requestCounter = 0
+        // Retry codes are retried while this call's request counter allows it
         do {
             log.d(callName)
             val response = api.getCEManagerInfo()
@@ -95,7 +98,7 @@ class BackendInfoNetworkSourceImpl(
                 log.e("$callName network error: $error")
                 throw defaultErrorHandler(error)
             }
-        } while (REQUEST_COUNTER++ < 1)
+        } while (requestCounter++ < 1)
         log.e("$callName network error: $error")
         throw defaultErrorHandler(error)
     }

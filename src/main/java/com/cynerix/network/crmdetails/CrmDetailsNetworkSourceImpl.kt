@@ -30,6 +30,7 @@ class CrmDetailsNetworkSourceImpl(
     override suspend fun getLeadDetails(id: String): LeadDetails {
         // The loop ends only by returning a mapped body or by throwing; continue sends the same
         // request again.
+        var requestCounter = 0
         while (true) {
             log.debug { "getLeadDetails" }
             val response = crmDetailsApi.getLeadDetails(id)
@@ -41,11 +42,10 @@ class CrmDetailsNetworkSourceImpl(
                 return leadDetailsMapper.mapFrom(responseBody!!)
             }
             val error = response.toNetworkError(moshi)
-            // Retryable errors are retried while the shared request counter allows it
-            if (isRetryCode(error.code) && BaseNetworkSource.REQUEST_COUNTER++ < 1) {
+            // Retryable errors are retried while this call's request counter allows it
+            if (isRetryCode(error.code) && requestCounter++ < 1) {
                 // The counter is read before the increment and is touched only for retry codes. At
-                // 0 the test passes and the counter becomes 1, so the next retryable error from
-                // any of these calls throws.
+                // 0 the test passes and the counter becomes 1, so the next retryable error throws.
                 continue
             }
             log.error { "getLeadDetails network error: $error" }
@@ -54,6 +54,7 @@ class CrmDetailsNetworkSourceImpl(
     }
 
     override suspend fun getCaseDetails(id: String): CaseDetails {
+        var requestCounter = 0
         while (true) {
             log.debug { "getCaseDetails" }
             val response = crmDetailsApi.getCaseDetails(id)
@@ -63,9 +64,7 @@ class CrmDetailsNetworkSourceImpl(
                 return caseDetailsMapper.mapFrom(responseBody!!)
             }
             val error = response.toNetworkError(moshi)
-            // This is the same counter getLeadDetails uses, so a retry taken here raises the count
-            // the other methods see.
-            if (isRetryCode(error.code) && BaseNetworkSource.REQUEST_COUNTER++ < 1) {
+            if (isRetryCode(error.code) && requestCounter++ < 1) {
                 continue
             }
             log.error { "getCaseDetails network error: $error" }
@@ -74,6 +73,7 @@ class CrmDetailsNetworkSourceImpl(
     }
 
     override suspend fun getOpportunityDetails(id: String): OpportunityDetails {
+        var requestCounter = 0
         while (true) {
             log.debug { "getOpportunityDetails" }
             val response = crmDetailsApi.getOpportunityDetails(id)
@@ -83,7 +83,7 @@ class CrmDetailsNetworkSourceImpl(
                 return opportunitiesDetailsMapper.mapFrom(responseBody!!)
             }
             val error = response.toNetworkError(moshi)
-            if (isRetryCode(error.code) && BaseNetworkSource.REQUEST_COUNTER++ < 1) {
+            if (isRetryCode(error.code) && requestCounter++ < 1) {
                 continue
             }
             log.error { "getOpportunityDetails network error: $error" }
