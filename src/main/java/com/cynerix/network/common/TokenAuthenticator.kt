@@ -70,10 +70,11 @@ class TokenAuthenticator(
 
                     is AuthenticatorState.Default -> {
                         state = AuthenticatorState.InProgress
-                        val resultRequest =
+                        try {
                             createRefreshTokenRequest(response, refreshToken)
-                        scheduleResetStateTask()
-                        resultRequest
+                        } finally {
+                            scheduleResetStateTask()
+                        }
                     }
 
                     is AuthenticatorState.Error -> {
@@ -122,6 +123,7 @@ class TokenAuthenticator(
         return response.request.newBuilder()
             .removeHeader("Authorization")
             .addHeader("Authorization", bearerToken(accessToken))
+            .header(HEADER_REFRESH_COUNT, "1")
             .build()
     }
 
