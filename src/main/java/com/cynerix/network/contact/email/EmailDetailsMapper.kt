@@ -94,7 +94,7 @@ class EmailDetailsMapper(
       return emptyList()
     }
 
-    Log.d(EmailDetailsMapper::class.java.simpleName, "Received body content : $body")
+    Log.d(EmailDetailsMapper::class.java.simpleName, "Received body content length : ${body.length}")
     val cids: MutableList<String> = ArrayList()
     // The lazy match stops at the first closing quote, and "CID:" also matches. For example,
     // "cid:img1@x" yields img1@x.
