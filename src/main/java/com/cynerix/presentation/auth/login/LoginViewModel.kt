@@ -85,7 +85,7 @@ internal class LoginViewModel(
         val deviceName = deviceName.requireValue()
 
         // when devices are paired, the user doesn't need to enter the phone number
-        val isPaired = isTetheredMode.requireValue()
+        val isPaired = isTetheredMode.value == true
         // In standalone mode, submitting requires the entered number to match one read from the
         // device. If no device numbers were read, submit returns without any state change.
         if (!isPaired && !canSubmitInStandalone(phoneNumber)) {
