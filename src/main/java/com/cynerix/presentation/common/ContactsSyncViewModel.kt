@@ -53,7 +53,7 @@ class ContactsSyncViewModel(
                 // retries again while that error is still the last one. Only errors that needed
                 // user interaction are stored here, so banner-only errors never trigger this
                 // retry.
-                _error.value?.peekContent()?.cause?.isInternetConnectionException() == true
+                _error.value?.peekContent()?.isInternetConnectionException() == true
             }
             .onEach {
                 log.d { "network restored, fetching contacts" }
