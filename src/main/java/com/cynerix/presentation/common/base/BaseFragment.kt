@@ -312,7 +312,7 @@ abstract class BaseFragment(
 
     private fun handleIntegrationsChanged(serverError: ServerError) {
         log.d { "handleIntegrationsChanged" }
-        showDialog(
+        dialog = showDialog(
             serverErrorHandleHelper.getTitle(serverError),
             serverErrorHandleHelper.getMessage(serverError),
             tag = TAG_INTEGRATIONS_CHANGED
