@@ -481,15 +481,16 @@ class ServerErrorHandleHelper(
             // null value gives "".
             errorCode == "ERROR_0028" -> {
                 val integrationsInMemoryCache = integrationsRepository.getIntegrationsInMemoryCache()
-                // Only the whole string is trimmed, not each item. Every item must parse with
-                // toLong, so an item like " 34" or a non-numeric one throws out of getTitle.
+                // Each item is trimmed and read with toLongOrNull, so an item like " 34" still
+                // matches and a non-numeric one matches no cached entry.
                 val integrationsName = otherInformation?.trim()?.split(',')
                     ?.map { groupId ->
+                        val parsedId = groupId.trim().toLongOrNull()
                         integrationsInMemoryCache.firstOrNull {
                             // An id with no cached entry maps to null and is dropped by
                             // mapNotNull. The title can therefore name fewer integrations than
                             // were sent, or none.
-                            it.ceInstanceId == groupId.toLong()
+                            parsedId != null && it.ceInstanceId == parsedId
                         }
                     }?.mapNotNull { it }
                     ?.joinToString(", ") {
