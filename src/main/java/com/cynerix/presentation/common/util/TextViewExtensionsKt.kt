@@ -34,7 +34,7 @@ fun TextView.setOnEndDrawableClickListener(onClickListener: View.OnClickListener
             val rightDrawableStart = width - drawableWidth
             // Touches over the end area are consumed for every action, but the click fires only on
             // ACTION_UP.
-            return if (event.rawX >= rightDrawableStart) {
+            return if (event.x >= rightDrawableStart) {
                 if (event.action == MotionEvent.ACTION_UP) {
                     onClickListener.onClick(view)
                 }
