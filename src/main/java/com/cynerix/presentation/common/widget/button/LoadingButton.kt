@@ -181,6 +181,7 @@ class LoadingButton @JvmOverloads constructor(
         }
         button.setOnClickListener(onClickListener)
         button.isClickable = isClickable
+        button.isEnabled = isEnabled
         addView(button, buttonLayoutParams)
     }
 
@@ -195,6 +196,7 @@ class LoadingButton @JvmOverloads constructor(
         // Raised so the progress bar draws over the button even when the button has its own
         // elevation.
         progressBar.elevation = resources.getDimensionPixelSize(R.dimen.loading_button_progress_bar_elevation).toFloat()
+        progressBar.isEnabled = isEnabled
         addView(progressBar, progressBarLayoutParams)
     }
 
