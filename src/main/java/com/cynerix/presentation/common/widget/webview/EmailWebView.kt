@@ -43,7 +43,7 @@ class EmailWebView @JvmOverloads constructor(
         webSettings.cacheMode = WebSettings.LOAD_NO_CACHE
         isHorizontalScrollBarEnabled = false
 
-        webSettings.allowFileAccess = true
+        webSettings.allowFileAccess = false
 
         isVerticalScrollBarEnabled = false
 
