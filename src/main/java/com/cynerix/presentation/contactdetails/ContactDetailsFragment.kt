@@ -76,6 +76,7 @@ class ContactDetailsFragment : BaseFragment(R.layout.fragment_contact_details) {
 
     private var selectedTabPosition = 0
     private var motionProgress = 0f
+    private var tabSelectionTracked = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -89,6 +90,7 @@ class ContactDetailsFragment : BaseFragment(R.layout.fragment_contact_details) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        tabSelectionTracked = false
         setupMotionLayout()
         setupViewPagerAndTabLayout()
         binding.contactDetailsTabLayout.outlineProvider = NoTopShadowOutlineProvider()
@@ -152,9 +154,9 @@ class ContactDetailsFragment : BaseFragment(R.layout.fragment_contact_details) {
             // Snap the saved progress to either the start or the end state
             motionProgress = if (progress >= 0.5f) 1f else 0f
         }
-        // The transition is disabled after the saved progress is applied, so the layout stays in
-        // the restored start or end state and is not driven by the transition.
-        binding.root.getTransition(R.id.contact_details_transition).setEnable(false)
+        // The transition is enabled after the saved progress is applied, so the layout starts in
+        // the restored start or end state and is then driven by the transition.
+        binding.root.getTransition(R.id.contact_details_transition).setEnable(true)
     }
 
     private fun setupViewPagerAndTabLayout() {
@@ -168,7 +170,10 @@ class ContactDetailsFragment : BaseFragment(R.layout.fragment_contact_details) {
         // count is clamped by ViewPager.
         binding.contactDetailsViewPager.setCurrentItem(selectedTabPosition, false)
         // Tab changes are recorded here so onSaveInstanceState can store the current tab.
-        binding.contactDetailsTabLayout.doOnTabSelected { selectedTabPosition = it.position }
+        if (!tabSelectionTracked) {
+            tabSelectionTracked = true
+            binding.contactDetailsTabLayout.doOnTabSelected { selectedTabPosition = it.position }
+        }
     }
 
     /**
