@@ -49,7 +49,7 @@ class CrmActivityDetailsFragment :
     }
 
     private fun setupEditButton(activity: CrmActivity) {
-        binding.crmActivityDetailsFragmentEditActivityButton.isEnabled = !activity.id.isNullOrEmpty()
+        binding.crmActivityDetailsFragmentEditActivityButton.isEnabled = !activity.id.isNullOrEmpty() && activity.subtype != null
         binding.crmActivityDetailsFragmentEditActivityButton.setOnClickListener {
             if (activity.id != null) {
                 findNavController().navigateSafe(
