@@ -122,7 +122,8 @@ class CrmDetailsFragment : BaseFragment(R.layout.fragment_crm_details),
     private fun handleData(data: CrmDetails?) {
         // The listener is replaced on every emission. If data or its webLink is null, the first
         // click disables the button instead of opening anything, and a later emission with a link
-        // installs a working listener again.
+        // enables it again with a working listener.
+        if (data?.webLink != null) binding.crmDetailsFragmentBtnOpenCrm.isEnabled = true
         binding.crmDetailsFragmentBtnOpenCrm.setOnClickListener {
             data?.webLink?.let { url -> openUrl(url) } ?: run {
                 it.isEnabled = false
