@@ -20,7 +20,7 @@ class CrmActivityDetailsMapper(private val context: Context, private val source:
     private val dateFormatter = DateTimeFormatterFactory.createFullDateFormatter()
     private val dateTimeFormatter = DateTimeFormatterFactory.createCrmDetailsDateTimeFormatter()
     /**
-     * This list is shared across calls, and the result receives this same list object. Each
+     * This list is shared across calls, and the result receives a copy of it. Each
      * mapFrom clears it first, so calls on one instance must not overlap.
      */
     private val _cells = mutableListOf<CrmDetailsCellData>()
@@ -73,7 +73,7 @@ class CrmActivityDetailsMapper(private val context: Context, private val source:
                 )
             }
         }
-        return CrmDetailsData(title = input.subject, cells = _cells, createdBy = null, lastModifiedBy = null)
+        return CrmDetailsData(title = input.subject, cells = _cells.toMutableList(), createdBy = null, lastModifiedBy = null)
     }
 
     /**
