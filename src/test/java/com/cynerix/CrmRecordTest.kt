@@ -106,6 +106,15 @@ class CrmRecordTest : AppTest() {
     }
 
     @Test
+    fun showsALeadWhoseAuthorsAreUnnamed() {
+        server.state.account(ACCOUNT)!!.objs("crm").first { it["id"] == "00Q5000000LdA1x" }
+            .run { remove("createdByName"); remove("lastModifiedByName") }
+        val activity = openRecord(CrmObjectType.LEAD, "00Q5000000LdA1x")
+        activity.awaitText("Northwind Traders")
+        assertTrue(activity.screen().none { it.startsWith("null") })
+    }
+
+    @Test
     fun showsAnOpportunityWhoseCloseDateHasOneDigitMonthAndDay() {
         server.state.account(ACCOUNT)!!.objs("crm").first { it["id"] == "0065000000OpB2y" }["closeDate"] = "2027-3-5"
         val activity = openRecord(CrmObjectType.OPPORTUNITY, "0065000000OpB2y")

@@ -101,7 +101,7 @@ class LeadDetailsMapper(
         val createdDate = input.createdDate?.let {
             val dateText = dateFormatter.format(it)
             val label = context.getString(R.string.crm_details_created_by_label)
-            CrmDetailsCellData(label, "${input.createdByName?.value}\n$dateText".secure)
+            CrmDetailsCellData(label, "${input.createdByName?.value.orEmpty()}\n$dateText".secure)
         }
         // Built the same way as the created entry: it depends only on lastModifiedDate being
         // present, and puts the name above the formatted date-time.
@@ -110,7 +110,7 @@ class LeadDetailsMapper(
             val label = context.getString(R.string.crm_details_last_modified_label)
             CrmDetailsCellData(
                 label,
-                "${input.lastModifiedByName?.value}\n$dateText".secure
+                "${input.lastModifiedByName?.value.orEmpty()}\n$dateText".secure
             )
         }
         return CrmDetailsData(
