@@ -82,14 +82,14 @@ class OpportunityDetailsMapper(private val context: Context) :
                 ?.let { dateTimeFormatter.format(it) }
                 ?.let {
                     val label = context.getString(R.string.crm_details_created_by_label)
-                    val text = "${input.createdByName?.value}\n$it".secure
+                    val text = "${input.createdByName?.value.orEmpty()}\n$it".secure
                     CrmDetailsCellData(label, text)
                 },
             lastModifiedBy = input.lastModifiedDate
                 ?.let { dateTimeFormatter.format(it) }
                 ?.let {
                     val label = context.getString(R.string.crm_details_last_modified_label)
-                    val text = "${input.lastModifiedByName?.value}\n$it".secure
+                    val text = "${input.lastModifiedByName?.value.orEmpty()}\n$it".secure
                     CrmDetailsCellData(label, text)
                 }
         )
