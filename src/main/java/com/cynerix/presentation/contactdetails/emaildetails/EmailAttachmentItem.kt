@@ -67,7 +67,9 @@ class EmailAttachmentItem(
 
         // An empty marker object is enough, because its presence alone selects the loader-only
         // bind. Other content changes return null, which forces a full bind.
-        if (attachment.isLoading != newItem.attachment.isLoading) {
+        if (attachment.isLoading != newItem.attachment.isLoading &&
+            attachment.data == newItem.attachment.data
+        ) {
             return Any()
         }
 
