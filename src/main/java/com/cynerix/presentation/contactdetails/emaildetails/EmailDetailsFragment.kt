@@ -265,7 +265,11 @@ class EmailDetailsFragment : BaseFragment(R.layout.fragment_email_details) {
         // The page-loaded callback can arrive after the fragment is detached, and binding cannot
         // be touched then.
         binding.emailDetailsBodyWebView.setOnPageLoadedListener { _, _ ->
-            if (isAdded) updateVisibilityForSuccess(details.attachments.isNotEmpty())
+            if (isAdded) {
+                updateVisibilityForSuccess(details.attachments.isNotEmpty())
+                binding.emailDetailsOpenInMailButton.isVisible =
+                    !(details.mobWebLink.isNullOrBlank() && details.webLink.isNullOrBlank())
+            }
         }
         val mobLink = details.mobWebLink
         val webLink = details.webLink
@@ -312,6 +316,7 @@ class EmailDetailsFragment : BaseFragment(R.layout.fragment_email_details) {
                 permissionHandler.requestPermission(AppPermission.WriteExternalStorage)
             },
             onRationaleNeeded = {
+                permissionSuccessAction = { onAttachmentDownloadClick(emailAttachment) }
                 showDialog(
                     title = getString(R.string.email_details_permission_rationale_title),
                     message = getString(R.string.email_details_permission_rationale_text),
