@@ -20,6 +20,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class EmailDetailsViewModel(
@@ -69,10 +70,12 @@ class EmailDetailsViewModel(
                     }
                 }
             } finally {
-                // This runs on success, error and cancellation alike, so no entry is left showing
-                // a spinner.
-                _attachments.value = _attachments.value?.map { model ->
-                    model.copy(isLoading = false)
+                // This clears the flags on success and error. A cancelled request leaves them to
+                // the request that replaced it, so no entry is left showing a spinner.
+                if (isActive) {
+                    _attachments.value = _attachments.value?.map { model ->
+                        model.copy(isLoading = false)
+                    }
                 }
             }
         }
