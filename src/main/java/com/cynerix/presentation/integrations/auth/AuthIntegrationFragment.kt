@@ -50,7 +50,10 @@ class AuthIntegrationFragment : BaseFragment(R.layout.fragment_auth_integration)
         super.onViewCreated(view, savedInstanceState)
         _binding = binding
 
-        setupWebView()
+        // Start the auth flow without previously stored cookies
+        CookieManager.getInstance().removeAllCookies {
+            if (_binding != null) setupWebView()
+        }
 
         binding.authIntegrationFragmentTextDone.setOnClickListener {
             findNavController().popBackStack()
@@ -67,9 +70,6 @@ class AuthIntegrationFragment : BaseFragment(R.layout.fragment_auth_integration)
             binding.authIntegrationFragmentProgressBar.visibility = if (isButtonVisible) View.GONE else View.VISIBLE
             (it as? AuthIntegrationState.AuthCompleted)?.run { handleResult(this) }
         }
-
-        // Start the auth flow without previously stored cookies
-        CookieManager.getInstance().removeAllCookies(null)
     }
 
     override fun onDestroyView() {
