@@ -43,12 +43,15 @@ class MultipleContactsViewModel(
         viewModelScope.launch {
             val currentCall = calls[currentIndex]
             val response = findContactsUseCase(currentCall.comparableMdn)
-            // On error currentInfo is left unchanged, so the previous call's contacts stay on
-            // screen.
+            // On error the current call is shown with no contacts.
             when (response) {
                 is Resource.Success -> _currentInfo.value = currentCall.mdn.value to response.data
-                is Resource.Error -> log.d("error when getting contacts for mdn")
+                is Resource.Error -> {
+                    log.d("error when getting contacts for mdn")
+                    _currentInfo.value = currentCall.mdn.value to emptyList()
+                }
             }
+            isSelecting = false
         }
     }
 
@@ -60,8 +63,8 @@ class MultipleContactsViewModel(
             isSelecting = true
         }
 
-        // isSelecting is cleared only at the end of this coroutine, so taps made while an update
-        // is in flight are dropped.
+        // isSelecting is cleared once the last call is handled or the next call's contacts have
+        // loaded, so taps made in the meantime are dropped.
         viewModelScope.launch {
             val currentCall = calls[currentIndex]
 
@@ -86,14 +89,13 @@ class MultipleContactsViewModel(
                     FinishEvent.GoToCalls
                 }
                 _finishEvent.value = eventToSend.asEvent()
+                isSelecting = false
             } else {
-                // loadNextCall starts its own coroutine, so isSelecting is reset before the next
+                // loadNextCall starts its own coroutine and resets isSelecting once the next
                 // call's contacts arrive.
                 currentIndex++
                 loadNextCall()
             }
-
-            isSelecting = false
         }
     }
 
