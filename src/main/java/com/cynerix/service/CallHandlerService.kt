@@ -26,7 +26,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.DisposableHandle
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
@@ -46,7 +46,7 @@ abstract class CallHandlerService : Service(), KoinComponent {
     protected abstract fun handlePayload(payload: Payload)
 
     // Foreground service specific
-    private val serviceJob = Job()
+    private val serviceJob = SupervisorJob()
     private val managingExceptionHandler =
         object : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
             override fun handleException(
@@ -57,8 +57,8 @@ abstract class CallHandlerService : Service(), KoinComponent {
             }
         }
     /**
-     * serviceJob is a plain Job, so a failure in one launched job cancels the scope and every
-     * other job in it. The handler below only logs the failure.
+     * serviceJob is a SupervisorJob, so a failure in one launched job does not cancel the scope
+     * or any other job in it. The handler below only logs the failure.
      */
     private val serviceScope = CoroutineScope(appDispatchers.main + serviceJob + managingExceptionHandler)
     private val jobsInProgress = ConcurrentHashMap<Payload, DisposableHandle>()
