@@ -21,7 +21,7 @@ import com.cynerix.receiver.SearchPayload
 import com.squareup.moshi.Moshi
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -52,7 +52,7 @@ internal class SearchService : Service(), KoinComponent {
 
     private val moshi by inject<Moshi>()
 
-    private val serviceJob = Job()
+    private val serviceJob = SupervisorJob()
     private val serviceScope = CoroutineScope(
         appDispatchers.main +
                 serviceJob +
@@ -81,10 +81,6 @@ internal class SearchService : Service(), KoinComponent {
         // A null intent is only logged; nothing is shown and the service is not stopped here.
         intent?.let { safeIntent ->
             val callResult = runCatching {
-                val payload = parseIntent(safeIntent) ?: throw IllegalArgumentException(
-                    "payload can't be null"
-                )
-
                 // Kept ahead of building and posting any notification in this service.
                 NotificationsConfigurator.setupNotifications(this)
 
@@ -93,11 +89,18 @@ internal class SearchService : Service(), KoinComponent {
                 // ID differs from the result notifications, so those don't replace this one.
                 startForeground(serviceId, notification)
 
+                val payload = parseIntent(safeIntent) ?: throw IllegalArgumentException(
+                    "payload can't be null"
+                )
+
                 // The work runs off this call, so the success log below only means the search was
                 // started, not finished.
                 serviceScope.launch {
-                    handlePayload(payload)
-                    stopSelf()
+                    try {
+                        handlePayload(payload)
+                    } finally {
+                        stopSelf(startId)
+                    }
                 }
             }
             if (callResult.isSuccess) {
@@ -111,6 +114,7 @@ internal class SearchService : Service(), KoinComponent {
                     message = { "Error during search handling" },
                     throwable = callResult.exceptionOrNull()
                 )
+                stopSelf(startId)
             }
         }
         // The system won't restart the service after its process is killed, so a redelivered null
