@@ -26,26 +26,26 @@ class CommandCollector(
                     // isLocalExpired runs twice here, so it must give the same answer for the same
                     // value.
                     if (local != null && !isLocalExpired(local)) {
-                        downstream.emit(ResourceResult(local, isRefreshing = needsRefresh))
+                        downstream.emitDownstream(ResourceResult(local, isRefreshing = needsRefresh))
                     }
                     if (needsRefresh) {
                         val remote = fetch()
                         // If save throws, the fetched value is not emitted, and an error result is
                         // emitted instead.
                         save(remote)
-                        downstream.emit(ResourceResult(remote, isRefreshing = false))
+                        downstream.emitDownstream(ResourceResult(remote, isRefreshing = false))
                     }
                 }
                 is DataCommand.Refresh -> {
                     val remote = fetch()
                     save(remote)
-                    downstream.emit(ResourceResult(remote, isRefreshing = false))
+                    downstream.emitDownstream(ResourceResult(remote, isRefreshing = false))
                 }
                 is DataCommand.Invalidate -> {
                     val local = getLocal()
                     // Null local data emits nothing and triggers no fetch.
                     if (local != null) {
-                        downstream.emit(ResourceResult(local, isRefreshing = false))
+                        downstream.emitDownstream(ResourceResult(local, isRefreshing = false))
                     }
                 }
             }
@@ -53,6 +53,7 @@ class CommandCollector(
             // Cancellation is rethrown so it stops collection rather than becoming an error
             // result.
             if (e is CancellationException) throw e
+            if (e is DownstreamException) throw e.cause
             downstream.emit(ResourceResult(exception = e))
         }
     }

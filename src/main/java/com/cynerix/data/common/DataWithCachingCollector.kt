@@ -22,7 +22,7 @@ internal class DataWithCachingCollector<T : Any?>(
 
                     // If local data exists, it should be displayed first
                     if (local != null && !transform.isLocalExpired(local)) {
-                        downstream.emit(ResourceResult(data = local, isRefreshing = shouldRequestData))
+                        downstream.emitDownstream(ResourceResult(data = local, isRefreshing = shouldRequestData))
                     }
 
                     if (shouldRequestData) {
@@ -31,25 +31,26 @@ internal class DataWithCachingCollector<T : Any?>(
                         // Saving before emitting means a failed save emits an error instead of the
                         // fetched data.
                         transform.save(fromRemote)
-                        downstream.emit(ResourceResult(data = fromRemote, isRefreshing = false))
+                        downstream.emitDownstream(ResourceResult(data = fromRemote, isRefreshing = false))
                     }
                 }
                 is DataCommand.Refresh -> {
                     val fromRemote = transform.fetch()
                     transform.save(fromRemote)
-                    downstream.emit(ResourceResult(data = fromRemote, isRefreshing = false))
+                    downstream.emitDownstream(ResourceResult(data = fromRemote, isRefreshing = false))
                 }
                 is DataCommand.Invalidate -> {
                     val local = transform.getLocal()
                     // Invalidate re-reads the cache without fetching; a null cache emits nothing.
                     if (local != null) {
-                        downstream.emit(ResourceResult(data = local, isRefreshing = false))
+                        downstream.emitDownstream(ResourceResult(data = local, isRefreshing = false))
                     }
                 }
             }
         } catch (e: Exception) {
             // Cancellation must propagate to stop collection; any other failure becomes an error
             // result.
+            if (e is DownstreamException) throw e.cause
             if (e is CancellationException) {
                 throw e
             } else {

@@ -19,31 +19,32 @@ internal class FlowTransformCollector(
           val shouldFetch: Boolean = !(!value.refresh && local != null && !owner.isLocalExpired(local))
           if (local != null && !owner.isLocalExpired(local)) {
             // The third argument is true only when a fetch follows this emission.
-            collector.emit(ResourceResult(local, null, shouldFetch))
+            collector.emitDownstream(ResourceResult(local, null, shouldFetch))
           }
           if (shouldFetch) {
             val fetched: Any? = owner.fetch.invoke()
             // Saving before emitting means a failed save emits the error, not the fetched value.
             owner.save.invoke(fetched)
-            collector.emit(ResourceResult(fetched, null, false))
+            collector.emitDownstream(ResourceResult(fetched, null, false))
           }
         }
         is DataCommand.Refresh -> {
           val fetched: Any? = owner.fetch.invoke()
           owner.save.invoke(fetched)
-          collector.emit(ResourceResult(fetched, null, false))
+          collector.emitDownstream(ResourceResult(fetched, null, false))
         }
         is DataCommand.Invalidate -> {
           val local: Any? = owner.getLocal.invoke()
           // Invalidate never fetches; with no local value it emits nothing.
           if (local != null) {
-            collector.emit(ResourceResult(local, null, false))
+            collector.emitDownstream(ResourceResult(local, null, false))
           }
         }
       }
     } catch (e: Exception) {
       // Rethrown so cancellation stops collection instead of becoming an error result.
       if (e is CancellationException) throw e
+      if (e is DownstreamException) throw e.cause
       collector.emit(ResourceResult(null, e, false))
     }
   }

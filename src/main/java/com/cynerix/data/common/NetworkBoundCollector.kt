@@ -20,7 +20,7 @@ internal class NetworkBoundCollector<T>(
                     if (local != null && !outer.isLocalExpired(local)) {
                         // An expired local value is never emitted; isLoading marks that a fetch
                         // follows.
-                        downstream.emit(ResourceResult(local, isRefreshing = needsFetch))
+                        downstream.emitDownstream(ResourceResult(local, isRefreshing = needsFetch))
                     }
                     
                     // Fetch fresh data if needed
@@ -29,14 +29,14 @@ internal class NetworkBoundCollector<T>(
                         // Saved before emitting, so a failing save sends an error instead of the
                         // fetched value.
                         outer.save(remote)
-                        downstream.emit(ResourceResult(remote))
+                        downstream.emitDownstream(ResourceResult(remote))
                     }
                 }
                 
                 is DataCommand.Refresh -> {
                     val remote = outer.fetch()
                     outer.save(remote)
-                    downstream.emit(ResourceResult(remote))
+                    downstream.emitDownstream(ResourceResult(remote))
                 }
                 
                 is DataCommand.Invalidate -> {
@@ -44,7 +44,7 @@ internal class NetworkBoundCollector<T>(
                     // absent.
                     val local = outer.getLocal()
                     if (local != null) {
-                        downstream.emit(ResourceResult(local))
+                        downstream.emitDownstream(ResourceResult(local))
                     }
                 }
             }
@@ -52,6 +52,7 @@ internal class NetworkBoundCollector<T>(
             // Rethrown so cancellation stops collection instead of reaching downstream as an error
             // result.
             if (e is CancellationException) throw e
+            if (e is DownstreamException) throw e.cause
             // A failed command yields an error result, and later commands are still handled.
             downstream.emit(ResourceResult(exception = e))
         }

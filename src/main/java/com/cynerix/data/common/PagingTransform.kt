@@ -29,7 +29,7 @@ internal fun <T : Any> pagingTransform(
                     if (!isLocalExpired(local)) {
                         // The null token keeps the cached page from driving NextPage; a fresh
                         // fetch always follows.
-                        emit(PagingResult(page = Page(data = local, nextPageToken = null), isRefreshing = true, forInput = command))
+                        emitDownstream(PagingResult(page = Page(data = local, nextPageToken = null), isRefreshing = true, forInput = command))
                     } else {
                         // Expired data is cleared before fetching, so it stays gone even if the
                         // fetch fails.
@@ -37,24 +37,25 @@ internal fun <T : Any> pagingTransform(
                     }
                     val newPage = fetch(null)
                     replaceAll(newPage.data)
-                    emit(PagingResult(page = newPage, isRefreshing = false, forInput = command))
+                    emitDownstream(PagingResult(page = newPage, isRefreshing = false, forInput = command))
                 }
                 is PagingCommand.NextPage -> {
                     val page = fetch(command.nextPageToken)
                     // This appends to earlier pages, whereas Init and Refresh replace everything.
                     saveAll(page.data)
-                    emit(PagingResult(page = page, isRefreshing = false, forInput = command))
+                    emitDownstream(PagingResult(page = page, isRefreshing = false, forInput = command))
                 }
                 is PagingCommand.Refresh -> {
                     val page = fetch(null)
                     replaceAll(page.data)
-                    emit(PagingResult(page = page, isRefreshing = false, forInput = command))
+                    emitDownstream(PagingResult(page = page, isRefreshing = false, forInput = command))
                 }
             }
         } catch (e: Exception) {
             // Rethrown so that cancelling the collector stops the flow instead of being emitted as
             // an error result; the coroutine cancellation type is this Java class.
             if (e is CancellationException) throw e
+            if (e is DownstreamException) throw e.cause
             // After a failure, collection continues, so a later command can still succeed.
             emit(PagingResult(page = null, isRefreshing = false, forInput = command, exception = e))
         }

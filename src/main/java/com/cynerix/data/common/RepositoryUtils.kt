@@ -38,7 +38,7 @@ internal inline fun <T : Any> Flow<DataCommand>.transformCommands(
                 if (local != null && !isLocalExpired(local)) {
                     // Expired local data is never shown; fresh data is shown with isRefreshing
                     // true only when a forced refresh follows.
-                    emit(ResourceResult(data = local, isRefreshing = shouldFetch))
+                    emitDownstream(ResourceResult(data = local, isRefreshing = shouldFetch))
                 }
 
                 if (shouldFetch) {
@@ -46,20 +46,20 @@ internal inline fun <T : Any> Flow<DataCommand>.transformCommands(
                     // Saving before emitting means a failed save emits an error and no remote
                     // data.
                     save(remote)
-                    emit(ResourceResult(data = remote, isRefreshing = false))
+                    emitDownstream(ResourceResult(data = remote, isRefreshing = false))
                 }
             }
 
             is DataCommand.Refresh -> {
                 val remote = fetch()
                 save(remote)
-                emit(ResourceResult(data = remote, isRefreshing = false))
+                emitDownstream(ResourceResult(data = remote, isRefreshing = false))
             }
 
             is DataCommand.Invalidate -> {
                 val local = getLocal()
                 if (local != null) {
-                    emit(ResourceResult(data = local, isRefreshing = false))
+                    emitDownstream(ResourceResult(data = local, isRefreshing = false))
                 }
             }
         }
@@ -67,6 +67,7 @@ internal inline fun <T : Any> Flow<DataCommand>.transformCommands(
         // Rethrow cancellation so the collecting coroutine stops instead of receiving it as an
         // error result; every other exception becomes a single error emission.
         if (e is CancellationException) throw e
+        if (e is DownstreamException) throw e.cause
         emit(ResourceResult(exception = e))
     }
 }
@@ -88,7 +89,7 @@ internal fun <T> Flow<PagingCommand>.getPagingDataWithCaching(
                     val localData = getLocal()
                     if (!isLocalExpired(localData)) {
                         // Local data is shown as refreshing, since the fetch below always follows.
-                        emit(PagingResult(Page(localData, null), isRefreshing = true, forInput = command))
+                        emitDownstream(PagingResult(Page(localData, null), isRefreshing = true, forInput = command))
                     } else {
                         // Expired data is cleared before fetching, so a failed fetch leaves no
                         // stale rows for the next Init.
@@ -98,26 +99,27 @@ internal fun <T> Flow<PagingCommand>.getPagingDataWithCaching(
                     // error after the local result.
                     val fresh = fetch(null)
                     replaceAll(fresh.data)
-                    emit(PagingResult(page = fresh, isRefreshing = false, forInput = command))
+                    emitDownstream(PagingResult(page = fresh, isRefreshing = false, forInput = command))
                 }
 
                 is PagingCommand.NextPage -> {
                     val fresh = fetch(command.nextPageToken)
                     // Later pages are appended, while Init and Refresh replace the stored list.
                     saveAll(fresh.data)
-                    emit(PagingResult(page = fresh, isRefreshing = false, forInput = command))
+                    emitDownstream(PagingResult(page = fresh, isRefreshing = false, forInput = command))
                 }
 
                 is PagingCommand.Refresh -> {
                     val fresh = fetch(null)
                     replaceAll(fresh.data)
-                    emit(PagingResult(page = fresh, isRefreshing = false, forInput = command))
+                    emitDownstream(PagingResult(page = fresh, isRefreshing = false, forInput = command))
                 }
             }
         } catch (e: Exception) {
             // Cancellation is rethrown so that a cancelled collector stops the flow instead of
             // receiving an error result.
             if (e is CancellationException) throw e
+            if (e is DownstreamException) throw e.cause
             emit(PagingResult(page = null, isRefreshing = false, forInput = command, exception = e))
         }
     }

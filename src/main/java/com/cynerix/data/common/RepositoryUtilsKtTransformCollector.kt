@@ -25,7 +25,7 @@ class RepositoryUtilsKtTransformCollector<T>(
                     if (!isLocalExpired(localData)) {
                         // The cached page carries no next-page token; the network page below is
                         // still fetched and emitted after it.
-                        collector.emit(PagingResult(page = Page(localData, null), isRefreshing = true, forInput = value))
+                        collector.emitDownstream(PagingResult(page = Page(localData, null), isRefreshing = true, forInput = value))
                     } else {
                         // Expired rows are removed before the fetch, so a failed fetch leaves an
                         // empty store rather than the stale rows.
@@ -33,23 +33,24 @@ class RepositoryUtilsKtTransformCollector<T>(
                     }
                     val networkPage = fetch(null)
                     replaceAll(networkPage.data)
-                    collector.emit(PagingResult(page = networkPage, isRefreshing = false, forInput = value))
+                    collector.emitDownstream(PagingResult(page = networkPage, isRefreshing = false, forInput = value))
                 }
                 is PagingCommand.NextPage -> {
                     val networkPage = fetch(value.nextPageToken)
                     // Appends rather than replaces, so rows from earlier pages stay stored.
                     saveAll(networkPage.data)
-                    collector.emit(PagingResult(page = networkPage, isRefreshing = false, forInput = value))
+                    collector.emitDownstream(PagingResult(page = networkPage, isRefreshing = false, forInput = value))
                 }
                 is PagingCommand.Refresh -> {
                     val networkPage = fetch(null)
                     replaceAll(networkPage.data)
-                    collector.emit(PagingResult(page = networkPage, isRefreshing = false, forInput = value))
+                    collector.emitDownstream(PagingResult(page = networkPage, isRefreshing = false, forInput = value))
                 }
             }
         } catch (e: Exception) {
             // Cancellation must propagate; other failures are reported as an error result.
             if (e is CancellationException) throw e
+            if (e is DownstreamException) throw e.cause
             // A failure yields a result with null data but the original command, so the caller can
             // tell which request failed.
             collector.emit(PagingResult(page = null, isRefreshing = false, forInput = value, exception = e))

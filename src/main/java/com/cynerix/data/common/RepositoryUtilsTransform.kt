@@ -32,7 +32,7 @@ private suspend inline fun <I : Any, O> FlowCollector<ResourceResult<O>>.reposit
                     val shouldRefresh = command.refresh || cache == null || isLocalExpired(cache)
                     // An expired cache is never emitted; a fresh one is, with loading true when
                     // command.refresh forces a fetch.
-                    if (cache != null && !isLocalExpired(cache)) emit(
+                    if (cache != null && !isLocalExpired(cache)) emitDownstream(
                         ResourceResult<O>(
                             data = cache as? O,
                             isRefreshing = shouldRefresh
@@ -42,26 +42,27 @@ private suspend inline fun <I : Any, O> FlowCollector<ResourceResult<O>>.reposit
                         val newData = fetch()
                         // A null fetch result is still saved and emitted as null data.
                         save(newData)
-                        emit(ResourceResult<O>(data = newData as? O, isRefreshing = false))
+                        emitDownstream(ResourceResult<O>(data = newData as? O, isRefreshing = false))
                     }
                 }
 
                 is DataCommand.Invalidate -> {
                     // Invalidate only re-reads local data, with no fetch; a null result emits
                     // nothing.
-                    getLocal()?.let { emit(ResourceResult<O>(it as? O, isRefreshing = false)) }
+                    getLocal()?.let { emitDownstream(ResourceResult<O>(it as? O, isRefreshing = false)) }
                 }
 
                 is DataCommand.Refresh -> {
                     val newData = fetch()
                     save(newData)
-                    emit(ResourceResult<O>(data = newData as? O, isRefreshing = false))
+                    emitDownstream(ResourceResult<O>(data = newData as? O, isRefreshing = false))
                 }
             }
         } catch (e: Exception) {
             // Cancellation must propagate to stop collection; otherwise it would be emitted as an
             // error result.
             if (e is CancellationException) throw e
+            if (e is DownstreamException) throw e.cause
             // A failure in any step emits an error result, and the next command is still
             // processed.
             emit(ResourceResult<O>(exception = e))

@@ -1,5 +1,7 @@
 package com.cynerix.data.contact
 
+import com.cynerix.data.common.DownstreamException
+import com.cynerix.data.common.emitDownstream
 import com.cynerix.domain.common.model.ResourceResult
 import com.cynerix.domain.common.usecase.data.DataCommand
 import com.cynerix.domain.contact.calendar.CalendarEvent
@@ -21,7 +23,7 @@ internal class ContactRepositoryImplGetEventsCollector(
                     val shouldFetch = command.refresh || cached == null || isStale(cached)
                     // Fresh cache is shown right away; it is marked loading when a fetch follows
                     if (cached != null && !isStale(cached)) {
-                        collector.emit(ResourceResult(data = cached, isRefreshing =
+                        collector.emitDownstream(ResourceResult(data = cached, isRefreshing =
                             shouldFetch))
                     }
                     if (!shouldFetch) return
@@ -34,7 +36,7 @@ internal class ContactRepositoryImplGetEventsCollector(
                     `transform`.repository.calendarLocalSource.replaceAll(events = network,
                         contactId = `transform`.cacheContactId,
                         keepCount = `transform`.keepCount)
-                    collector.emit(ResourceResult(data = network, isRefreshing = false))
+                    collector.emitDownstream(ResourceResult(data = network, isRefreshing = false))
                 }
                 is DataCommand.Refresh -> {
                     // Refresh always fetches, whatever the cache holds.
@@ -45,13 +47,13 @@ internal class ContactRepositoryImplGetEventsCollector(
                     `transform`.repository.calendarLocalSource.replaceAll(events = network,
                         contactId = `transform`.cacheContactId,
                         keepCount = `transform`.keepCount)
-                    collector.emit(ResourceResult(data = network, isRefreshing = false))
+                    collector.emitDownstream(ResourceResult(data = network, isRefreshing = false))
                 }
                 is DataCommand.Invalidate -> {
                     // Re-reads the cache without fetching and emits nothing when no entry exists.
                     val cached = `transform`.repository.calendarLocalSource.get(`transform`.contactId)
                     cached?.let {
-                        collector.emit(ResourceResult(data = it, isRefreshing = false))
+                        collector.emitDownstream(ResourceResult(data = it, isRefreshing = false))
                     }
                 }
                 else -> {}
@@ -59,6 +61,7 @@ internal class ContactRepositoryImplGetEventsCollector(
         } catch (t: Exception) {
             // Cancellation must propagate rather than turn into an error result.
             if (t is CancellationException) throw t
+            if (t is DownstreamException) throw t.cause
             // Only the current command ends with an error. Later commands are still handled.
             collector.emit(ResourceResult(exception = t))
         }

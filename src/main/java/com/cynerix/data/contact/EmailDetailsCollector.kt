@@ -1,6 +1,8 @@
 package com.cynerix.data.contact
 
 import com.cynerix.data.common.CACHE_DURATION
+import com.cynerix.data.common.DownstreamException
+import com.cynerix.data.common.emitDownstream
 import com.cynerix.domain.common.model.ResourceResult
 import com.cynerix.domain.common.usecase.data.DataCommand
 import com.cynerix.domain.contact.email.EmailDetails
@@ -29,7 +31,7 @@ class EmailDetailsCollector(
                     // Only a fresh cache entry is emitted, flagged as loading while a network fetch follows.
                     cache?.let {
                         if (!cacheOutOfDate) {
-                            collector.emit(ResourceResult(it, isRefreshing = fetching))
+                            collector.emitDownstream(ResourceResult(it, isRefreshing = fetching))
                         }
                     }
 
@@ -44,7 +46,7 @@ class EmailDetailsCollector(
                             transform.contactId,
                             transform.keepCount,
                         )
-                        collector.emit(ResourceResult(network))
+                        collector.emitDownstream(ResourceResult(network))
                     }
                 }
 
@@ -57,14 +59,14 @@ class EmailDetailsCollector(
                         transform.contactId,
                         transform.keepCount,
                     )
-                    collector.emit(ResourceResult(network))
+                    collector.emitDownstream(ResourceResult(network))
                 }
 
                 is DataCommand.Invalidate -> {
                     // Re-emits only what the local source holds, without the network; nothing is
                     // emitted when no entry exists.
                     transform.repository.emailDetailsLocalSource.get(transform.emailId)?.let {
-                        collector.emit(ResourceResult(it))
+                        collector.emitDownstream(ResourceResult(it))
                     }
                 }
 
@@ -74,6 +76,7 @@ class EmailDetailsCollector(
             // Cancellation is rethrown so the coroutine stops instead of reporting it as an error
             // result.
             if (e is CancellationException) throw e
+            if (e is DownstreamException) throw e.cause
 
             // Any other failure becomes an error result, and emit returns normally so later
             // commands are still handled.

@@ -1,6 +1,8 @@
 package com.cynerix.data.contact
 
 import com.cynerix.data.common.CACHE_DURATION
+import com.cynerix.data.common.DownstreamException
+import com.cynerix.data.common.emitDownstream
 import com.cynerix.domain.common.model.Page
 import com.cynerix.domain.common.model.PagingResult
 import com.cynerix.domain.common.usecase.paging.PagingCommand
@@ -37,7 +39,7 @@ internal class EmailPagingCollector(
                         // Stale rows are cleared before fetching and are never emitted.
                         localSource.deleteAll(transform.contactIdForDelete)
                     } else {
-                        collector.emit(
+                        collector.emitDownstream(
                             PagingResult(
                                 page = Page(existingData, null),
                                 isRefreshing = true,
@@ -63,7 +65,7 @@ internal class EmailPagingCollector(
                     )
                     // If the cache was fresh, collectors see two results for one Init: cached,
                     // then network.
-                    collector.emit(
+                    collector.emitDownstream(
                         PagingResult(
                             page = networkPage,
                             isRefreshing = false,
@@ -88,7 +90,7 @@ internal class EmailPagingCollector(
                         transform.contactIdForReplace,
                         transform.keepCount
                     )
-                    collector.emit(
+                    collector.emitDownstream(
                         PagingResult(
                             page = result,
                             isRefreshing = false,
@@ -108,7 +110,7 @@ internal class EmailPagingCollector(
                     )
                     // Later pages are appended with saveAll, unlike the first page's replaceAll.
                     localSource.saveAll(result.data, transform.contactIdForSave)
-                    collector.emit(
+                    collector.emitDownstream(
                         PagingResult(
                             page = result,
                             isRefreshing = false,
@@ -123,6 +125,7 @@ internal class EmailPagingCollector(
             // Cancellation is rethrown so the coroutine stops; catching it here would turn it into
             // an error result.
             if (e is CancellationException) throw e
+            if (e is DownstreamException) throw e.cause
             // Other failures become a result with a null page, so the upstream flow keeps sending
             // commands.
             collector.emit(

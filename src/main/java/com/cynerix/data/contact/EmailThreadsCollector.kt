@@ -1,6 +1,8 @@
 package com.cynerix.data.contact
 
 import com.cynerix.data.common.CACHE_DURATION
+import com.cynerix.data.common.DownstreamException
+import com.cynerix.data.common.emitDownstream
 import com.cynerix.domain.common.model.Page
 import com.cynerix.domain.common.model.PagingResult
 import com.cynerix.domain.common.usecase.paging.PagingCommand
@@ -27,7 +29,7 @@ class EmailThreadsCollector(
                         // Clear invalid cache if needed as this is the first fetch
                         transform.repository.emailsLocalSource.deleteAll(transform.contactIdDelete)
                     } else {
-                        collector.emit(PagingResult(page = Page(initialEmails, null), isRefreshing = true, forInput = value))
+                        collector.emitDownstream(PagingResult(page = Page(initialEmails, null), isRefreshing = true, forInput = value))
                     }
                     val emails = transform.repository.networkSource.getEmailThreads(
                         mdn = transform.mdn,
@@ -38,7 +40,7 @@ class EmailThreadsCollector(
                         nextPageToken = null,
                     )
                     transform.repository.emailsLocalSource.replaceAll(emails.data, transform.contactIdReplace, transform.keepCount) // replace all cached emails with the data fetched from the API if it's the first call (Init)
-                    collector.emit(PagingResult(page = emails, isRefreshing = false, forInput = value)) // emit the data fetched from the API
+                    collector.emitDownstream(PagingResult(page = emails, isRefreshing = false, forInput = value)) // emit the data fetched from the API
                 }
                 is PagingCommand.NextPage -> {
                     val emails = transform.repository.networkSource.getEmailThreads(
@@ -50,7 +52,7 @@ class EmailThreadsCollector(
                         nextPageToken = value.nextPageToken,
                     )
                     transform.repository.emailsLocalSource.saveAll(emails.data, transform.contactIdSave) // Append the new emails to the local cache if it's a pagination (NextPage)
-                    collector.emit(PagingResult(page = emails, isRefreshing = false, forInput = value)) // emit the newly fetched emails from the API (only the page)
+                    collector.emitDownstream(PagingResult(page = emails, isRefreshing = false, forInput = value)) // emit the newly fetched emails from the API (only the page)
                 }
                 is PagingCommand.Refresh -> {
                     val emails = transform.repository.networkSource.getEmailThreads(
@@ -62,11 +64,12 @@ class EmailThreadsCollector(
                         nextPageToken = null,
                     )
                     transform.repository.emailsLocalSource.replaceAll(emails.data, transform.contactIdReplace, transform.keepCount) // replace all cached emails with the data fetched from the API (Refresh)
-                    collector.emit(PagingResult(page = emails, isRefreshing = false, forInput = value)) // emit the data fetched from the API
+                    collector.emitDownstream(PagingResult(page = emails, isRefreshing = false, forInput = value)) // emit the data fetched from the API
                 }
                 else -> Unit
             }
         } catch (e: Exception) {
+            if (e is DownstreamException) throw e.cause
             if (e is CancellationException) {
                 throw e
             }

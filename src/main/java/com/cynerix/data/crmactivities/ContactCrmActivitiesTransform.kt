@@ -4,6 +4,8 @@ import com.cynerix.common.secure.SecureList
 import com.cynerix.common.secure.SecureString
 import com.cynerix.common.secure.secure
 import com.cynerix.data.common.CACHE_DURATION
+import com.cynerix.data.common.DownstreamException
+import com.cynerix.data.common.emitDownstream
 import com.cynerix.domain.common.model.ResourceResult
 import com.cynerix.domain.common.usecase.data.DataCommand
 import com.cynerix.domain.crmdetails.model.CrmActivity
@@ -32,7 +34,7 @@ internal suspend fun FlowCollector<ResourceResult<List<CrmActivity>>>.transformC
             contactId = contactId.value,
             keepCount = keepCount,
         )
-        emit(ResourceResult(networkActivities))
+        emitDownstream(ResourceResult(networkActivities))
     }
     flow.collect { command ->
         try {
@@ -46,7 +48,7 @@ internal suspend fun FlowCollector<ResourceResult<List<CrmActivity>>>.transformC
                         else -> {
                             // With refresh set, cached data is shown at once, flagged as cached,
                             // and the network result follows.
-                            emit(ResourceResult(activities, isRefreshing = command.refresh))
+                            emitDownstream(ResourceResult(activities, isRefreshing = command.refresh))
                             if (command.refresh) refreshFromNetwork()
                         }
                     }
@@ -54,13 +56,14 @@ internal suspend fun FlowCollector<ResourceResult<List<CrmActivity>>>.transformC
                 is DataCommand.Refresh -> refreshFromNetwork()
                 is DataCommand.Invalidate -> {
                     // Re-emits only stored data and emits nothing when none is stored.
-                    repository.toCrmActivities(repository.activitiesLocalSource.getActivities(contactId.value))?.let { emit(ResourceResult(it)) }
+                    repository.toCrmActivities(repository.activitiesLocalSource.getActivities(contactId.value))?.let { emitDownstream(ResourceResult(it)) }
                 }
             }
         } catch (e: Exception) {
             // Cancellation is rethrown so that cancelling the collector stops it instead of being
             // emitted as an error result.
             if (e is CancellationException) throw e
+            if (e is DownstreamException) throw e.cause
             // A failure becomes an error result, and later commands are still handled.
             emit(ResourceResult(exception = e))
         }

@@ -1,6 +1,8 @@
 package com.cynerix.data.crmactivities
 
 import com.cynerix.data.common.CACHE_DURATION
+import com.cynerix.data.common.DownstreamException
+import com.cynerix.data.common.emitDownstream
 import com.cynerix.domain.common.model.ResourceResult
 import com.cynerix.domain.common.usecase.data.DataCommand
 import com.cynerix.domain.crmdetails.model.CrmActivity
@@ -32,7 +34,7 @@ internal fun CrmActivitiesRepositoryImpl.cachingFlow(
                             ZonedDateTime.now().minus(CACHE_DURATION),
                         ) == false
                     ) {
-                        emit(
+                        emitDownstream(
                             ResourceResult(
                                 data = cachedActivities,
                                 isRefreshing = command.refresh,
@@ -57,7 +59,7 @@ internal fun CrmActivitiesRepositoryImpl.cachingFlow(
                         contactId,
                         keepCount,
                     )
-                    emit(ResourceResult(data = freshActivities, isRefreshing = false))
+                    emitDownstream(ResourceResult(data = freshActivities, isRefreshing = false))
                 }
 
                 is DataCommand.Refresh -> {
@@ -68,7 +70,7 @@ internal fun CrmActivitiesRepositoryImpl.cachingFlow(
                         contactId,
                         keepCount,
                     )
-                    emit(ResourceResult(data = freshActivities, isRefreshing = false))
+                    emitDownstream(ResourceResult(data = freshActivities, isRefreshing = false))
                 }
 
                 is DataCommand.Invalidate -> {
@@ -79,7 +81,7 @@ internal fun CrmActivitiesRepositoryImpl.cachingFlow(
                     // Invalidate only re-reads the cache and never fetches. A null cache emits
                     // nothing.
                     cachedActivities?.let { activities ->
-                        emit(
+                        emitDownstream(
                             ResourceResult(
                                 data = activities,
                                 isRefreshing = false,
@@ -92,6 +94,7 @@ internal fun CrmActivitiesRepositoryImpl.cachingFlow(
             // Cancellation must be rethrown so that stopping the collector ends the flow instead
             // of being emitted as an error result.
             if (e is CancellationException) throw e
+            if (e is DownstreamException) throw e.cause
             // Any other failure becomes an error result, and the next command is still handled.
             emit(ResourceResult(exception = e))
         }

@@ -1,6 +1,8 @@
 package com.cynerix.data.crmdetails
 
 import com.cynerix.data.common.CACHE_DURATION
+import com.cynerix.data.common.DownstreamException
+import com.cynerix.data.common.emitDownstream
 import com.cynerix.domain.common.model.ResourceResult
 import com.cynerix.domain.common.usecase.data.DataCommand
 import com.cynerix.domain.crmdetails.model.CaseDetails
@@ -34,7 +36,7 @@ internal fun CrmDetailsRepositoryImpl.getCaseDetailsWithCaching(
                     // Stale or missing local details are never shown. Fresh ones are shown with
                     // loading set when a refresh was requested.
                     if (localDetails != null && !isLocalStale) {
-                        emit(
+                        emitDownstream(
                             ResourceResult(
                                 data = localDetails,
                                 isRefreshing = shouldFetchFromRemote
@@ -47,21 +49,21 @@ internal fun CrmDetailsRepositoryImpl.getCaseDetailsWithCaching(
                         // Saving before emitting means a failed save reports an error rather than
                         // unsaved data.
                         caseLocalSource.saveCaseDetails(remoteDetails, contactId, keepCount)
-                        emit(ResourceResult(data = remoteDetails, isRefreshing = false))
+                        emitDownstream(ResourceResult(data = remoteDetails, isRefreshing = false))
                     }
                 }
 
                 is DataCommand.Refresh -> {
                     val remoteDetails = network.getCaseDetails(remoteId)
                     caseLocalSource.saveCaseDetails(remoteDetails, contactId, keepCount)
-                    emit(ResourceResult(data = remoteDetails, isRefreshing = false))
+                    emitDownstream(ResourceResult(data = remoteDetails, isRefreshing = false))
                 }
 
                 is DataCommand.Invalidate -> {
                     val cachedDetails = caseLocalSource.getCaseDetails(localId)
                     // With nothing cached, no result is emitted.
                     cachedDetails?.let {
-                        emit(ResourceResult(data = it, isRefreshing = false))
+                        emitDownstream(ResourceResult(data = it, isRefreshing = false))
                     }
                 }
 
@@ -71,6 +73,7 @@ internal fun CrmDetailsRepositoryImpl.getCaseDetailsWithCaching(
             // Rethrow cancellation so a cancelled collector stops the flow instead of receiving it
             // as an error result and collecting further commands.
             if (throwable is CancellationException) throw throwable
+            if (throwable is DownstreamException) throw throwable.cause
             emit(ResourceResult(exception = throwable))
         }
     }

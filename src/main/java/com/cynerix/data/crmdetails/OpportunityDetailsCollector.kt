@@ -1,6 +1,8 @@
 package com.cynerix.data.crmdetails
 
 import com.cynerix.data.common.CACHE_DURATION
+import com.cynerix.data.common.DownstreamException
+import com.cynerix.data.common.emitDownstream
 import com.cynerix.domain.common.model.ResourceResult
 import com.cynerix.domain.common.usecase.data.DataCommand
 import com.cynerix.domain.crmdetails.model.OpportunityDetails
@@ -36,11 +38,11 @@ class OpportunityDetailsCollector(
                                 contactId,
                                 keepCount
                             )
-                            downstream.emit(ResourceResult(networkResult, null, false))
+                            downstream.emitDownstream(ResourceResult(networkResult, null, false))
                         } else {
                             // The cached value goes out first. It is flagged as loading only when
                             // a network refresh follows.
-                            downstream.emit(ResourceResult(local, null, value.refresh))
+                            downstream.emitDownstream(ResourceResult(local, null, value.refresh))
                             if (value.refresh) {
                                 val networkResult = repository.network.getOpportunityDetails(remoteId)
 
@@ -49,7 +51,7 @@ class OpportunityDetailsCollector(
                                     contactId,
                                     keepCount
                                 )
-                                downstream.emit(ResourceResult(networkResult, null, false))
+                                downstream.emitDownstream(ResourceResult(networkResult, null, false))
                             }
                         }
                     }
@@ -62,7 +64,7 @@ class OpportunityDetailsCollector(
                             contactId,
                             keepCount
                         )
-                        downstream.emit(ResourceResult(networkResult, null, false))
+                        downstream.emitDownstream(ResourceResult(networkResult, null, false))
                     }
 
                     is DataCommand.Invalidate -> {
@@ -71,7 +73,7 @@ class OpportunityDetailsCollector(
                         // Invalidate only re-reads the local copy and never hits the network.
                         // Nothing is emitted when no local copy exists.
                         if (local != null) {
-                            downstream.emit(ResourceResult(local, null, false))
+                            downstream.emitDownstream(ResourceResult(local, null, false))
                         }
                     }
                 }
@@ -80,6 +82,7 @@ class OpportunityDetailsCollector(
             // Cancellation is rethrown so collection stops. Any other failure becomes a result
             // with null data and the exception.
             if (e is CancellationException) throw e
+            if (e is DownstreamException) throw e.cause
 
             downstream.emit(ResourceResult(null, e, false))
         }
