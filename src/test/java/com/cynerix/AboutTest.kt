@@ -7,7 +7,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** About (J22): versions, the legal links in the browser, the licences. */
+/** About: versions, the legal links in the browser, the licences. */
 class AboutTest : AppTest() {
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import stubdialer.DialerStandIn
 import stubserver.objs
 
-/** J6, J7, J19: the call history imported from the dialer, the contact search, the picker. */
+/** The call history imported from the dialer, the contact search, the picker. */
 @Config(qualifiers = "h2000dp")
 class CallHistoryTest : AppTest() {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder
 import stubdialer.DialerStandIn
 
 /**
- * Caller identification and the dialer pairing (J13-J18): broadcasts sent as the host or the dialer
+ * Caller identification and the dialer pairing: broadcasts sent as the host or the dialer
  * sends them, to the notification, the screen it opens, the stored history or the provider's answer.
  */
 class CallerIdTest : AppTest() {

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.objs
 
-/** J8-J10: a contact's details and its tabs, an e-mail's and an event's details. */
+/** A contact's details and its tabs, an e-mail's and an event's details. */
 @Config(qualifiers = "w400dp-h2400dp") // tall enough that the lists lay out every row
 class ContactDetailsTest : AppTest() {
 

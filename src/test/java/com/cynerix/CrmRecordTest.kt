@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.objs
 
-/** J11/J12: a contact's CRM record (lead, opportunity, case), its activities, adding and editing one. */
+/** A contact's CRM record (lead, opportunity, case), its activities, adding and editing one. */
 @Config(qualifiers = "h2000dp") // tall enough that the contact's CRM tab lays out its rows
 class CrmRecordTest : AppTest() {
 

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.robolectric.shadows.ShadowDialog
 
-/** My devices (J20): the list from the backend, this device first; deactivating one, this one, or all. */
+/** My devices: the list from the backend, this device first; deactivating one, this one, or all. */
 class DevicesTest : AppTest() {
 
     private val session get() = GlobalContext.get().get<SessionSource>()

@@ -12,7 +12,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The feedback prompt (J24): after every 20 handled calls, at most twice; rating or writing ends it. */
+/** The feedback prompt: after every 20 handled calls, at most twice; rating or writing ends it. */
 class FeedbackTest : AppTest() {
 
     private fun prompt(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }

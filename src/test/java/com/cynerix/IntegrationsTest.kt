@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.objs
 
-/** J4: business integrations connected and disconnected from the side panel, OAuth through the auth screen's web view. */
+/** Business integrations connected and disconnected from the side panel, OAuth through the auth screen's web view. */
 class IntegrationsTest : AppTest() {
 
     private fun contactIds() = runBlocking { GlobalContext.get().get<ContactRepository>().getAllContacts().map { it.id }.toSet() }

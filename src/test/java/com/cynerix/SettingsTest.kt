@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.util.zip.ZipInputStream
 
-/** Settings (J21): call notifications, the preferred source and its rule, sharing the logs. */
+/** Settings: call notifications, the preferred source and its rule, sharing the logs. */
 class SettingsTest : AppTest() {
 
     private val settings get() = GlobalContext.get().get<SettingsRepository>()

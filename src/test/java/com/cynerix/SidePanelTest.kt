@@ -13,7 +13,7 @@ import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 
-/** The side panel (J23, 1.11): header, the five destinations, the current one marked, back to the dialer. */
+/** The side panel: header, the five destinations, the current one marked, back to the dialer. */
 class SidePanelTest : AppTest() {
 
     @Test

@@ -25,7 +25,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.shadows.ShadowDialog
 import stubserver.objs
 
-/** J5: the integration and contacts sync after sign-in and in the background. */
+/** The integration and contacts sync after sign-in and in the background. */
 class SyncTest : AppTest() {
 
     private fun contacts() = runBlocking { GlobalContext.get().get<ContactRepository>().getAllContacts() }
