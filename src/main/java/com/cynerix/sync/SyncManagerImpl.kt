@@ -52,7 +52,7 @@ internal class SyncManagerImpl(
         // This name must match the one in scheduleWork, or the cancel misses the scheduled work.
         WorkManager
             .getInstance(context)
-            .cancelUniqueWork("SyncWorker")
+            .cancelUniqueWork(SyncWorker.UNIQUE_WORK_NAME)
     }
 
     private fun scheduleWork(
@@ -62,7 +62,7 @@ internal class SyncManagerImpl(
         WorkManager
             .getInstance(context)
             .enqueueUniquePeriodicWork(
-                "SyncWorker",
+                SyncWorker.UNIQUE_WORK_NAME,
                 policy,
                 PeriodicWorkRequest.Builder(SyncWorker::class.java, WORK_INTERVAL.first, WORK_INTERVAL.second).apply {
                     // Without an override, the first run waits a full interval of 105 minutes

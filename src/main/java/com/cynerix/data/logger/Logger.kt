@@ -1,5 +1,6 @@
 package com.cynerix.data.logger
 
+import com.cynerix.common.PROD_FLAVOR
 import com.cynerix.data.BuildConfig
 import org.koin.core.context.GlobalContext
 
@@ -75,6 +76,6 @@ abstract class Logger(
         }
 
         fun isProductionApp() =
-            BuildConfig.FLAVOR == "prod"
+            BuildConfig.FLAVOR == PROD_FLAVOR
     }
 }

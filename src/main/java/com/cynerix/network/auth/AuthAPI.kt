@@ -1,5 +1,6 @@
 package com.cynerix.network.auth
 
+import com.cynerix.common.HEADER_AUTHORIZATION
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.Header
@@ -20,7 +21,7 @@ interface AuthAPI {
      */
     @Headers("refresh_count:1")
     @POST("auth/api/auth/token/refresh")
-    suspend fun refreshToken(@Header("Authorization") token: String): Response<SendPinResponse>
+    suspend fun refreshToken(@Header(HEADER_AUTHORIZATION) token: String): Response<SendPinResponse>
 
     @POST("auth/api/auth/signout")
     suspend fun logout(): Response<Unit>

@@ -12,6 +12,7 @@ import com.cynerix.network.common.adapter.ZonedDateTimeAdapter
 import com.cynerix.network.common.interceptor.AuthInterceptor
 import com.cynerix.network.common.interceptor.BaseUrlInterceptor
 import com.cynerix.network.common.interceptor.InstanceIdInterceptor
+import com.cynerix.network.common.url.AppUrlProvider
 import com.squareup.moshi.Moshi
 import java.util.concurrent.TimeUnit
 import okhttp3.Authenticator
@@ -61,7 +62,7 @@ object NetworkClientsFactory {
 
     fun getRetrofit(client: OkHttpClient, moshi: Moshi): Retrofit {
         return Retrofit.Builder()
-            .baseUrl("http://placeholder.com")
+            .baseUrl(AppUrlProvider.BASE_URL_PLACEHOLDER)
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .client(client)
             .build()

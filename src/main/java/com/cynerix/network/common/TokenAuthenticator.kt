@@ -2,6 +2,7 @@ package com.cynerix.network.common
 
 import android.os.Handler
 import android.os.Looper
+import com.cynerix.common.HEADER_AUTHORIZATION
 import com.cynerix.common.bearerToken
 import com.cynerix.data.logger.Logger
 import com.cynerix.domain.user.SessionSource
@@ -121,8 +122,8 @@ class TokenAuthenticator(
     ): Request {
         // Removing first ensures the retried request carries exactly one Authorization header.
         return response.request.newBuilder()
-            .removeHeader("Authorization")
-            .addHeader("Authorization", bearerToken(accessToken))
+            .removeHeader(HEADER_AUTHORIZATION)
+            .addHeader(HEADER_AUTHORIZATION, bearerToken(accessToken))
             .header(HEADER_REFRESH_COUNT, "1")
             .build()
     }

@@ -141,9 +141,8 @@ class ContactDetailsFragment : BaseFragment(R.layout.fragment_contact_details) {
 
     override fun onDialogButtonClick(buttonType: ButtonType, dialogTag: String, extras: Bundle) {
         when {
-            // Confirming the no-network dialog retries exactly as the refresh button does. The tag
-            // string must match the tag of that dialog.
-            dialogTag == "no network with retry dialog" && buttonType == ButtonType.POSITIVE -> handleRefresh()
+            // Confirming the no-network dialog retries exactly as the refresh button does.
+            dialogTag == TAG_NO_NETWORK_WITH_RETRY_DIALOG && buttonType == ButtonType.POSITIVE -> handleRefresh()
             else -> super.onDialogButtonClick(buttonType, dialogTag, extras)
         }
     }

@@ -61,7 +61,7 @@ class DevicesFragment : BaseFragment(R.layout.fragment_devices) {
             viewModel.confirmDeactivateDevice(deviceId)
         } else if (dialogTag == TAG_DEACTIVATE_ALL_DIALOG && buttonType == ButtonType.POSITIVE) {
             viewModel.deactivateAllDevices()
-        } else if (dialogTag == "no network with retry dialog" && buttonType == ButtonType.POSITIVE) {
+        } else if (dialogTag == TAG_NO_NETWORK_WITH_RETRY_DIALOG && buttonType == ButtonType.POSITIVE) {
             viewModel.retryFailedAction()
         } else {
             // Negative clicks and unknown tags go to the base handling.

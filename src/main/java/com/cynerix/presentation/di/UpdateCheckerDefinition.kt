@@ -1,5 +1,6 @@
 package com.cynerix.presentation.di
 
+import com.cynerix.common.PROD_FLAVOR
 import com.cynerix.common.flavor
 import com.cynerix.presentation.update.PlayStoreUpdateChecker
 import com.cynerix.presentation.update.SimulatorUpdateChecker
@@ -14,7 +15,7 @@ object UpdateCheckerDefinition : (Scope, DefinitionParameters) -> UpdateChecker 
         // Only the "prod" flavor gets PlayStoreUpdateChecker; every other flavor, including
         // unknown ones, falls back to SimulatorUpdateChecker.
         return when (flavor()) {
-            "prod" -> PlayStoreUpdateChecker(scope.get())
+            PROD_FLAVOR -> PlayStoreUpdateChecker(scope.get())
             else -> SimulatorUpdateChecker(scope.get())
         }
     }

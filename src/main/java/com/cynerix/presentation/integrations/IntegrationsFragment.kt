@@ -112,7 +112,7 @@ class IntegrationsFragment : BaseFragment(R.layout.fragment_integrations) {
             }
             // This tag is matched by its exact text. It must equal the tag given to the retry
             // dialog wherever that dialog is shown.
-            dialogTag == "no network with retry dialog" && buttonType == ButtonType.POSITIVE -> {
+            dialogTag == TAG_NO_NETWORK_WITH_RETRY_DIALOG && buttonType == ButtonType.POSITIVE -> {
                 viewModel.retryLastFailedAction()
             }
             else -> super.onDialogButtonClick(buttonType, dialogTag, extras)

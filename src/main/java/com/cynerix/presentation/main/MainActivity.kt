@@ -33,6 +33,7 @@ import com.cynerix.presentation.common.util.getColorCompat
 import com.cynerix.presentation.common.util.showSuccessSnackbar
 import com.cynerix.presentation.common.widget.BannerView
 import com.cynerix.presentation.feedback.FeedbackFragment
+import com.cynerix.presentation.notifications.NotificationFactory
 import com.cynerix.presentation.sidepandel.SidePanelLayout
 import com.cynerix.presentation.sidepandel.SidePanelSelection
 import com.cynerix.presentation.sync.SyncMode
@@ -162,12 +163,12 @@ class MainActivity : BaseActivity(), SidePanelLayout.Container {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        intent?.getParcelableExtra<RoutingDestination>("routing_destination")
+        intent?.getParcelableExtra<RoutingDestination>(NotificationFactory.EXTRA_ROUTING_DESTINATION)
             ?.navigateWith(navController)
 
         // This clears the extra from the activity's own intent, not from the new one. A
         // destination left from launch is dropped, so a later StartSync won't reroute to it.
-        this.intent.removeExtra("routing_destination")
+        this.intent.removeExtra(NotificationFactory.EXTRA_ROUTING_DESTINATION)
     }
 
     /**
@@ -289,7 +290,7 @@ class MainActivity : BaseActivity(), SidePanelLayout.Container {
 
         // The routing extra is used at most once. StartSync hands it to the sync screen, and every
         // main action then drops it so a later StartSync cannot route to it again.
-        intent.removeExtra("routing_destination")
+        intent.removeExtra(NotificationFactory.EXTRA_ROUTING_DESTINATION)
     }
     //endregion
 
@@ -378,7 +379,7 @@ class MainActivity : BaseActivity(), SidePanelLayout.Container {
     }
 
     private fun getRoutingDestination() =
-        intent.getParcelableExtra<RoutingDestination>("routing_destination")
+        intent.getParcelableExtra<RoutingDestination>(NotificationFactory.EXTRA_ROUTING_DESTINATION)
     //endregion
 
     //region Banner

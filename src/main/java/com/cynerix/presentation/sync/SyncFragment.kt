@@ -42,7 +42,7 @@ class SyncFragment : BaseFragment(R.layout.fragment_sync) {
                     title = getString(R.string.error_noNetwork_title),
                     message = getString(R.string.error_noNetwork_message),
                     positiveButtonText = getString(R.string.text_button_try_again),
-                    tag = "no network with retry dialog"
+                    tag = TAG_NO_NETWORK_WITH_RETRY_DIALOG
                 )
             } else {
                 handleError(error, true)
@@ -67,12 +67,11 @@ class SyncFragment : BaseFragment(R.layout.fragment_sync) {
 
     override fun onDialogButtonClick(buttonType: ButtonType, dialogTag: String, extras: Bundle) {
         when {
-            // Tags are compared as plain strings, so they must match the dialogTag values exactly.
-            dialogTag == "no network with retry dialog" && buttonType == ButtonType.POSITIVE -> {
+            dialogTag == TAG_NO_NETWORK_WITH_RETRY_DIALOG && buttonType == ButtonType.POSITIVE -> {
                 viewModel.fetch(args.mode)
             }
             listOf(
-                "no network dialog", "general error dialog", "integration unauthorized"
+                TAG_NO_NETWORK_DIALOG, TAG_GENERAL_ERROR_DIALOG, TAG_INTEGRATION_UNAUTHORIZED_DIALOG
             ).contains(dialogTag) && buttonType == ButtonType.POSITIVE -> {
                 // The positive button on these dialogs leaves the screen instead of retrying.
                 requireActivity().onBackPressed()

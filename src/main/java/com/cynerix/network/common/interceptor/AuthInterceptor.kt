@@ -1,5 +1,6 @@
 package com.cynerix.network.common.interceptor
 
+import com.cynerix.common.HEADER_AUTHORIZATION
 import com.cynerix.common.bearerToken
 import com.cynerix.data.logger.Logger
 import com.cynerix.domain.user.SessionSource
@@ -12,7 +13,7 @@ class AuthInterceptor(private val sessionSource: SessionSource) : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val authorizationHeader = request.header("Authorization")
+        val authorizationHeader = request.header(HEADER_AUTHORIZATION)
         // An Authorization header the caller already set is kept and never replaced.
         if (authorizationHeader.isNullOrEmpty().not()) {
             log.w("${request.method} --> ${request.url} already has Authorization header")
@@ -27,7 +28,7 @@ class AuthInterceptor(private val sessionSource: SessionSource) : Interceptor {
         } else {
             chain.proceed(
                 chain.request().newBuilder()
-                    .addHeader("Authorization", bearerToken(token))
+                    .addHeader(HEADER_AUTHORIZATION, bearerToken(token))
                     .build()
             )
         }

@@ -26,7 +26,7 @@ class BaseUrlInterceptor(private val appUrlProvider: AppUrlProvider) : Intercept
 
     private fun shouldIntercept(url: HttpUrl): Boolean {
         return url.toString().contains(
-            other = "http://placeholder.com",
+            other = AppUrlProvider.BASE_URL_PLACEHOLDER,
             ignoreCase = false
         )
     }

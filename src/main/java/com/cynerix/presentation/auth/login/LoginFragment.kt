@@ -73,9 +73,8 @@ class LoginFragment : BaseFragment(R.layout.fragment_login), PermissionRequester
     }
     override fun onDialogButtonClick(buttonType: ButtonType, dialogTag: String, extras: Bundle) {
         when {
-            // This tag must match the one used when the no-network dialog is shown; the positive
-            // button retries the same submission.
-            dialogTag == "no network with retry dialog" && buttonType == ButtonType.POSITIVE ->
+            // The no-network dialog's positive button retries the same submission.
+            dialogTag == TAG_NO_NETWORK_WITH_RETRY_DIALOG && buttonType == ButtonType.POSITIVE ->
                 viewModel.submit()
             else -> {
                 super.onDialogButtonClick(buttonType, dialogTag, extras)

@@ -71,7 +71,7 @@ class PinFragment : BaseFragment(R.layout.fragment_pin) {
             ) && buttonType == ButtonType.POSITIVE
         ) {
             goBack()
-        } else if (dialogTag == "no network with retry dialog" && buttonType == ButtonType.POSITIVE) {
+        } else if (dialogTag == TAG_NO_NETWORK_WITH_RETRY_DIALOG && buttonType == ButtonType.POSITIVE) {
             viewModel.submit()
         } else {
             super.onDialogButtonClick(buttonType, dialogTag, extras)

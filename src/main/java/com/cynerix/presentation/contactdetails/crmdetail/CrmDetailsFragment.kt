@@ -110,7 +110,7 @@ class CrmDetailsFragment : BaseFragment(R.layout.fragment_crm_details),
         // Only the positive button of the retry dialog refreshes, and it refreshes both view
         // models because either request may have failed. Every other dialog goes to the base
         // handling.
-        if (dialogTag == "no network with retry dialog" && buttonType == ButtonType.POSITIVE) {
+        if (dialogTag == TAG_NO_NETWORK_WITH_RETRY_DIALOG && buttonType == ButtonType.POSITIVE) {
             // Refresh everything
             viewModel.refresh()
             recentActivityViewModel.refresh()

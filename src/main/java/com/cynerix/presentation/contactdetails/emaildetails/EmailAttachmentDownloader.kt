@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Environment
 import androidx.core.content.ContextCompat
 import com.cynerix.R
+import com.cynerix.common.HEADER_AUTHORIZATION
 import com.cynerix.common.bearerToken
 import com.cynerix.domain.contact.email.EmailAttachment
 import com.cynerix.domain.user.SessionSource
@@ -34,7 +35,7 @@ class EmailAttachmentDownloader(
             .setAllowedOverMetered(true)
             .setAllowedOverRoaming(true)
             .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-            .addRequestHeader("Authorization", bearerToken(sessionSource.token ?: ""))
+            .addRequestHeader(HEADER_AUTHORIZATION, bearerToken(sessionSource.token ?: ""))
             .setDestinationInExternalPublicDir(destination, attachment.name)
         // Returns once the request is queued. The system performs the transfer and notifies on
         // completion.

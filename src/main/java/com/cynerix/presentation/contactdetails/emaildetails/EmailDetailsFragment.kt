@@ -17,6 +17,8 @@ import androidx.core.view.isVisible
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.cynerix.R
+import com.cynerix.common.ENCODING_UTF8
+import com.cynerix.common.MIME_TYPE_TEXT_HTML
 import com.cynerix.common.fileProvider
 import com.cynerix.databinding.FragmentEmailDetailsBinding
 import com.cynerix.domain.common.model.IntegrationSource
@@ -150,7 +152,7 @@ class EmailDetailsFragment : BaseFragment(R.layout.fragment_email_details) {
             dialogTag == TAG_PERMISSION_PERMANENTLY_DENIED_DIALOG && buttonType == ButtonType.POSITIVE -> {
                 startAppSettingsScreen()
             }
-            dialogTag == "no network with retry dialog" && buttonType == ButtonType.POSITIVE -> {
+            dialogTag == TAG_NO_NETWORK_WITH_RETRY_DIALOG && buttonType == ButtonType.POSITIVE -> {
                 // These flags are read from the extras handed to handleError. A missing flag reads
                 // as false, which means a full refresh.
                 if (extras.getBoolean(NO_NETWORK_WITH_RETRY_IS_ATTACHMENT_ERROR)) {
@@ -257,7 +259,7 @@ class EmailDetailsFragment : BaseFragment(R.layout.fragment_email_details) {
                 "word-break: break-word;" +
                 "\"" +
                 ">$this</div>"
-            binding.emailDetailsBodyWebView.loadDataWithBaseURL(null, body, "text/html", "UTF-8", null)
+            binding.emailDetailsBodyWebView.loadDataWithBaseURL(null, body, MIME_TYPE_TEXT_HTML, ENCODING_UTF8, null)
         } ?: run {
             updateVisibilityForSuccess(details.attachments.isNotEmpty())
         }

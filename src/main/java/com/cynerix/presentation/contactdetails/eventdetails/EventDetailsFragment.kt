@@ -14,6 +14,8 @@ import androidx.core.view.isVisible
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.cynerix.R
+import com.cynerix.common.ENCODING_UTF8
+import com.cynerix.common.MIME_TYPE_TEXT_HTML
 import com.cynerix.data.logger.Logger
 import com.cynerix.databinding.FragmentEventDetailsBinding
 import com.cynerix.domain.contact.calendar.CalendarEvent
@@ -106,8 +108,8 @@ class EventDetailsFragment : BaseFragment(R.layout.fragment_event_details) {
             binding.eventDetailsDescriptionTextView.loadDataWithBaseURL(
                 null,
                 finalDescription,
-                "text/html",
-                "UTF-8",
+                MIME_TYPE_TEXT_HTML,
+                ENCODING_UTF8,
                 null
             )
         }

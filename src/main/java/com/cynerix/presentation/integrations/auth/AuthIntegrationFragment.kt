@@ -13,6 +13,7 @@ import android.webkit.WebViewClient
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.cynerix.R
+import com.cynerix.common.HEADER_AUTHORIZATION
 import com.cynerix.common.bearerToken
 import com.cynerix.data.logger.Logger
 import com.cynerix.databinding.FragmentAuthIntegrationBinding
@@ -131,7 +132,7 @@ class AuthIntegrationFragment : BaseFragment(R.layout.fragment_auth_integration)
         return when (IntegrationSource.fromValue(safeArgs.serviceId)) {
             IntegrationSource.SUGAR_CRM,
             IntegrationSource.MICROSOFT_DYNAMICS -> mapOf(
-                "Authorization" to bearerToken(sessionSource.token!!)
+                HEADER_AUTHORIZATION to bearerToken(sessionSource.token!!)
             )
             else -> emptyMap()
         }

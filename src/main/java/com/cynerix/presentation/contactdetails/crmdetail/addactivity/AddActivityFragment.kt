@@ -142,7 +142,7 @@ class AddActivityFragment : BaseFragment(R.layout.fragment_add_activity) {
         // Only a positive click on the dialog with exactly this tag retries the save. The tag must
         // match the one that dialog is shown with, or the click falls through to the base
         // handling.
-        if (dialogTag == "no network with retry dialog" && buttonType == ButtonType.POSITIVE) {
+        if (dialogTag == TAG_NO_NETWORK_WITH_RETRY_DIALOG && buttonType == ButtonType.POSITIVE) {
             viewModel.save()
         } else {
             super.onDialogButtonClick(buttonType, dialogTag, extras)
