@@ -44,7 +44,7 @@ class BackendInfoNetworkSourceImpl(
                 log.e("$callName network error: $error")
                 throw defaultErrorHandler(error)
             }
-        } while (requestCounter++ < 1)
+        } while (requestCounter++ < MAX_REQUEST_RETRY_COUNT)
         // Reached only when the last attempt returned a retry code. The post-increment compares
         // the old counter value: at 0 one more attempt runs, at 1 or above none does.
         log.e("$callName network error: $error")
@@ -72,7 +72,7 @@ class BackendInfoNetworkSourceImpl(
                 log.e("$callName network error: $error")
                 throw defaultErrorHandler(error)
             }
-        } while (requestCounter++ < 1)
+        } while (requestCounter++ < MAX_REQUEST_RETRY_COUNT)
         log.e("$callName network error: $error")
         throw defaultErrorHandler(error)
     }
@@ -98,7 +98,7 @@ class BackendInfoNetworkSourceImpl(
                 log.e("$callName network error: $error")
                 throw defaultErrorHandler(error)
             }
-        } while (requestCounter++ < 1)
+        } while (requestCounter++ < MAX_REQUEST_RETRY_COUNT)
         log.e("$callName network error: $error")
         throw defaultErrorHandler(error)
     }

@@ -43,7 +43,7 @@ class CrmDetailsNetworkSourceImpl(
             }
             val error = response.toNetworkError(moshi)
             // Retryable errors are retried while this call's request counter allows it
-            if (isRetryCode(error.code) && requestCounter++ < 1) {
+            if (isRetryCode(error.code) && requestCounter++ < MAX_REQUEST_RETRY_COUNT) {
                 // The counter is read before the increment and is touched only for retry codes. At
                 // 0 the test passes and the counter becomes 1, so the next retryable error throws.
                 continue
@@ -64,7 +64,7 @@ class CrmDetailsNetworkSourceImpl(
                 return caseDetailsMapper.mapFrom(responseBody!!)
             }
             val error = response.toNetworkError(moshi)
-            if (isRetryCode(error.code) && requestCounter++ < 1) {
+            if (isRetryCode(error.code) && requestCounter++ < MAX_REQUEST_RETRY_COUNT) {
                 continue
             }
             log.error { "getCaseDetails network error: $error" }
@@ -83,7 +83,7 @@ class CrmDetailsNetworkSourceImpl(
                 return opportunitiesDetailsMapper.mapFrom(responseBody!!)
             }
             val error = response.toNetworkError(moshi)
-            if (isRetryCode(error.code) && requestCounter++ < 1) {
+            if (isRetryCode(error.code) && requestCounter++ < MAX_REQUEST_RETRY_COUNT) {
                 continue
             }
             log.error { "getOpportunityDetails network error: $error" }
