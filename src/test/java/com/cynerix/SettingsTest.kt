@@ -7,6 +7,8 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import com.cynerix.common.fileProvider
+import com.cynerix.data.logger.Logger
+import com.cynerix.data.logger.writers.FileLogWriter
 import com.cynerix.domain.callhistory.CallHistoryRepository
 import com.cynerix.domain.integration.model.IntegrationGroup
 import com.cynerix.domain.settings.SettingsRepository
@@ -67,6 +69,22 @@ class SettingsTest : AppTest() {
         assertEquals(FileProvider.getUriForFile(app, fileProvider(), report), share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
         val entries = ZipInputStream(report.inputStream()).use { generateSequence { it.nextEntry?.name }.toList() }
         assertTrue(entries.isNotEmpty() && entries.all { it.endsWith(".log") })
+    }
+
+    /** A log file that has just filled up is closed; a report asked for before the next record still zips it. */
+    @Test
+    fun reportsTheLogsRightAfterALogFileFills() {
+        launch()
+        Host.idle()
+        Logger("SettingsTest").i { "x".repeat(2 shl 20) + " end" }
+        val logs = File(app.filesDir, "logs")
+        val deadline = System.currentTimeMillis() + 30_000
+        while (logs.listFiles()!!.none { it.length() > 2 shl 20 && it.readText().endsWith(" end\n") }) {
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            Thread.sleep(10)
+        }
+        val report = GlobalContext.get().get<FileLogWriter>().generateReport()!!
+        assertTrue(ZipInputStream(report.inputStream()).use { generateSequence { it.nextEntry?.name }.toList() }.isNotEmpty())
     }
 
     /** A number that matches one office-suite and one CRM contact with a shared e-mail goes to the preferred one. */

@@ -37,18 +37,19 @@ class FileLogWriter(
 
     /**
      * An unlimited buffer means callers never block or lose records. The single consumer below is
-     * the only code that touches the writer state.
+     * the only code that changes the writer state; generateReport only flushes the current writer.
      */
     private val channel = Channel<LogRecord>(Channel.UNLIMITED)
 
     init {
         scope.launch(dispatchers.io) {
-            try {
-                for (record in channel) {
+            for (record in channel) {
+                // A record that cannot be stored is dropped, and the records after it are still stored.
+                try {
                     storeRecord(record)
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
-            } catch (e: Exception) {
-                e.printStackTrace()
             }
         }
     }
@@ -69,10 +70,11 @@ class FileLogWriter(
 
     fun generateReport(): File? {
         /**
-         * Buffered lines are flushed so the report includes recent records.
+         * Buffered lines are flushed so the report includes recent records. A writer that was closed
+         * at the size limit has nothing left to flush and refuses the call.
          */
         if (::currentWriter.isInitialized) {
-            currentWriter.flush()
+            runCatching { currentWriter.flush() }
         }
         val files = logsFolder.listFiles { f -> f.isFile } ?: return null
 
@@ -103,6 +105,7 @@ class FileLogWriter(
     }
 
     private var currentFile: File? = null
+    @Volatile
     private lateinit var currentWriter: BufferedWriter
     private var currentFileSize = 0L
     private var currentFileTimeRange: LongRange = LongRange.EMPTY
@@ -163,8 +166,10 @@ class FileLogWriter(
                     break
                 }
             } catch (e: Exception) {
+                // A file that cannot be opened here, such as on full storage, leaves the next
+                // indexes no better off.
                 e.printStackTrace()
-                continue
+                break
             }
         }
     }
