@@ -9,11 +9,14 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.runBlocking
+import com.cynerix.data.crmactivities.CrmActivitiesRepositoryImpl
 import com.cynerix.domain.common.model.IntegrationSource
 import com.cynerix.domain.contact.crm.model.CrmObjectType
 import com.cynerix.domain.crmdetails.model.ActivityParentType
 import com.cynerix.domain.crmdetails.model.ActivitySubtype
+import com.cynerix.domain.crmdetails.CrmActivitiesRepository
 import com.cynerix.local.crmdetails.activity.CrmActivityDao
+import com.cynerix.presentation.common.formatter.DateTimeFormatterFactory
 import com.cynerix.presentation.callhistory.CallHistoryFragmentDirections
 import com.cynerix.presentation.contactdetails.ContactDetailsFragmentDirections
 import com.cynerix.presentation.contactdetails.crmdetail.CrmDetailsFragmentDirections
@@ -29,6 +32,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.objs
+import java.time.ZonedDateTime
 
 /** A contact's CRM record (lead, opportunity, case), its activities, adding and editing one. */
 @Config(qualifiers = "h2000dp") // tall enough that the contact's CRM tab lays out its rows
@@ -119,6 +123,21 @@ class CrmRecordTest : AppTest() {
         server.state.account(ACCOUNT)!!.objs("crm").first { it["id"] == "0065000000OpB2y" }["closeDate"] = "2027-3-5"
         val activity = openRecord(CrmObjectType.OPPORTUNITY, "0065000000OpB2y")
         activity.awaitText("Mar 05, 2027")
+    }
+
+    /** Clearing expired data drops the cached activities dated more than a week ago and keeps the rest. */
+    @Test
+    fun clearsCachedActivitiesDatedMoreThanAWeekAgo() {
+        openRecord(CrmObjectType.LEAD, "00Q5000000LdA1x")
+        val dao = GlobalContext.get().get<CrmActivityDao>()
+        Host.until { runBlocking { dao.getAll("00Q5000000LdA1x").isNotEmpty() } }
+        val cached = runBlocking { dao.getAll("00Q5000000LdA1x") }
+        val eightDaysAgo = DateTimeFormatterFactory.createCrmActivityDateTimeFormatter().format(ZonedDateTime.now().minusDays(8))
+        runBlocking {
+            dao.saveAll(listOf(cached.first().copy(remoteId = "old", activityDate = eightDaysAgo)))
+            (GlobalContext.get().get<CrmActivitiesRepository>() as CrmActivitiesRepositoryImpl).clearExpiredData()
+        }
+        assertEquals(cached.map { it.remoteId }, runBlocking { dao.getAll("00Q5000000LdA1x") }.map { it.remoteId })
     }
 
     @Test

@@ -2,7 +2,8 @@ package com.cynerix.local.crmdetails.activity
 
 import com.cynerix.data.crmactivities.ActivitiesLocalSource
 import com.cynerix.data.crmactivities.CrmActivityEntity
-import java.time.ZoneOffset
+import com.cynerix.presentation.common.formatter.DateTimeFormatterFactory
+import java.time.ZoneId
 import java.time.ZonedDateTime
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -34,7 +35,10 @@ internal class ActivitiesLocalSourceImpl(
     override suspend fun removeActivities(parentId: String) = dao.deleteAll(parentId)
 
     override suspend fun deleteActivitiesBefore(time: ZonedDateTime) =
-        dao.deleteBefore(time.withZoneSameInstant(ZoneOffset.UTC).toInstant().toEpochMilli())
+        dao.deleteBefore(
+            DateTimeFormatterFactory.createCrmActivityDateTimeFormatter()
+                .format(time.withZoneSameInstant(ZoneId.systemDefault()))
+        )
 
     override suspend fun clearActivities() = dao.clear()
 

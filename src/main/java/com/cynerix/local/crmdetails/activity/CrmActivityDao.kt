@@ -46,8 +46,12 @@ interface CrmActivityDao {
     @Query("DELETE FROM crm_activities WHERE activityType='Sync' AND activityId not in (SELECT activityId FROM crm_activities WHERE activityType='Sync' ORDER BY activityId DESC LIMIT :keepCount)")
     suspend fun deleteOutdated(keepCount: Int)
 
+    /**
+     * activityDate holds text in the activity formatter's pattern, so the cutoff comes in that
+     * pattern too, and text order is date order.
+     */
     @Query("DELETE FROM crm_activities WHERE activityDate < :timestamp")
-    suspend fun deleteBefore(timestamp: Long)
+    suspend fun deleteBefore(timestamp: String)
 
     @Query("DELETE FROM crm_activities")
     suspend fun clear()
