@@ -59,6 +59,8 @@ class NetworkStateProvider(
         // ConnectivityManager throws if this callback was never registered, so call this only
         // after observeNetworkState.
         manager.unregisterNetworkCallback(callback)
+        // Registering again reports every network that is up anew.
+        availableNetworks.clear()
     }
 
     private fun updateNetworkState(manager: ConnectivityManager) {
@@ -84,16 +86,26 @@ class NetworkStateProvider(
         }
     }
 
+    /**
+     * The networks reported available and not yet lost. Below API 24 one network can be lost while
+     * another is still up, so the state reads offline only once none is left.
+     */
+    private val availableNetworks = mutableSetOf<Network>()
+
     private val callback = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
             super.onAvailable(network)
+            availableNetworks.add(network)
             _connectionState.tryEmit(NetworkState.CONNECTED)
             log.d { "onAvailable" }
         }
 
         override fun onLost(network: Network) {
             super.onLost(network)
-            _connectionState.tryEmit(NetworkState.DISCONNECTED)
+            availableNetworks.remove(network)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N || availableNetworks.isEmpty()) {
+                _connectionState.tryEmit(NetworkState.DISCONNECTED)
+            }
             log.d { "onLost" }
         }
     }
