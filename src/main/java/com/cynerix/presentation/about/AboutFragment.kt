@@ -9,7 +9,6 @@ import com.cynerix.databinding.FragmentAboutBinding
 import com.cynerix.presentation.common.AppVersionViewModel
 import com.cynerix.presentation.common.EventObserver
 import com.cynerix.presentation.common.base.BaseFragment
-import com.cynerix.presentation.common.util.openUrl
 import com.cynerix.presentation.common.viewbinding.viewBinding
 import com.cynerix.presentation.sidepandel.setupSidePanelLayout
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -57,7 +56,9 @@ class AboutFragment : BaseFragment(R.layout.fragment_about) {
         when (event) {
             is AboutViewModel.Event.OpenEmbeddedUrl -> {
                 // event.url is a string resource id, resolved here before opening.
-                openUrl(getString(event.url))
+                findNavController().navigate(
+                    AboutFragmentDirections.showEmbeddedWebPage(event.title, getString(event.url))
+                )
             }
         }
     }
